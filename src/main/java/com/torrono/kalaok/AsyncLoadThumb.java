@@ -1,0 +1,89 @@
+package com.torrono.kalaok;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AsyncLoadThumb 
+{
+    public interface CallBack
+    {
+        void onLoaded(Bitmap bitmap, Object tag);
+    }
+
+    class ReferenceParam 
+    {
+        public Bitmap m_bitmap;
+        public Object m_tag;
+    }
+    
+    Context m_cContext = null;
+	
+    private ExecutorService m_executorService = Executors.newFixedThreadPool(5);
+
+    HashMap<String, SoftReference<Bitmap>> m_hashImages = new HashMap<String, SoftReference<Bitmap>>();
+
+	public AsyncLoadThumb(Context context) 
+	{
+		m_cContext = context;
+	}
+
+    /**
+     * On a cache hit callBack runs synchronously, before this returns. On a miss it runs later on
+     * the caller's Looper thread. callBack must not be null.
+     */
+    public Bitmap load(final String url, final Object tag, final CallBack callBack) 
+    {
+        Bitmap result = null;
+		// Entries are never removed. Once a soft reference is cleared, every later call gets a
+		// null bitmap from it without reloading.
+		SoftReference<Bitmap> reference = this.m_hashImages.get(url);
+
+        if (reference != null) 
+        {
+            callBack.onLoaded(result = reference.get(), tag);
+        }
+        else
+        {
+            final Handler m_handler = new Handler()
+            {
+                @Override
+                public void handleMessage(final android.os.Message msg) 
+                {
+                    callBack.onLoaded((Bitmap) msg.obj, tag);
+                };
+            };
+            
+            this.m_executorService.submit(new Runnable() 
+            {
+                @Override
+                public void run() 
+                {
+                    try 
+                    {
+                    	// url is a local video path here. May yield null if no frame can be
+                    	// extracted, and that null is cached too.
+                    	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MICRO_KIND);
+                    	m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
+                        Message msg = m_handler.obtainMessage(0, (Object)bitmap);
+                        m_handler.sendMessage(msg);
+                    } 
+                    catch (Exception e) 
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        
+        return result;
+    }
+}

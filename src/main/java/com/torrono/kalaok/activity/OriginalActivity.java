@@ -1,0 +1,7 @@
+package com.torrono.kalaok.activity;
+
+/**
+ * Has no members.
+ */
+public class OriginalActivity  {
+}

@@ -1,0 +1,81 @@
+package com.torrono.kalaok.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.torrono.kalaok.AsyncLoadImage;
+import com.torrono.kalaok.ImageStatusView;
+import com.torrono.kalaok.model.RecommendInfo;
+
+/**
+ * Recommendation tiles with separate unfocused and focused pictures, drawn by ImageStatusView.
+ */
+public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo> {
+	AsyncLoadImage m_loader;
+	int m_resDefault;
+	boolean m_bFocused = true;
+	AsyncLoadImage.CallBack m_callBack;
+	/**
+	 * Receives the focused picture, which is loaded from the item's "focus_image_url" property.
+	 */
+	AsyncLoadImage.CallBack m_callFakeBack;
+
+	public RecommendImageViewExtendAdapter(Context context, AsyncLoadImage.CallBack callUnfocus, AsyncLoadImage.CallBack callFocused,
+			int resDefault) {
+		super(context, 0);
+		m_loader = new AsyncLoadImage(context);
+		m_resDefault = resDefault;
+		m_callBack = callUnfocus;
+		m_callFakeBack = callFocused;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new ImageStatusView(getContext());
+		}
+		// Applied on every bind, so a change from setOnItemFocus reaches rows as they are redrawn.
+		convertView.setFocusable(m_bFocused);
+		Bitmap defImage = BitmapFactory.decodeResource(getContext().getResources(), m_resDefault);
+		Log.e(getClass().getName(), " positon=" + position);
+		RecommendInfo object = getItem(position);
+		convertView.setTag(object);
+
+		if (object != null) {
+			Bitmap imgeUnfocus = m_loader.load(object.elevment, object, m_callBack);
+			// Until the picture loads, the default bitmap stands in for the unfocused state.
+			if (imgeUnfocus == null) {
+				((ImageStatusView) convertView).setUnfocusImage(defImage);
+				Log.e(getClass().getName(), " setUnfocusImage default");
+			} else {
+				((ImageStatusView) convertView).setUnfocusImage(imgeUnfocus);
+				Log.e(getClass().getName(), " setUnfocusImage from " + object.elevment);
+			}
+
+			// Items without a property map get no focused picture. When the load returns null, the
+			// view keeps its current focused image.
+			if (object.hashProperty != null) {
+				String fUrl = object.hashProperty.get("focus_image_url");
+				Bitmap imageFocused = m_loader.load(fUrl, object, m_callFakeBack);
+				if (imageFocused != null) {
+					((ImageStatusView) convertView).setFocusedImage(imageFocused);
+				}
+				Log.e(getClass().getName(), " setFocusedImage " + (imageFocused));
+			}
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * getView reads this, so the change applies to rows as they are rebound.
+	 */
+	public void setOnItemFocus(boolean bFocused) {
+		m_bFocused = bFocused;
+	}
+}

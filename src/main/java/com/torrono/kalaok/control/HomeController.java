@@ -1,0 +1,249 @@
+package com.torrono.kalaok.control;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.torrono.kalaok.CommonUI;
+import com.torrono.kalaok.Home;
+import com.torrono.kalaok.activity.AlbumActivity;
+import com.torrono.kalaok.activity.AllMusicActivity;
+import com.torrono.kalaok.activity.ChildrenActivity;
+import com.torrono.kalaok.activity.ChorusActivity;
+import com.torrono.kalaok.activity.ClassicActivity;
+import com.torrono.kalaok.activity.ConcertActivity;
+import com.torrono.kalaok.activity.ConcertListActivity;
+import com.torrono.kalaok.activity.HelpActivity;
+import com.torrono.kalaok.activity.HotCommendActivity;
+import com.torrono.kalaok.activity.OperaActivity;
+import com.torrono.kalaok.activity.OperaMoreActivity;
+import com.torrono.kalaok.activity.OrderedSongActivity;
+import com.torrono.kalaok.activity.PlayMusicActivity;
+import com.torrono.kalaok.activity.PrivateListActivity;
+import com.torrono.kalaok.activity.SearchListActivity;
+import com.torrono.kalaok.activity.SingerActivity;
+import com.torrono.kalaok.activity.SpellActivity;
+import com.torrono.kalaok.activity.starRadioActivity;
+import com.torrono.kalaok.communication.OnHttpPostListener;
+import com.torrono.kalaok.model.GeneralResponse;
+import com.torrono.kalaok.model.JSONParser;
+import com.torrono.kalaok.model.KalaOKProtocol;
+import com.torrono.kalaok.model.RecommendInfo;
+import com.torrono.kalaok.model.SongInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Home页面控制器
+ * 
+ */
+public class HomeController {
+	
+	/**
+	 * Shared listener for access-log requests; only CMD_LOG_ADDACCESS is acted on and exceptions
+	 * are ignored.
+	 */
+	private static OnHttpPostListener l = new OnHttpPostListener() {
+
+		@Override
+		public void onHttpRespondContent( int what, int code, String content ) {
+			if( what == KalaOKProtocol.CMD_LOG_ADDACCESS ) {
+				GeneralResponse rsp=new GeneralResponse();
+				// A return of 0 from JSONParser.parse is taken as success; only then is the access
+				// logged.
+				int error=JSONParser.parse(content, rsp);
+				if(error==0){
+				Log.i("Log","logAddAccess");
+				}
+			}
+		}
+
+		@Override
+		public void onException( int what, Exception exe ) {
+			
+		}
+	};
+	
+	/**
+	 * 通用转到新页面的动作.
+	 * 
+	 * @param context
+	 * @param next
+	 */
+	public static void startActivity(Context context, Class<?> next) {
+		Intent intent = new Intent(context, next);
+		// CLEAR_TOP reuses an existing instance of the target activity in the task and finishes
+		// activities above it instead of stacking a copy.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
+	
+	//用于统计的入口标识
+	public static String getSource(Class<?> cls) {
+		if(HotCommendActivity.class == cls) {
+			return "hot_board_recommend";
+		} else if(starRadioActivity.class == cls) {
+			return "star_radio";
+		} else if(ConcertActivity.class == cls) {
+			return "concert_page";
+		} else if(SingerActivity.class  == cls) {
+			return "singer_search";		
+		} else if(SpellActivity.class == cls) {
+			return "spell_song";		
+		} else if(AllMusicActivity.class == cls) {
+			return "words_num_song";
+		} else if(PrivateListActivity.class == cls) {
+			return "favorite_song";
+		} else if(ChorusActivity.class == cls) {
+			return "chorus_song";
+		} else if(OperaActivity.class == cls) {
+			return "opera_song";
+		} else if (ChildrenActivity.class == cls) {
+			return "child_song";
+		} else if (AlbumActivity.class == cls) {
+			return "special_topic";
+		} else if(ClassicActivity.class == cls) {
+			return "classic_song";
+		} else if(OrderedSongActivity.class == cls) {
+			return "ready_song";
+		} else if( SearchListActivity.class == cls ) {
+			return "song_list";
+		} else if( ConcertListActivity.class == cls ) {
+			return "concert_list";
+		} else if(OperaMoreActivity.class == cls) {
+			return "opera_more";
+		} else if(HelpActivity.class == cls) {
+			return "help";
+		} else {
+			return null;
+		}
+	}
+	
+	/**
+	 * 播放某首SongInfo.
+	 * 
+	 * @param context
+	 * @param song
+	 */
+	public static void showPlayFromSongInfo(Context context, SongInfo song) {
+		// The song is handed to the playing table before the activity starts, so the player finds
+		// it on launch.
+		Home.getInstance().getHomeModel().m_playingTalbe.firstSong(song);
+		startActivity(context, PlayMusicActivity.class);
+	}
+	
+	/**
+	 * 动作：从推荐信息播放，也可进入歌单
+	 * 
+	 * @param context
+	 * @param recommend
+	 *   
+	 */
+	public static void showPlayFromReccommend(Context context, RecommendInfo recommend, String from_page) {
+		// Does nothing when recommend or its property map is null, or when it has neither a
+		// song_id nor a topic_id.
+		if(recommend==null||recommend.hashProperty==null)
+			return;
+		//优先判断歌曲，使用Song数据
+		String song_id=recommend.hashProperty.get("song_id");
+		if(song_id!=null&&song_id.length()>0)
+		{
+			HashMap<String, String> hashParam = new HashMap<String, String>();
+			hashParam.put("action_type", "query_from_song_id");
+			hashParam.put("action_value", song_id);
+			hashParam.put("from_page", from_page);
+			// Parameters are passed through the shared m_grobalParam map keyed by the target
+			// activity's class name, replacing any earlier entry for that activity.
+			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			startActivity(context, PlayMusicActivity.class);
+		}
+		else
+		{//使用歌单数据
+			String topic_id=recommend.hashProperty.get("topic_id");
+			if(topic_id!=null&&topic_id.length()>0)
+			{
+				HashMap<String, Object> hashParam = new HashMap<String, Object>();
+				// FORM_TYPE 3 here versus 1 for concert lists; the receiving activity reads this
+				// value to choose its mode.
+				hashParam.put("FORM_TYPE", 3);
+				hashParam.put("topic_code", topic_id);
+				hashParam.put("from_page", from_page);
+				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+				startActivity(context, SearchListActivity.class);				
+			}
+		}	
+	}
+	
+	/**
+	 * 动作：从演唱会推荐信息播放，也可进入歌单
+	 * 
+	 * @param context
+	 * @param recommend
+	 *   
+	 */
+	public static void showPlayFromConcertReccommend(Context context, RecommendInfo recommend, String from_page) {
+		// Same as showPlayFromReccommend, but topics open ConcertListActivity and also pass the
+		// title, which may be null.
+		if(recommend==null||recommend.hashProperty==null)
+			return;
+		//优先判断歌曲，使用Song数据
+		String song_id=recommend.hashProperty.get("song_id");
+		if( song_id!=null&&song_id.length()>0 )
+		{
+			HashMap<String, String> hashParam = new HashMap<String, String>();
+			hashParam.put("action_type", "query_from_song_id");
+			hashParam.put("action_value", song_id);
+			hashParam.put("from_page", from_page);
+			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			startActivity(context, PlayMusicActivity.class);
+		}
+		else
+		{//使用歌单数据
+			String topic_id=recommend.hashProperty.get("topic_id");
+			String title = recommend.hashProperty.get( "title" );
+			if( topic_id!=null&&topic_id.length()>0 )
+			{
+				HashMap<String, Object> hashParam = new HashMap<String, Object>();
+				hashParam.put( "FORM_TYPE", 1 );
+				hashParam.put( "topic_code", topic_id );
+				hashParam.put( "title", title );
+				hashParam.put("from_page", from_page);
+				Home.getInstance().getHomeModel().m_grobalParam.put(ConcertListActivity.class.getName(), hashParam);
+				startActivity( context, ConcertListActivity.class );
+			}
+		}	
+	}	
+	
+	/**
+	 * 动作：按topic_id进入歌曲列表
+	 * 
+	 * @param context
+	 * @param topic_id
+	 *   
+	 */
+	public static void showSongFromTopic(Context context, String topic_id, String from_page){ 
+			// topic_id is not checked and may be null or empty; the hint shows it either way.
+			HashMap<String, String> hashParam = new HashMap<String, String>();
+			hashParam.put("action_type", "query_from_topic_id");
+			hashParam.put("action_value", topic_id);
+			hashParam.put("from_page", from_page);
+			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			startActivity(context, PlayMusicActivity.class);
+			CommonUI.showHintLong(context, "进入歌曲列表, 需要携带参数:topic_id="+topic_id);
+	}
+	
+	/**
+	 * 动作：向Home的播放列表添加歌曲并播放
+	 * 
+	 * @param context
+	 * @param lstSong
+	 *   
+	 */
+	public static void showPlayFromSongList(Context context, ArrayList<SongInfo> lstSong) {
+		
+		// Songs go into the playing table before PlayMusicActivity starts.
+		Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(lstSong);
+		startActivity(context, PlayMusicActivity.class);
+	}	
+}

@@ -1,0 +1,9 @@
+package com.torrono.kalaok.model;
+
+public class SongListFromSingerResponse {
+	public int result = 0xFF;
+	public PageResponse pageResponse = null;
+	public SongInfo[] songs_info = null;
+	
+	public SongListFromSingerResponse(){}
+}

@@ -1,0 +1,8 @@
+package com.torrono.kalaok.model;
+
+public class SongRandRequest {
+	public String user_id = null;
+
+	public SongRandRequest(){
+	}
+}

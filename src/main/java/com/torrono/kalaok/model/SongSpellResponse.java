@@ -1,0 +1,10 @@
+package com.torrono.kalaok.model;
+
+public class SongSpellResponse {
+	public int result = 0xFF;
+	public PageResponse pageResponse = null;
+	public SongInfo[] songs_info = null;
+	
+	public SongSpellResponse(){
+	}
+}
