@@ -183,13 +183,17 @@ public class SinglePlayActivity extends Activity implements
 		}
 	}
 	protected void switchChanel(){
-		if(m_player!=null)
+		if(m_player!=null && m_song!=null)
 		{
-			// No channel case is handled yet, so this reads the channel and changes nothing.
+			// Stereo switches to the song's single track, any other channel back to stereo.
 			int channel=m_player.getChanel();
 			switch(channel)
 			{
+			case MusicPlayer.CHANEL_STEREO:
+				m_player.switchChanel(this, MusicPlayer.CHANEL_LEFT, m_song.single_meida_url);
+				break;
 			default:
+				m_player.switchChanel(this, MusicPlayer.CHANEL_STEREO, m_song.stero_media_url);
 				break;
 			} 
 		}
@@ -215,16 +219,17 @@ public class SinglePlayActivity extends Activity implements
 				this.m_song = rsp.song_info;
 				
 				ArrayList<String> m_lstVideoURL = new ArrayList<String>();
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000038.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000582.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000579.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000594.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000585.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000588.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000589.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000591.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000592.ts");
-				m_lstVideoURL.add("http://203.0.113.10:5678/mobile/iptv_ts/112304000593.ts");
+				String server = String.format(KalaOKProtocol.SERVER_URL_FMT, KalaOKProtocol.SERVER_HOST);
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000038.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000582.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000579.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000594.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000585.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000588.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000589.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000591.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000592.ts");
+				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000593.ts");
 				
 				// Math.random() is in [0,1), so the product truncates to 0..size-1. With 10 URLs,
 				// 0.97 gives index 9, and it never reaches 10.
