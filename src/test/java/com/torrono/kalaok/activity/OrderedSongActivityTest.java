@@ -1,0 +1,253 @@
+package com.torrono.kalaok.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrono.kalaok.Home;
+import com.torrono.kalaok.HomeActivity;
+import com.torrono.kalaok.R;
+import com.torrono.kalaok.Screens;
+import com.torrono.kalaok.communication.OnHttpPostListener;
+import com.torrono.kalaok.model.FavoriteQueryRequest;
+import com.torrono.kalaok.model.GeneralMediaFormatRequest;
+import com.torrono.kalaok.model.JSONParser;
+import com.torrono.kalaok.model.PageRequest;
+import com.torrono.kalaok.model.RecommendInfo;
+import com.torrono.kalaok.model.SongInfo;
+import com.torrono.kalaok.model.SongListQueryRequest;
+import com.torrono.kalaok.model.SongListQueryResponse;
+import com.torrono.kalaok.stubs.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Function;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderedSongActivityTest {
+
+    /** The stand-in server's reply to a request sent through the app's HomeInterface. */
+    static String ask(Function<OnHttpPostListener, Integer> send) {
+        String[] reply = new String[1];
+        send.apply(new OnHttpPostListener() {
+            public void onHttpRespondContent(int what, int code, String content) {
+                reply[0] = content;
+            }
+
+            public void onException(int what, Exception e) {
+            }
+        });
+        Device.settle();
+        return reply[0];
+    }
+
+    static PageRequest page(int rows) {
+        PageRequest page = new PageRequest();
+        page.page_row = rows;
+        return page;
+    }
+
+    static GeneralMediaFormatRequest format() {
+        GeneralMediaFormatRequest format = new GeneralMediaFormatRequest();
+        format.code_speed = "high";
+        format.format = "ts_gq";
+        return format;
+    }
+
+    /** The user's favourite songs as the server holds them. */
+    static String favourites() {
+        FavoriteQueryRequest req = new FavoriteQueryRequest();
+        req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
+        req.type = "song";
+        req.media_format = format();
+        req.pageRequest = page(100);
+        return ask(l -> Home.getInstance().getHomeInterface().FavoriteQuery(req, l));
+    }
+
+    static List<SongInfo> queue() {
+        return Home.getInstance().getHomeModel().m_playingTalbe.getTable();
+    }
+
+    static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app, queues the first n songs of the hot list, opens the queue from the home screen. */
+    private static OrderedSongActivity open(String id, int n) {
+        HomeActivity home = Screens.startHome(id);
+        if (n > 0) {
+            SongListQueryRequest req = new SongListQueryRequest();
+            req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
+            req.topic_code = "hot_top_list";
+            req.media_format = format();
+            req.pageRequest = page(n);
+            SongListQueryResponse rsp = new SongListQueryResponse();
+            JSONParser.parse(ask(l -> Home.getInstance().getHomeInterface().MusicSongListQuery(req, l)), rsp);
+            for (SongInfo song : rsp.songs_info) {
+                Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+            }
+            assertEquals(n, queue().size());
+        }
+        Screens.click(home, R.id.btnHomeMiddle_7);
+        return Screens.open(home, OrderedSongActivity.class);
+    }
+
+    private static ListView list(Activity screen) {
+        return screen.findViewById(R.id.orderedf_song_lv);
+    }
+
+    private static View row(Activity screen, int position) {
+        return list(screen).getAdapter().getView(position, null, list(screen));
+    }
+
+    @Test
+    public void theQueueShowsNineSongsToAPageAndPagesRound() {
+        OrderedSongActivity screen = open("tv-queue-1", 20);
+        assertEquals("1/3", text(screen.getWindow().getDecorView(), R.id.tvPage));
+        assertEquals(9, list(screen).getCount());
+        SongInfo first = queue().get(0);
+        assertEquals("1", text(row(screen, 0), R.id.tvSeralNo));
+        assertEquals(first.media_name + "/" + first.singer_name, text(row(screen, 0), R.id.tvSongInfo));
+
+        Object[][] steps = {{R.id.btnNext, "2/3", 9}, {0, "3/3", 2}, {R.id.btnNext, "1/3", 9},
+            {R.id.btnFront, "3/3", 2}, {R.id.btnFront, "2/3", 9}};
+        for (Object[] step : steps) {
+            if ((Integer) step[0] == 0) {
+                Screens.key(screen, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+            } else {
+                Screens.click(screen, (Integer) step[0]);
+            }
+            assertEquals(step[1], text(screen.getWindow().getDecorView(), R.id.tvPage));
+            assertEquals(step[2], list(screen).getCount());
+        }
+        assertSame(queue().get(9), list(screen).getItemAtPosition(0));
+    }
+
+    @Test
+    public void goToPageClampsOutOfRangeNumbersAndTakesBlankAsPageOne() {
+        OrderedSongActivity screen = open("tv-queue-2", 20);
+        String[][] cases = {{"2", "2/3"}, {"99", "3/3"}, {"", "1/3"}, {"3", "3/3"}, {"-2", "1/3"}, {"3", "3/3"}, {"0", "1/3"}};
+        for (String[] c : cases) {
+            ((EditText) screen.findViewById(R.id.etPage)).setText(c[0]);
+            Screens.click(screen, R.id.btnGo);
+            assertEquals(c[0], c[1], text(screen.getWindow().getDecorView(), R.id.tvPage));
+        }
+    }
+
+    @Test
+    public void anEmptyQueueShowsNoPageAndTheDigitKeysFindNoSong() {
+        OrderedSongActivity screen = open("tv-queue-3", 0);
+        assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
+        assertEquals(0, list(screen).getCount());
+        Screens.key(screen, KeyEvent.KEYCODE_1);
+        Screens.click(screen, R.id.btnNext);
+        assertNull(started(screen));
+        assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
+    }
+
+    @Test
+    public void aRowOrADigitKeyPlaysThatSongFirst() {
+        OrderedSongActivity screen = open("tv-queue-4", 12);
+        SongInfo third = queue().get(2);
+        row(screen, 2).findViewById(R.id.tvSongInfo).performClick();
+        assertEquals(PlayMusicActivity.class.getName(), started(screen));
+        assertSame(third, queue().get(0));
+
+        Screens.click(screen, R.id.btnNext);
+        SongInfo tenth = queue().get(9);
+        Screens.key(screen, KeyEvent.KEYCODE_1);
+        assertEquals(PlayMusicActivity.class.getName(), started(screen));
+        assertSame(tenth, queue().get(0));
+        Screens.key(screen, KeyEvent.KEYCODE_9);
+        assertNull(started(screen));
+    }
+
+    @Test
+    public void aRowIsDeletedMovedUpToPlayNextOrFavourited() {
+        OrderedSongActivity screen = open("tv-queue-5", 10);
+        SongInfo fifth = queue().get(4);
+        SongInfo head = queue().get(0);
+        row(screen, 4).findViewById(R.id.btnFirst).performClick();
+        assertSame(fifth, queue().get(1));
+        assertSame(fifth, list(screen).getItemAtPosition(1));
+        row(screen, 0).findViewById(R.id.btnFirst).performClick();
+        assertSame(head, queue().get(0));
+
+        Screens.click(screen, R.id.btnNext);
+        SongInfo last = queue().get(9);
+        row(screen, 0).findViewById(R.id.btnDelete).performClick();
+        assertFalse(queue().contains(last));
+        assertEquals(9, queue().size());
+        assertEquals("1/1", text(screen.getWindow().getDecorView(), R.id.tvPage));
+        assertEquals(9, list(screen).getCount());
+
+        SongInfo song = queue().get(3);
+        assertFalse(favourites().contains(song.media_code));
+        row(screen, 3).findViewById(R.id.btnStore).performClick();
+        Device.settle();
+        assertEquals("成功收藏歌曲", ShadowToast.getTextOfLatestToast());
+        assertTrue(favourites().contains(song.media_code));
+    }
+
+    @Test
+    public void theGalleryShowsTheReadySongRecommendationsAndOpensTheSong() {
+        OrderedSongActivity screen = open("tv-queue-6", 0);
+        Gallery gallery = screen.findViewById(R.id.gvShow);
+        assertTrue(gallery.getCount() > 0);
+        Bitmap shown = ((BitmapDrawable) gallery.getSelectedView().getBackground()).getBitmap();
+        Bitmap placeholder = ((BitmapDrawable) screen.getDrawable(R.drawable.chorus_recommend_item_default)).getBitmap();
+        assertNotEquals(placeholder.getWidth(), shown.getWidth());
+        int position = 0;
+        RecommendInfo info = (RecommendInfo) gallery.getItemAtPosition(position);
+        while (info.hashProperty.get("song_id") == null) {
+            info = (RecommendInfo) gallery.getItemAtPosition(++position);
+        }
+        gallery.performItemClick(gallery.getAdapter().getView(position, null, gallery), position, position);
+        assertEquals(PlayMusicActivity.class.getName(), started(screen));
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+                .get(PlayMusicActivity.class.getName());
+        assertEquals(info.hashProperty.get("song_id"), param.get("action_value"));
+        assertEquals("ready_song", param.get("from_page"));
+    }
+
+    @Test
+    public void theNavigationButtonsOpenTheirScreensAndBackLeaves() {
+        OrderedSongActivity screen = open("tv-queue-7", 0);
+        Object[][] buttons = {{R.id.btnToReady, OrderedSongActivity.class}, {R.id.btnToPlay, PlayMusicActivity.class},
+            {R.id.btnToPlayCircle, PlayMusicActivity.class}, {R.id.btnToFavorite, PrivateListActivity.class},
+            {R.id.btnToHotCommend, HotCommendActivity.class}, {R.id.btnToSinger, SingerActivity.class},
+            {R.id.btnToSpell, SpellActivity.class}, {R.id.btnToAll, AllMusicActivity.class},
+            {R.id.btnHelp, HelpActivity.class}};
+        for (Object[] button : buttons) {
+            Screens.click(screen, (Integer) button[0]);
+            assertEquals(((Class<?>) button[1]).getName(), started(screen));
+        }
+        Screens.click(screen, R.id.btnBack);
+        assertTrue(screen.isFinishing());
+    }
+}
