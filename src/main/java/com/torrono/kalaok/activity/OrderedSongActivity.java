@@ -57,6 +57,13 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The player takes songs off the queue, so the page is read again on coming back.
+		updateSongList(m_pageInfo.page_code);
+	}
+	
 	PageResponse m_pageInfo;
 	/**
 	 * Rebuilds the adapter from one page of the queue. If the queue table is null, nothing

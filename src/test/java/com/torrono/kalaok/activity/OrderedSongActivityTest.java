@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import com.torrono.kalaok.stubs.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -171,8 +173,8 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void aRowOrADigitKeyPlaysThatSongFirst() {
-        OrderedSongActivity screen = open("tv-queue-4", 12);
+    public void aRowOrADigitKeyPlaysThatSongFirstAndComingBackShowsTheQueueAnew() {
+        OrderedSongActivity screen = open("tv-queue-4", 10);
         SongInfo third = queue().get(2);
         row(screen, 2).findViewById(R.id.tvSongInfo).performClick();
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
@@ -183,8 +185,16 @@ public class OrderedSongActivityTest {
         Screens.key(screen, KeyEvent.KEYCODE_1);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
         assertSame(tenth, queue().get(0));
-        Screens.key(screen, KeyEvent.KEYCODE_9);
+        Screens.key(screen, KeyEvent.KEYCODE_2);
         assertNull(started(screen));
+
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+        instrumentation.callActivityOnResume(screen);
+        assertEquals("1/1", text(screen.getWindow().getDecorView(), R.id.tvPage));
+        assertEquals(9, list(screen).getCount());
+        assertSame(queue().get(0), list(screen).getItemAtPosition(0));
     }
 
     @Test
