@@ -98,7 +98,7 @@ public class OperaActivityTest {
         OperaActivity screen = start("tv-opera-3");
         Screens.click(screen, R.id.btnAllPlay);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
-        assertEquals(30, queue().size());
+        assertEquals(Math.min(30, OrderedSongActivityTest.songs("opera_list", 100).length), queue().size());
         for (SongInfo song : queue()) {
             assertEquals("opera_more", song.from_page);
             assertTrue(song.stero_media_url.length() > 0);

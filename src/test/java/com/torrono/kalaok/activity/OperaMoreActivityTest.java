@@ -45,15 +45,19 @@ public class OperaMoreActivityTest {
     @Test
     public void theOperaSongsArePagedEightToAPage() {
         OperaMoreActivity screen = open("tv-operamore-1");
-        assertEquals("1/5", page(screen));
+        int total = OrderedSongActivityTest.songs("opera_list", 100).length;
+        int pages = (total + 7) / 8;
+        String last = pages + "/" + pages;
+        assertEquals("1/" + pages, page(screen));
         assertEquals(8, list(screen).getCount());
         SongInfo first = (SongInfo) list(screen).getItemAtPosition(0);
         View row = list(screen).getAdapter().getView(0, null, list(screen));
         assertEquals(first.media_name + "/" + first.singer_name, text(row, R.id.hot_commend_item_song_name_tv));
         assertEquals("opera_more", first.from_page);
 
-        Object[][] steps = {{R.id.btnNextPage, "2/5", 8}, {R.id.btnFrontPage, "1/5", 8}, {R.id.btnFrontPage, "5/5", 6},
-            {R.id.btnNextPage, "1/5", 8}, {"3", "3/5", 8}, {"", "3/5", 8}, {"x", "3/5", 8}, {0, "4/5", 8}};
+        Object[][] steps = {{R.id.btnNextPage, "2/" + pages, 8}, {R.id.btnFrontPage, "1/" + pages, 8},
+            {R.id.btnFrontPage, last, total - 8 * (pages - 1)}, {R.id.btnNextPage, "1/" + pages, 8},
+            {"3", "3/" + pages, 8}, {"", "3/" + pages, 8}, {"x", "3/" + pages, 8}, {0, "4/" + pages, 8}};
         for (Object[] step : steps) {
             if (step[0] instanceof String) {
                 ((EditText) screen.findViewById(R.id.edtPage)).setText((String) step[0]);

@@ -99,18 +99,23 @@ public class OrderedSongActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The first rows songs of a topic, as the server lists them. */
+    static SongInfo[] songs(String topic, int rows) {
+        SongListQueryRequest req = new SongListQueryRequest();
+        req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
+        req.topic_code = topic;
+        req.media_format = format();
+        req.pageRequest = page(rows);
+        SongListQueryResponse rsp = new SongListQueryResponse();
+        JSONParser.parse(ask(l -> Home.getInstance().getHomeInterface().MusicSongListQuery(req, l)), rsp);
+        return rsp.songs_info;
+    }
+
     /** Starts the app, queues the first n songs of the hot list, opens the queue from the home screen. */
     private static OrderedSongActivity open(String id, int n) {
         HomeActivity home = Screens.startHome(id);
         if (n > 0) {
-            SongListQueryRequest req = new SongListQueryRequest();
-            req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-            req.topic_code = "hot_top_list";
-            req.media_format = format();
-            req.pageRequest = page(n);
-            SongListQueryResponse rsp = new SongListQueryResponse();
-            JSONParser.parse(ask(l -> Home.getInstance().getHomeInterface().MusicSongListQuery(req, l)), rsp);
-            for (SongInfo song : rsp.songs_info) {
+            for (SongInfo song : songs("hot_top_list", n)) {
                 Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
             }
             assertEquals(n, queue().size());
