@@ -721,7 +721,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 					// Outside the playing list only "add" is offered. In the playing list row 0
 					// has neither top nor delete, and row 1 has no top, since it is already just
-					// below row 0.
+					// below row 0 (rows counted in the whole queue, not in the page).
 					if (m_nQueryType != QRY_TYPE_PLAYING) {
 						CommonUI.setViewVisable(child, R.id.btnListItemAdd, true);
 						CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
@@ -730,11 +730,12 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 					else {
 						CommonUI.setViewVisable(child, R.id.btnListItemAdd, false);
 
-						if (ii == 0) {
+						int nIndex = Home.getInstance().getHomeModel().m_playingTalbe.getTable().indexOf(song);
+						if (nIndex == 0) {
 							CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
 							CommonUI.setViewVisable(child, R.id.btnListItemDelete, false);
 						}
-						else if (1 == ii) {
+						else if (1 == nIndex) {
 							CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
 						}
 					}
@@ -1144,7 +1145,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				// Kept even after the playlist runs out, so back and end-of-list can still ask for
 				// recommendations.
 				m_song_info = song;
-				m_mediaPlayer.play(song.stero_media_url);
+				m_mediaPlayer.play(m_mediaPlayer.getChanel() == MusicPlayer.CHANEL_STEREO ? song.stero_media_url : song.single_meida_url);
 			}
 		}
 	}
@@ -1152,7 +1153,8 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	protected void switchChanel() {
 
 		if (m_mediaPlayer != null && m_mediaPlayer.isPlaying()) {
-			m_mediaPlayer.getChanel();
+			boolean bStereo = m_mediaPlayer.getChanel() == MusicPlayer.CHANEL_STEREO;
+			m_mediaPlayer.switchChanel(this, bStereo ? MusicPlayer.CHANEL_LEFT : MusicPlayer.CHANEL_STEREO, bStereo ? m_song_info.single_meida_url : m_song_info.stero_media_url);
 		}
 	}
 
@@ -1331,12 +1333,13 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	/**
-	 * If there is no network, this finishes the activity but still goes on to send the request.
+	 * If there is no network, this finishes the activity without sending the request.
 	 */
 	protected void intelligentRecommend(SongInfo song) {
 		if (!CommonUI.connectNetwork(PlayMusicActivity.this)) {
 			CommonUI.showHintShort(PlayMusicActivity.this, R.string.no_network_connected);
 			PlayMusicActivity.this.finish();
+			return;
 		}
 
 		IntelligentRecommendRequest req = new IntelligentRecommendRequest();
