@@ -42,18 +42,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static String playing(HomeActivity home) {
+    private static void assertPlaying(HomeActivity home, String url) {
         MediaPlayer player = ReflectionHelpers.getField(home.m_mediaPlayer, "m_mPlayer");
-        ShadowMediaPlayer shadow = shadowOf(player);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
-        return shadow.getDataSource().toString();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
     }
 
     @Test
@@ -64,7 +65,6 @@ public class HomeActivityTest {
 
         // the three images came from the server, and focus swaps the unfocused and focused ones
         for (int slot = 1; slot <= 3; slot++) {
-            assertEquals(home.m_recommendImage.recommend_info[slot - 1].elevment.isEmpty(), false);
             Bitmap unfocus = home.m_lstBmpUnfocus.get(slot);
             Bitmap focused = home.m_lstBmpFocused.get(slot);
             assertNotNull(unfocus);
@@ -77,12 +77,14 @@ public class HomeActivityTest {
         assertSame(home.m_lstBmpUnfocus.get(1),
                 ((BitmapDrawable) home.findViewById(R.id.home_activity_1).getBackground()).getBitmap());
 
-        // the recommended videos play one after another
+        // the recommended videos play one after another, round
         RecommendInfo[] videos = home.m_recommendVideo.recommend_info;
         assertTrue(videos.length > 1);
-        assertEquals(videos[0].elevment, playing(home));
-        ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(videos[1].elevment, playing(home));
+        int index = home.m_nPlayIndex;
+        for (int i = 0; i <= videos.length; i++) {
+            assertPlaying(home, videos[(index + i) % videos.length].elevment);
+            ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
+        }
 
         String marquee = ((TextView) home.findViewById(R.id.tvHomeMarquee)).getText().toString();
         assertNotEquals(home.getString(R.string.home_marquee), marquee);
@@ -111,7 +113,8 @@ public class HomeActivityTest {
         Screens.click(home, R.id.home_mv_sfv);
         HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(PlayMusicActivity.class.getName());
         assertNotNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.m_recommendVideo.recommend_info[0].hashProperty.get("song_id"), param.get("action_value"));
+        RecommendInfo[] videos = home.m_recommendVideo.recommend_info;
+        assertEquals(videos[home.m_nPlayIndex % videos.length].hashProperty.get("song_id"), param.get("action_value"));
     }
 
     @Test

@@ -43,6 +43,6 @@ public class StartHome {
         Object musicPlayer = ReflectionHelpers.getField(home, "m_mediaPlayer");
         MediaPlayer player = musicPlayer == null ? null : ReflectionHelpers.getField(musicPlayer, "m_mPlayer");
         System.out.println("video: " + (player == null ? "none"
-                : shadowOf(player).getDataSource() + " (" + shadowOf(player).getState() + ")"));
+                : ReflectionHelpers.getField(musicPlayer, "m_uri") + " (" + shadowOf(player).getState() + ")"));
     }
 }
