@@ -101,6 +101,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		CommonUI.setViewOnClick(this, R.id.convert_recommend_1, imageClickListener2);
 		CommonUI.setViewOnClick(this, R.id.convert_recommend_2, imageClickListener2);
 		CommonUI.setViewOnClick(this, R.id.convert_recommend_3, imageClickListener2);
+		CommonUI.setViewOnClick(this, R.id.convert_recommend_4, imageClickListener2);
 		
 		CommonUI.setViewOnClick(this, R.id.convert_single_1, imageClickListener3);
 		CommonUI.setViewOnClick(this, R.id.convert_single_2, imageClickListener3);
@@ -518,7 +519,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		{
 			if (m_recommendImage2 != null && m_recommendImage2.recommend_info != null)
 			{
-				// View keys 1 to 3 map to array indexes 0 to 2. An unknown view gives -1, which
+				// View keys 1 to 4 map to array indexes 0 to 3. An unknown view gives -1, which
 				// the bounds check rejects.
 				int index = getActivityViewKey(v.getId()) - 1;
 				if (index >= 0 && index < m_recommendImage2.recommend_info.length)
@@ -766,6 +767,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	
 	public void onException(int what, Exception e)
 	{
+		CommonUI.hideProgressView();
 	}
 
 	public void onHttpRespondContent(int what, int responseCode, String content)
