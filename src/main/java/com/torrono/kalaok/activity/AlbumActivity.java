@@ -503,7 +503,10 @@ protected void queryNextList( ){
 						return;
 					}
 					
-					queryTopicList( m_type, pageCode);
+					if( m_bFavorite)
+						queryFavorite(pageCode);
+					else
+						queryTopicList( m_type, pageCode);
 			}
 		}
 	}

@@ -272,20 +272,21 @@ public class PrivateListActivity extends Activity implements
 			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, false);
 
 			PrivateListAdapter adapter = new PrivateListAdapter(this);
+			// Only the song branch refills m_AllSong. After a singer page it still holds the
+			// last song page, and the play all buttons use that list. An empty page empties
+			// the list, e.g. after the last favorite was deleted.
+			m_AllSong.clear();
 			if (rsp.songs_info != null) {
-				// Only the song branch refills m_AllSong. After a singer page it still holds the
-				// last song page, and the play all buttons use that list.
-				m_AllSong.clear();
 				for (SongInfo song : rsp.songs_info) {
 					adapter.add(song);
 					m_AllSong.add(song);
 				}
-				CommonUI.setAdapterViewAdapter(this,
-						R.id.private_list_topic_lv, adapter);
-				{
-					SongInfoClickListener listener = new SongInfoClickListener();
-					adapter.setOnClickListener(listener, listener, listener);
-				}
+			}
+			CommonUI.setAdapterViewAdapter(this,
+					R.id.private_list_topic_lv, adapter);
+			{
+				SongInfoClickListener listener = new SongInfoClickListener();
+				adapter.setOnClickListener(listener, listener, listener);
 			}
 		} else if ("singer".equalsIgnoreCase(rsp.type)) {
 			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, true);
@@ -297,13 +298,13 @@ public class PrivateListActivity extends Activity implements
 				for (SingerInfo singer : rsp.singers_info) {
 					adapter.add(singer);
 				}
-				CommonUI.setAdapterViewAdapter(this,
-						R.id.private_list_topoic_gv, adapter);
-				CommonUI.setViewFocus(this, R.id.private_list_topoic_gv);
-
-				SingerInfoClickListener listener = new SingerInfoClickListener();
-				adapter.setOnClickListener(listener, listener);
 			}
+			CommonUI.setAdapterViewAdapter(this,
+					R.id.private_list_topoic_gv, adapter);
+			CommonUI.setViewFocus(this, R.id.private_list_topoic_gv);
+
+			SingerInfoClickListener listener = new SingerInfoClickListener();
+			adapter.setOnClickListener(listener, listener);
 		}
 	}
 
@@ -630,6 +631,9 @@ public class PrivateListActivity extends Activity implements
 		// While the page field has focus, keys are left for typing digits.
 		if (CommonUI.getViewFocus(this, R.id.etPage)) {
 			// leave the key to the page input field
+		} else if (keyCode != 90
+				&& (m_songListRsp == null || m_songListRsp.songs_info == null)) {
+			// no song on the page (singers shown, an empty page, or no reply yet): no digit plays
 		} else {
 			switch (keyCode) {
 			// 90 is KEYCODE_MEDIA_FAST_FORWARD and acts like the next page button.

@@ -691,9 +691,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
 
-			// A new player starts with an empty table; the list is filled again by the next song
-			// list response.
-			m_playingTable.clearPlayingList();
+			// The table keeps the channel's songs, so after a resume surfaceCreated plays the
+			// current song again.
 			m_playingTable.setPlayingType(3);
 
 		}
@@ -751,8 +750,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	/**
-	 * Moves one page forward when the playing song is not on the shown page, so the list follows
-	 * playback as songs advance past a page end.
+	 * Goes to the page of the playing song when it is not on the shown page, so the list follows
+	 * playback past a page end, forwards or backwards.
 	 */
 	protected void setPlayingNextPage(SongInfo song) {
 
@@ -765,7 +764,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 		if (!lst.contains(song)) {
 
-			m_pageRecommendList.next();
+			m_pageRecommendList.goPage(m_pageRecommendList.indexOf(song) / DEFAULT_ROW_COUNT + 1,
+					DEFAULT_ROW_COUNT);
 			showTextRecommend();
 		}
 	}
