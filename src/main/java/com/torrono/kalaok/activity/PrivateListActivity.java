@@ -631,9 +631,6 @@ public class PrivateListActivity extends Activity implements
 		// While the page field has focus, keys are left for typing digits.
 		if (CommonUI.getViewFocus(this, R.id.etPage)) {
 			// leave the key to the page input field
-		} else if (keyCode != 90
-				&& (m_songListRsp == null || m_songListRsp.songs_info == null)) {
-			// no song on the page (singers shown, an empty page, or no reply yet): no digit plays
 		} else {
 			switch (keyCode) {
 			// 90 is KEYCODE_MEDIA_FAST_FORWARD and acts like the next page button.

@@ -181,10 +181,6 @@ public class PrivateListActivityTest {
             assertEquals(Arrays.asList("k0071", "k0001", "k0002"), codes(queue));
         }
 
-        // with the singers shown there is no song for a digit to play
-        Screens.click(fav, R.id.private_list_store_singer_ibtn);
-        Screens.key(fav, KeyEvent.KEYCODE_1);
-        assertNull(started(fav));
     }
 
     private static List<String> codes(List<SongInfo> songs) {
