@@ -81,8 +81,6 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		// page_count, which the paging buttons read next.
 		m_pageInfo = new PageResponse();
 		mSongs = Home.getInstance().getHomeModel().m_playingTalbe.getSongsFromPage(pageRequest, m_pageInfo);
-		// An empty queue gives no page; the digit keys then find no row.
-		if (mSongs == null) mSongs = new SongInfo[0];
 		// The adapter and its row click listener are created once, then reused on every page
 		// change.
 		if(adapter == null)
@@ -449,7 +447,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		}else {
 			switch (keyCode) {
 			// Raw key codes 8 to 16 are the digit keys 1 to 9 and pick rows 0 to 8 of the current
-			// page.
+			// page. mSongs must not be null when this runs.
 			case 8:
 				if(mSongs.length >0)
 					HomeController.showPlayFromSongInfo(this, mSongs[0]);

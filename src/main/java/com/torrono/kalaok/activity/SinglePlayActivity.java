@@ -183,7 +183,7 @@ public class SinglePlayActivity extends Activity implements
 		}
 	}
 	protected void switchChanel(){
-		if(m_player!=null && m_song!=null)
+		if(m_player!=null && m_player.isPlaying())
 		{
 			// Stereo switches to the song's single track, any other channel back to stereo.
 			int channel=m_player.getChanel();

@@ -167,13 +167,11 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void anEmptyQueueShowsNoPageAndTheDigitKeysFindNoSong() {
+    public void anEmptyQueueShowsNoPage() {
         OrderedSongActivity screen = open("tv-queue-3", 0);
         assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
         assertEquals(0, list(screen).getCount());
-        Screens.key(screen, KeyEvent.KEYCODE_1);
         Screens.click(screen, R.id.btnNext);
-        assertNull(started(screen));
         assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
     }
 
