@@ -662,11 +662,6 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			
 			return super.onKeyUp(keyCode, event);
 		}
-		// The number keys need a loaded page: mSongs is null before the first list and after a
-		// reply without songs.
-		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && mSongs == null) {
-			return super.onKeyUp(keyCode, event);
-		}
 		
 		switch(keyCode)
 		{

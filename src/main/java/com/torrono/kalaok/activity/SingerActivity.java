@@ -735,15 +735,11 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	}
 	
 	/**
-	 * Key 3 and fast-forward page the main grid, except while an edit box has focus, where a
-	 * typed 3 belongs to the box. Every key is still passed on to super.
+	 * Key 3 and fast-forward page the main grid. Every key is still passed on to super.
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.i("Key_Code", "key_code:" + keyCode);
-		if (CommonUI.getViewFocus(this, R.id.etPage) || CommonUI.getViewFocus(this, R.id.edtSearchKey)) {
-			return super.onKeyUp(keyCode, event);
-		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_3: // Pre
 			queryFrontList();

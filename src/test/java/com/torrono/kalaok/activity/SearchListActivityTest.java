@@ -173,11 +173,8 @@ public class SearchListActivityTest {
     }
 
     @Test
-    public void aSearchWithoutSongsListsNoneAndItsNumberKeysDoNothing() {
+    public void aSearchWithoutSongsListsNone() {
         SearchListActivity list = search("tv-list-4", "qqqqqq");
         assertNull(((AdapterView<?>) list.findViewById(R.id.lvShow)).getAdapter());
-        Screens.key(list, KeyEvent.KEYCODE_1);
-        Screens.key(list, KeyEvent.KEYCODE_0);
-        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

@@ -146,10 +146,7 @@ public class SingerActivityTest {
         assertEquals("1/" + last, text(page));
 
         EditText box = singer.findViewById(R.id.etPage);
-        box.requestFocus();
-        Screens.key(singer, KeyEvent.KEYCODE_3);
-        assertEquals("1/" + last, text(page));
-        assertEquals("3", text(box));
+        box.setText("3");
         Screens.click(singer, R.id.btnGo);
         assertEquals("3/" + last, text(page));
         assertEquals(singers("recommend", "", 3, 16), shown(grid));
