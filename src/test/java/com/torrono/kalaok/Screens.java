@@ -10,7 +10,14 @@ import android.view.KeyEvent;
 
 import com.torrono.kalaok.stubs.Device;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Starts the app as a user does and opens screens the way the app asks the system to, on the
@@ -56,5 +63,21 @@ public final class Screens {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         Device.settle();
+    }
+
+    /** What the stand-in server answers to uri for the fields given as name, value pairs. */
+    public static JSONObject ask(String uri, Object... fields) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.put((String) fields[i], fields[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + Device.connect() + "/" + uri).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -28,31 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchListActivityTest {
-
-    /** What the stand-in server answers to uri for the fields given as name, value pairs. */
-    private static JSONObject ask(String uri, Object... fields) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.put((String) fields[i], fields[i + 1]);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + Device.connect() + "/" + uri).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** The song list that the spell search screen opens for the typed key. */
     private static SearchListActivity search(String device, String key) {
@@ -95,7 +74,7 @@ public class SearchListActivityTest {
         box.setText("5");
         Screens.click(list, R.id.btnGo);
         assertEquals("5/" + last, page(list));
-        JSONArray songs = ask("music/search_song", "user_id", "x", "spell_key", "", "type", "all",
+        JSONArray songs = Screens.ask("music/search_song", "user_id", "x", "spell_key", "", "type", "all",
                 "page_code", 5, "page_row", 8).getJSONArray("song_info");
         assertEquals(songs.getJSONObject(0).getString("media_code"), song(list, 0).media_code);
         for (String wrong : new String[] {"0", String.valueOf(count + 1), ""}) {
@@ -133,7 +112,7 @@ public class SearchListActivityTest {
         rows.getChildAt(3).findViewById(R.id.hot_commend_item_store_ibtn).performClick();
         Device.settle();
         assertEquals("成功收藏歌曲", ShadowToast.getTextOfLatestToast());
-        JSONArray kept = ask("favorite/query", "user_id", "tv-list-2", "type", "song", "code_speed", "high",
+        JSONArray kept = Screens.ask("favorite/query", "user_id", "tv-list-2", "type", "song", "code_speed", "high",
                 "format", "ts_gq", "page_code", 1, "page_row", 1000).getJSONArray("song_info");
         boolean found = false;
         for (int i = 0; i < kept.length(); i++) {
@@ -145,7 +124,7 @@ public class SearchListActivityTest {
     @Test
     public void theRecommendedGalleryOpensItsSongsAndTopics() throws Exception {
         SearchListActivity list = search("tv-list-3", "x");
-        JSONArray expected = ask("form/get_recommend", "recommend_page", "ready_song", "recommend_area", 1,
+        JSONArray expected = Screens.ask("form/get_recommend", "recommend_page", "ready_song", "recommend_area", 1,
                 "type", "image", "resolution", "1280_720").getJSONArray("recommend_info");
         Gallery gallery = list.findViewById(R.id.gvShow);
         assertEquals(expected.length(), gallery.getAdapter().getCount());

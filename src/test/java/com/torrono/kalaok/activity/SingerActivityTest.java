@@ -32,11 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,25 +39,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SingerActivityTest {
 
-    /** What the stand-in server answers to uri for the fields given as name, value pairs. */
-    private static JSONObject ask(String uri, Object... fields) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.put((String) fields[i], fields[i + 1]);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + Device.connect() + "/" + uri).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** The names of the singers the server lists for a type, key, page and page size. */
     private static List<String> singers(String type, String key, int page, int rows) throws Exception {
-        JSONArray info = ask("music/search_singer", "user_id", "x", "type", type, "spell_key", key,
+        JSONArray info = Screens.ask("music/search_singer", "user_id", "x", "type", type, "spell_key", key,
                 "page_code", page, "page_row", rows).optJSONArray("singer_info");
         List<String> names = new ArrayList<>();
         for (int i = 0; info != null && i < info.length(); i++) {
@@ -172,7 +151,7 @@ public class SingerActivityTest {
         assertEquals(first.singer_id, param.get("song_id"));
         SearchListActivity list = Screens.open(singer, SearchListActivity.class);
 
-        JSONObject reply = ask("music/get_song_from_singer", "user_id", "x", "singer_id", first.singer_id,
+        JSONObject reply = Screens.ask("music/get_song_from_singer", "user_id", "x", "singer_id", first.singer_id,
                 "page_code", 1, "page_row", 9);
         JSONArray songs = reply.getJSONArray("song_info");
         AdapterView<?> rows = list.findViewById(R.id.lvShow);
@@ -193,7 +172,7 @@ public class SingerActivityTest {
         grid.getChildAt(1).findViewById(R.id.singer_item_ibtn).performClick();
         Device.settle();
         assertEquals("成功收藏歌手", ShadowToast.getTextOfLatestToast());
-        JSONArray kept = ask("favorite/query", "user_id", "tv-singer-4", "type", "singer",
+        JSONArray kept = Screens.ask("favorite/query", "user_id", "tv-singer-4", "type", "singer",
                 "code_speed", "high", "format", "ts_gq", "page_code", 1, "page_row", 100).getJSONArray("singer_info");
         boolean found = false;
         for (int i = 0; i < kept.length(); i++) {

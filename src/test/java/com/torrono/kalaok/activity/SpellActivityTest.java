@@ -14,7 +14,6 @@ import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
 import com.torrono.kalaok.model.RecommendInfo;
 import com.torrono.kalaok.model.SongInfo;
-import com.torrono.kalaok.stubs.Device;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,31 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpellActivityTest {
-
-    /** What the stand-in server answers to uri for the fields given as name, value pairs. */
-    private static JSONObject ask(String uri, Object... fields) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.put((String) fields[i], fields[i + 1]);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + Device.connect() + "/" + uri).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** The list shows the songs of the server's reply, and its page label. */
     private static void showsSongs(SearchListActivity list, JSONObject reply) throws Exception {
@@ -68,7 +46,7 @@ public class SpellActivityTest {
     @Test
     public void theRecommendedGridOpensItsSongsAndItsTopicsSongs() throws Exception {
         SpellActivity spell = Screens.openFromHome("tv-spell-1", R.id.btnHomeMiddle_4, SpellActivity.class);
-        JSONArray expected = ask("form/get_recommend", "recommend_page", "spell_song", "recommend_area", 1,
+        JSONArray expected = Screens.ask("form/get_recommend", "recommend_page", "spell_song", "recommend_area", 1,
                 "type", "image", "resolution", "1280_720").getJSONArray("recommend_info");
         AdapterView<?> grid = spell.findViewById(R.id.spell_gv);
         assertEquals(expected.length(), grid.getAdapter().getCount());
@@ -89,7 +67,7 @@ public class SpellActivityTest {
                 assertEquals(3, param(SearchListActivity.class).get("FORM_TYPE"));
                 assertEquals(topic, param(SearchListActivity.class).get("topic_code"));
                 SearchListActivity list = Screens.open(spell, SearchListActivity.class);
-                showsSongs(list, ask("music/query_list", "user_id", "x", "topic_code", topic, "spell_key", "",
+                showsSongs(list, Screens.ask("music/query_list", "user_id", "x", "topic_code", topic, "spell_key", "",
                         "page_code", 1, "page_row", 9));
             }
         }
@@ -104,7 +82,7 @@ public class SpellActivityTest {
         assertEquals(2, param(SearchListActivity.class).get("FORM_TYPE"));
         assertEquals("x", param(SearchListActivity.class).get("spell_key"));
         SearchListActivity list = Screens.open(spell, SearchListActivity.class);
-        showsSongs(list, ask("music/search_song", "user_id", "x", "spell_key", "x", "type", "all",
+        showsSongs(list, Screens.ask("music/search_song", "user_id", "x", "spell_key", "x", "type", "all",
                 "page_code", 1, "page_row", 8));
     }
 }
