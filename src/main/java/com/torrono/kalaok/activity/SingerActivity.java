@@ -714,7 +714,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				pageCode = m_singerSpellResult.pageResponse.page_code - 1;
 			}
 		}
-		querySurnameSinger(m_singerType, m_spellKey, pageCode);
+		querySurnameSinger("all", m_spellKey, pageCode);
 		
 	}
 	
@@ -730,7 +730,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				pageCode = 1;
 			}
 		}
-		querySurnameSinger(m_singerType, m_spellKey, pageCode);
+		querySurnameSinger("all", m_spellKey, pageCode);
 		
 	}
 	
