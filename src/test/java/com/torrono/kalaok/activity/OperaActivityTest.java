@@ -94,7 +94,7 @@ public class OperaActivityTest {
     }
 
     @Test
-    public void playAllQueuesTheOperaSongsAndOpensThePlayer() {
+    public void playAllQueuesTheOperaSongsAndOpensThePlayer() throws Exception {
         OperaActivity screen = start("tv-opera-3");
         Screens.click(screen, R.id.btnAllPlay);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));

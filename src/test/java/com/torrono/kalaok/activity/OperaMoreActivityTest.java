@@ -43,7 +43,7 @@ public class OperaMoreActivityTest {
     }
 
     @Test
-    public void theOperaSongsArePagedEightToAPage() {
+    public void theOperaSongsArePagedEightToAPage() throws Exception {
         OperaMoreActivity screen = open("tv-operamore-1");
         int total = OrderedSongActivityTest.songs("opera_list", 100).length;
         int pages = (total + 7) / 8;
@@ -73,7 +73,7 @@ public class OperaMoreActivityTest {
     }
 
     @Test
-    public void aRowPlaysQueuesOrFavouritesItsSong() {
+    public void aRowPlaysQueuesOrFavouritesItsSong() throws Exception {
         OperaMoreActivity screen = open("tv-operamore-2");
         ListView list = list(screen);
         SongInfo song = (SongInfo) list.getItemAtPosition(1);

@@ -24,14 +24,9 @@ import com.torrono.kalaok.Home;
 import com.torrono.kalaok.HomeActivity;
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
-import com.torrono.kalaok.communication.OnHttpPostListener;
-import com.torrono.kalaok.model.FavoriteQueryRequest;
-import com.torrono.kalaok.model.GeneralMediaFormatRequest;
 import com.torrono.kalaok.model.JSONParser;
-import com.torrono.kalaok.model.PageRequest;
 import com.torrono.kalaok.model.RecommendInfo;
 import com.torrono.kalaok.model.SongInfo;
-import com.torrono.kalaok.model.SongListQueryRequest;
 import com.torrono.kalaok.model.SongListQueryResponse;
 import com.torrono.kalaok.stubs.Device;
 
@@ -43,47 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderedSongActivityTest {
 
-    /** The stand-in server's reply to a request sent through the app's HomeInterface. */
-    static String ask(Function<OnHttpPostListener, Integer> send) {
-        String[] reply = new String[1];
-        send.apply(new OnHttpPostListener() {
-            public void onHttpRespondContent(int what, int code, String content) {
-                reply[0] = content;
-            }
-
-            public void onException(int what, Exception e) {
-            }
-        });
-        Device.settle();
-        return reply[0];
-    }
-
-    static PageRequest page(int rows) {
-        PageRequest page = new PageRequest();
-        page.page_row = rows;
-        return page;
-    }
-
-    static GeneralMediaFormatRequest format() {
-        GeneralMediaFormatRequest format = new GeneralMediaFormatRequest();
-        format.code_speed = "high";
-        format.format = "ts_gq";
-        return format;
-    }
-
     /** The user's favourite songs as the server holds them. */
-    static String favourites() {
-        FavoriteQueryRequest req = new FavoriteQueryRequest();
-        req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-        req.type = "song";
-        req.media_format = format();
-        req.pageRequest = page(100);
-        return ask(l -> Home.getInstance().getHomeInterface().FavoriteQuery(req, l));
+    static String favourites() throws Exception {
+        return Screens.ask("favorite/query", "user_id", Home.getInstance().getHomeModel().m_user_info.user_id,
+                "type", "song", "code_speed", "high", "format", "ts_gq", "page_code", 1, "page_row", 100).toString();
     }
 
     static List<SongInfo> queue() {
@@ -100,19 +62,15 @@ public class OrderedSongActivityTest {
     }
 
     /** The first rows songs of a topic, as the server lists them. */
-    static SongInfo[] songs(String topic, int rows) {
-        SongListQueryRequest req = new SongListQueryRequest();
-        req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-        req.topic_code = topic;
-        req.media_format = format();
-        req.pageRequest = page(rows);
+    static SongInfo[] songs(String topic, int rows) throws Exception {
         SongListQueryResponse rsp = new SongListQueryResponse();
-        JSONParser.parse(ask(l -> Home.getInstance().getHomeInterface().MusicSongListQuery(req, l)), rsp);
+        JSONParser.parse(Screens.ask("music/query_list", "user_id", "x", "topic_code", topic, "spell_key", "",
+                "code_speed", "high", "format", "ts_gq", "page_code", 1, "page_row", rows).toString(), rsp);
         return rsp.songs_info;
     }
 
     /** Starts the app, queues the first n songs of the hot list, opens the queue from the home screen. */
-    private static OrderedSongActivity open(String id, int n) {
+    private static OrderedSongActivity open(String id, int n) throws Exception {
         HomeActivity home = Screens.startHome(id);
         if (n > 0) {
             for (SongInfo song : songs("hot_top_list", n)) {
@@ -133,7 +91,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void theQueueShowsNineSongsToAPageAndPagesRound() {
+    public void theQueueShowsNineSongsToAPageAndPagesRound() throws Exception {
         OrderedSongActivity screen = open("tv-queue-1", 20);
         assertEquals("1/3", text(screen.getWindow().getDecorView(), R.id.tvPage));
         assertEquals(9, list(screen).getCount());
@@ -156,7 +114,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void goToPageClampsOutOfRangeNumbersAndTakesBlankAsPageOne() {
+    public void goToPageClampsOutOfRangeNumbersAndTakesBlankAsPageOne() throws Exception {
         OrderedSongActivity screen = open("tv-queue-2", 20);
         String[][] cases = {{"2", "2/3"}, {"99", "3/3"}, {"", "1/3"}, {"3", "3/3"}, {"-2", "1/3"}, {"3", "3/3"}, {"0", "1/3"}};
         for (String[] c : cases) {
@@ -167,7 +125,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void anEmptyQueueShowsNoPage() {
+    public void anEmptyQueueShowsNoPage() throws Exception {
         OrderedSongActivity screen = open("tv-queue-3", 0);
         assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
         assertEquals(0, list(screen).getCount());
@@ -176,7 +134,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void aRowOrADigitKeyPlaysThatSongFirstAndComingBackShowsTheQueueAnew() {
+    public void aRowOrADigitKeyPlaysThatSongFirstAndComingBackShowsTheQueueAnew() throws Exception {
         OrderedSongActivity screen = open("tv-queue-4", 10);
         SongInfo third = queue().get(2);
         row(screen, 2).findViewById(R.id.tvSongInfo).performClick();
@@ -201,7 +159,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void aRowIsDeletedMovedUpToPlayNextOrFavourited() {
+    public void aRowIsDeletedMovedUpToPlayNextOrFavourited() throws Exception {
         OrderedSongActivity screen = open("tv-queue-5", 10);
         SongInfo fifth = queue().get(4);
         SongInfo head = queue().get(0);
@@ -228,7 +186,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void theGalleryShowsTheReadySongRecommendationsAndOpensTheSong() {
+    public void theGalleryShowsTheReadySongRecommendationsAndOpensTheSong() throws Exception {
         OrderedSongActivity screen = open("tv-queue-6", 0);
         Gallery gallery = screen.findViewById(R.id.gvShow);
         assertTrue(gallery.getCount() > 0);
@@ -249,7 +207,7 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void theNavigationButtonsOpenTheirScreensAndBackLeaves() {
+    public void theNavigationButtonsOpenTheirScreensAndBackLeaves() throws Exception {
         OrderedSongActivity screen = open("tv-queue-7", 0);
         Object[][] buttons = {{R.id.btnToReady, OrderedSongActivity.class}, {R.id.btnToPlay, PlayMusicActivity.class},
             {R.id.btnToPlayCircle, PlayMusicActivity.class}, {R.id.btnToFavorite, PrivateListActivity.class},
