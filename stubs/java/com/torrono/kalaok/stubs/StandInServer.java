@@ -78,7 +78,8 @@ public final class StandInServer {
                 // octet-stream, not image/png: on the JVM URL.getContent() turns image/png into
                 // an image producer, and the app's AsyncLoadImage wants a stream
                 body = png(path);
-            } else if (path.startsWith("/media/")) {
+            } else if (path.startsWith("/media/") || path.startsWith("/mobile/iptv_ts/")) {
+                // the media its replies name, and the ten that SinglePlayActivity picks from
                 body = MEDIA;
             } else {
                 Map<String, Object> reply;
