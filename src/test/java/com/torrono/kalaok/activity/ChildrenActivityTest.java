@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.widget.Gallery;
 
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
@@ -78,15 +77,7 @@ public class ChildrenActivityTest {
     public void recommendedImagesAndVideosOpenWhatTheyRecommend() {
         ChildrenActivity screen = open("5");
         RecommendInfo[] images = SongListsKit.recommend("child_song", 1, "image");
-        Gallery gallery = screen.findViewById(R.id.gvShow);
-        assertEquals(images.length, gallery.getCount());
-        assertEquals(images.length / 2, gallery.getSelectedItemPosition());
-        for (int i = 0; i < images.length; i++) {
-            RecommendInfo info = (RecommendInfo) gallery.getItemAtPosition(i);
-            assertEquals(images[i].elevment, info.elevment);
-            gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
-            SongListsKit.assertOpens(screen, info, "child_song");
-        }
+        SongListsKit.assertGalleryOpens(screen, images, "child_song");
 
         RecommendInfo[] videos = SongListsKit.recommend("child_song", 2, "video");
         SongListsKit.assertVideosLoopAndOpen(screen, screen.m_mediaPlayer, videos, "child_song");

@@ -1,16 +1,13 @@
 package com.torrono.kalaok.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.widget.Gallery;
 
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
 import com.torrono.kalaok.model.RecommendInfo;
-import com.torrono.kalaok.model.SongInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,11 +66,7 @@ public class ChorusActivityTest {
         Screens.click(screen, R.id.btnNextPage);
         assertPage(screen, "group_chorus", 1);
 
-        SongInfo first = SongListsKit.shown(screen, R.id.lvShow)[0];
-        SongListsKit.type(screen, R.id.edtPage, "");
-        Screens.click(screen, R.id.btnGo);
-        assertSame(first, SongListsKit.shown(screen, R.id.lvShow)[0]);
-        assertEquals("", SongListsKit.text(screen, R.id.edtPage));
+        SongListsKit.assertBlankGoRefused(screen);
     }
 
     @Test
@@ -88,15 +81,7 @@ public class ChorusActivityTest {
     public void recommendedImagesAndVideosOpenWhatTheyRecommend() {
         ChorusActivity screen = open("5");
         RecommendInfo[] images = SongListsKit.recommend("chorus_song", 1, "image");
-        Gallery gallery = screen.findViewById(R.id.gvShow);
-        assertEquals(images.length, gallery.getCount());
-        assertEquals(images.length / 2, gallery.getSelectedItemPosition());
-        for (int i = 0; i < images.length; i++) {
-            RecommendInfo info = (RecommendInfo) gallery.getItemAtPosition(i);
-            assertEquals(images[i].elevment, info.elevment);
-            gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
-            SongListsKit.assertOpens(screen, info, "chorus_song");
-        }
+        SongListsKit.assertGalleryOpens(screen, images, "chorus_song");
 
         RecommendInfo[] videos = SongListsKit.recommend("chorus_song", 2, "video");
         SongListsKit.assertVideosLoopAndOpen(screen, screen.m_mediaPlayer, videos, "chorus_song");

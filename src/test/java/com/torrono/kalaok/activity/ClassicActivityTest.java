@@ -1,7 +1,6 @@
 package com.torrono.kalaok.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -9,7 +8,6 @@ import android.view.KeyEvent;
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
 import com.torrono.kalaok.model.RecommendInfo;
-import com.torrono.kalaok.model.SongInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,11 +69,7 @@ public class ClassicActivityTest {
         Screens.click(screen, R.id.btnNextPage);
         assertPage(screen, TOPICS[0], 1);
 
-        SongInfo first = SongListsKit.shown(screen, R.id.lvShow)[0];
-        SongListsKit.type(screen, R.id.edtPage, "");
-        Screens.click(screen, R.id.btnGo);
-        assertSame(first, SongListsKit.shown(screen, R.id.lvShow)[0]);
-        assertEquals("", SongListsKit.text(screen, R.id.edtPage));
+        SongListsKit.assertBlankGoRefused(screen);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.torrono.kalaok.Home;
@@ -240,6 +241,28 @@ final class SongListsKit {
             assertStarted(screen, SearchListActivity.class);
             HashMap<?, ?> param = (HashMap<?, ?>) params.remove(SearchListActivity.class.getName());
             assertEquals(info.hashProperty.get("topic_id"), param.get("topic_code"));
+        }
+    }
+
+    /** The Go button with a blank page box leaves the page and the box as they are. */
+    static void assertBlankGoRefused(Activity screen) {
+        SongInfo first = shown(screen, R.id.lvShow)[0];
+        type(screen, R.id.edtPage, "");
+        Screens.click(screen, R.id.btnGo);
+        assertSame(first, shown(screen, R.id.lvShow)[0]);
+        assertEquals("", text(screen, R.id.edtPage));
+    }
+
+    /** The gallery gvShow shows the recommended images, the middle one selected, and each opens what it names. */
+    static void assertGalleryOpens(Activity screen, RecommendInfo[] images, String fromPage) {
+        Gallery gallery = screen.findViewById(R.id.gvShow);
+        assertEquals(images.length, gallery.getCount());
+        assertEquals(images.length / 2, gallery.getSelectedItemPosition());
+        for (int i = 0; i < images.length; i++) {
+            RecommendInfo info = (RecommendInfo) gallery.getItemAtPosition(i);
+            assertEquals(images[i].elevment, info.elevment);
+            gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
+            assertOpens(screen, info, fromPage);
         }
     }
 }
