@@ -338,8 +338,16 @@ public class ChildrenActivity extends Activity
 			{
 				String page = CommonUI.getEditTextString(ChildrenActivity.this, R.id.edtPage);
 				// The text in edtPage is parsed as a decimal integer. A value that isn't a number
-				// throws NumberFormatException here.
-				int pageCode = Integer.parseInt(page);
+				// does nothing.
+				int pageCode;
+				try
+				{
+					pageCode = Integer.parseInt(page);
+				}
+				catch (NumberFormatException e)
+				{
+					return;
+				}
 				querySongList(m_songType, pageCode);
 			}
 		}

@@ -153,8 +153,9 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			// When the list gets focus back, focus goes to the row selected last time, so the
-			// cursor does not jump to the first row.
-			if (m_vSongSeleted != null && hasFocus ?true:false) {
+			// cursor does not jump to the first row. Not inside the list's own layout pass, where
+			// ListView takes focus to itself while a row holds it and would be sent back each time.
+			if (m_vSongSeleted != null && hasFocus && !v.isInLayout()) {
 				m_vSongSeleted.requestFocus();
 			}
 		}

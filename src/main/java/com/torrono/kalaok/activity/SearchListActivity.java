@@ -662,6 +662,11 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			
 			return super.onKeyUp(keyCode, event);
 		}
+		// A page with no songs has no rows, so the number keys have nothing to play there.
+		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && mSongs == null) {
+			
+			return super.onKeyUp(keyCode, event);
+		}
 		
 		switch(keyCode)
 		{

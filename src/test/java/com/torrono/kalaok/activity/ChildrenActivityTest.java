@@ -63,6 +63,7 @@ public class ChildrenActivityTest {
         assertPage(screen, TOPICS[0], last);
         Screens.click(screen, R.id.btnNextPage);
         assertPage(screen, TOPICS[0], 1);
+        SongListsKit.assertBlankGoRefused(screen);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -183,6 +185,33 @@ public class OrderedSongActivityTest {
         Device.settle();
         assertEquals("成功收藏歌曲", ShadowToast.getTextOfLatestToast());
         assertTrue(favourites().contains(song.media_code));
+    }
+
+    /** True if the main looper idles within a bounded number of tasks. */
+    private static boolean settles() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        return looper.isIdle();
+    }
+
+    @Test
+    public void theRemoteMovesOntoAndOverTheRowsShowingTheirButtonsAndTheListSettles() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        OrderedSongActivity screen = open("tv-queue-8", 5);
+        list(screen).requestFocus();
+        assertTrue(settles());
+        for (int down = 0; down < 2; down++) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            assertTrue(settles());
+        }
+        View row = screen.m_vSongSeleted;
+        assertSame(queue().get(2), row.findViewById(R.id.tvSongInfo).getTag());
+        for (int id : new int[] {R.id.btnFirst, R.id.btnStore, R.id.btnDelete}) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
     }
 
     @Test

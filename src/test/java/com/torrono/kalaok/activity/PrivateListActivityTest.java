@@ -192,7 +192,7 @@ public class PrivateListActivityTest {
     }
 
     @Test
-    public void favouriteSingersOpenTheirSongsAndCanBeDeleted() {
+    public void favouriteSingersOpenTheirSongsAndCanBeDeletedAndDigitKeysPlayNothingThere() {
         PrivateListActivity fav = open("tv-fav-4");
         Home.getInstance().getHomeInterface().FavoriteAppendSinger("m02", fav);
         Device.settle();
@@ -202,6 +202,8 @@ public class PrivateListActivityTest {
         assertEquals(View.INVISIBLE, fav.findViewById(R.id.private_list_topic_lv).getVisibility());
         assertEquals(Arrays.asList("m01", "m02"), shown(fav, gv));
         assertEquals("王志强", ((TextView) row(fav, gv, 1).findViewById(R.id.tvSinger)).getText().toString());
+        Screens.key(fav, KeyEvent.KEYCODE_1);
+        assertNull(started(fav));
 
         click(fav, row(fav, gv, 1), R.id.singer_item_iv);
         assertEquals(SearchListActivity.class.getName(), started(fav));

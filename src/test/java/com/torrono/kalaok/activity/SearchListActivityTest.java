@@ -152,8 +152,10 @@ public class SearchListActivityTest {
     }
 
     @Test
-    public void aSearchWithoutSongsListsNone() {
+    public void aSearchWithoutSongsListsNoneAndItsDigitKeysPlayNothing() {
         SearchListActivity list = search("tv-list-4", "qqqqqq");
         assertNull(((AdapterView<?>) list.findViewById(R.id.lvShow)).getAdapter());
+        Screens.key(list, KeyEvent.KEYCODE_1);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
