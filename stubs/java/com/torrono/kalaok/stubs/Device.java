@@ -3,6 +3,7 @@ package com.torrono.kalaok.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -14,11 +15,13 @@ import com.torrono.kalaok.Home;
 import com.torrono.kalaok.model.KalaOKProtocol;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the TV device under Robolectric, which is the app's host here: it does once, in one
@@ -28,6 +31,8 @@ import java.util.Map;
 public final class Device {
     /** Length of every song and video, as the media player reports it. */
     public static final int MEDIA_MS = 180000;
+    /** How long each video buffers once it has started, before it reports its buffer full. */
+    private static final int BUFFERING_MS = 1;
 
     private static String s_host;
 
@@ -51,14 +56,23 @@ public final class Device {
 
     /**
      * A fresh start of the app on a device whose id is androidId: no state is left from an earlier
-     * start, and the media player plays any source as a 1280x720 video.
+     * start, and the media player plays any source as a 1280x720 video that reports its buffering.
      */
     public static void boot(String androidId) {
         connect();
         ReflectionHelpers.setStaticField(Home.class, "m_instance", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, androidId);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            // A network stream buffers as it starts, then reports its buffer full (the shadow
+            // plays an event only past the start, so it comes BUFFERING_MS in).
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0);
+            info.scheduleInfoAtOffset(BUFFERING_MS, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+            info.scheduleInfoAtOffset(BUFFERING_MS, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+            info.scheduleEventAtOffset(BUFFERING_MS, (player, shadow) -> ((MediaPlayer.OnBufferingUpdateListener)
+                    ReflectionHelpers.getField(player, "mOnBufferingUpdateListener")).onBufferingUpdate(player, 100));
+            return info;
+        });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             ReflectionHelpers.setField(shadow, "videoWidth", 1280);
             ReflectionHelpers.setField(shadow, "videoHeight", 720);
@@ -107,6 +121,9 @@ public final class Device {
                 return;
             }
         }
+        // The device's clock moves on while the app waits, so a video that has started gets
+        // through its buffering.
+        ShadowLooper.idleMainLooper(BUFFERING_MS, TimeUnit.MILLISECONDS);
     }
 
     /** True while an HttpComm request or an AsyncLoadImage download runs on a worker thread. */

@@ -179,7 +179,8 @@ public class SinglePlayActivity extends Activity implements
 				layoutBuffer.setVisibility(View.VISIBLE);
 				CommonUI.setTextViewString(this, R.id.tvBuffer, "正在连接服务器......");
 			}
-	        m_player.play(m_song.stero_media_url);
+			// The channel chosen last carries to the next song.
+	        m_player.play(m_player.getChanel() == MusicPlayer.CHANEL_STEREO ? m_song.stero_media_url : m_song.single_meida_url);
 		}
 	}
 	protected void switchChanel(){

@@ -136,6 +136,7 @@ public class PlayMusicActivityTest {
         player = Screens.open(home, PlayMusicActivity.class);
         assertEquals(param.get("action_value"), queue().get(0).media_code);
         assertPlays(queue().get(0).stero_media_url);
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.layoutBuffer).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torrono.kalaok.R;
@@ -61,6 +62,7 @@ public class SinglePlayActivityTest {
         assertTrue(song.stero_media_url, song.stero_media_url.matches(
                 "http://" + KalaOKProtocol.SERVER_HOST.replace(".", "\\.") + "/mobile/iptv_ts/112304000\\d{3}\\.ts"));
         assertEquals("正在连接服务器......", ((TextView) screen.findViewById(R.id.tvBuffer)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.layoutBuffer).getVisibility());
     }
 
     @Test
@@ -82,13 +84,15 @@ public class SinglePlayActivityTest {
     }
 
     @Test
-    public void theChannelButtonSwitchesToTheSingleTrackAndBack() {
+    public void theChannelButtonSwitchesToTheSingleTrackAndBackAndTheNextSongKeepsIt() {
         SinglePlayActivity screen = start("tv-single-3");
+        Screens.click(screen, R.id.btnChannel);
+        assertEquals(DataSource.toDataSource(song(screen).single_meida_url), playing(screen));
+        assertEquals(MusicPlayer.CHANEL_LEFT, player(screen).getChanel());
+        Screens.click(screen, R.id.btnSwich);
         SongInfo song = song(screen);
         assertFalse(song.single_meida_url.isEmpty());
-        Screens.click(screen, R.id.btnChannel);
         assertEquals(DataSource.toDataSource(song.single_meida_url), playing(screen));
-        assertEquals(MusicPlayer.CHANEL_LEFT, player(screen).getChanel());
         Screens.click(screen, R.id.btnChannel);
         assertEquals(DataSource.toDataSource(song.stero_media_url), playing(screen));
         assertEquals(MusicPlayer.CHANEL_STEREO, player(screen).getChanel());
