@@ -559,7 +559,6 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	    if (m_mediaPlayer != null) {
 	        m_mediaPlayer.release();
     	} else {
-    	    m_surfacePrepared = false;
     	    m_mediaPlayer = new MusicPlayer();
             SurfaceView sv = (SurfaceView)findViewById(R.id.home_mv_sfv);
             
@@ -571,6 +570,11 @@ public class HomeActivity extends Activity implements OnHttpPostListener
             
             m_mediaPlayer.setOnCompletionListener(this);
             m_mediaPlayer.setOnInfoListener(this);
+            // A surface that outlived the pause gets no new surfaceCreated, so the new player
+            // takes it here.
+            if (m_surfacePrepared) {
+                surfaceCreated(sh);
+            }
     	}
 	}
 
@@ -586,7 +590,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
     }
 	
 	/**
-	 * Advances the shared index exactly as playNextVideo does, so calling both skips one video.
+	 * Advances the shared index as playNextVideo does when it plays, so calling both skips one video.
 	 */
 	protected String getNextPlayURL() {
 	    String urlVideo = null;
@@ -606,12 +610,13 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	    if (m_recommendVideo != null &&
 	            m_recommendVideo.recommend_info != null &&
 	            m_recommendVideo.recommend_info.length > 0) {
-	        // The index advances even when the surface is not ready, so the video that plays once
-	        // the surface appears is the next one in the list.
-	        int index = Math.max(0, ++m_nPlayIndex % m_recommendVideo.recommend_info.length);
+	        // The index advances only when a video plays, so the first one still plays once the
+	        // surface appears.
+	        int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
             RecommendInfo info = m_recommendVideo.recommend_info[index];
             String urlVideo = info.elevment;
             if (m_surfacePrepared && m_mediaPlayer != null) {
+                m_nPlayIndex++;
                 m_mediaPlayer.play(urlVideo);
             }
 	    }
@@ -639,6 +644,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	    m_surfacePrepared = false;
 	}
 
     @Override
@@ -651,7 +657,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         Log.v(TAG, "OnInfo what: " + what + ", extra: " + extra);
         
-        // In CommonUI.setViewGone, true hides the buffering layout and false shows it.
+        // In CommonUI.setViewGone, true shows the buffering layout and false hides it.
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			CommonUI.setViewGone(this, R.id.layoutBuffer, true);
 			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,12 @@ public class HomeActivityTest {
             assertPlaying(home, videos[(index + i) % videos.length].elevment);
             ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         }
+        // a window that covers the screen in part pauses it, its surface stays, and on resume the next video plays
+        index = home.m_nPlayIndex;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        Device.settle();
+        assertPlaying(home, videos[(index + 1) % videos.length].elevment);
 
         String marquee = ((TextView) home.findViewById(R.id.tvHomeMarquee)).getText().toString();
         assertNotEquals(home.getString(R.string.home_marquee), marquee);
