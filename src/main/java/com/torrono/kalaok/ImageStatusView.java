@@ -37,6 +37,7 @@ public class ImageStatusView extends ImageView{
 		// index 1: focused drawable, index 0: unfocused drawable
 		m_dwImageFocused = a.getDrawable(1);
 		m_dwImageUnfocus = a.getDrawable(0);
+		a.recycle();
 	}
 	
 	public ImageStatusView(Context context){
@@ -67,13 +68,13 @@ public class ImageStatusView extends ImageView{
 	@Override
 	protected void onDraw(Canvas canvas) {
 	      
-		if (!isFocused() && m_nSetFocusedStyle == IMG_STYLE_BITMAP)
-		{
-			setImageBitmap(m_bmpImageFocused);
-		}
-		else if (isFocused() && m_nSetUnfocusStyle == IMG_STYLE_BITMAP)
+		if (!isFocused() && m_nSetUnfocusStyle == IMG_STYLE_BITMAP && m_bmpImageUnfocus != null)
 		{
 			setImageBitmap(m_bmpImageUnfocus);
+		}
+		else if (isFocused() && m_nSetFocusedStyle == IMG_STYLE_BITMAP && m_bmpImageFocused != null)
+		{
+			setImageBitmap(m_bmpImageFocused);
 		}
 	      
 		super.onDraw(canvas);
@@ -81,7 +82,7 @@ public class ImageStatusView extends ImageView{
 	
 	public void setUnfocusImage(Bitmap unFocusedImage) {
 		m_nSetUnfocusStyle = IMG_STYLE_BITMAP;
-		m_bmpImageFocused = unFocusedImage;
+		m_bmpImageUnfocus = unFocusedImage;
 	}
 	
 	public void setUnfocusDrawable(Drawable unFocusedDrawable) {
@@ -91,7 +92,7 @@ public class ImageStatusView extends ImageView{
 	
 	public void setFocusedImage(Bitmap focusedImage) {
 		m_nSetFocusedStyle = IMG_STYLE_BITMAP;
-		m_bmpImageUnfocus = focusedImage;
+		m_bmpImageFocused = focusedImage;
 	}
 	
 	public void setFocusedDrawable(Drawable focusedDrawable) {

@@ -57,8 +57,9 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 				Log.e(getClass().getName(), " setUnfocusImage from " + object.elevment);
 			}
 
-			// Items without a property map get no focused picture. When the load returns null, the
-			// view keeps its current focused image.
+			// Items without a property map get no focused picture. A recycled tile drops the focused
+			// picture of its earlier item; until the load delivers one, the tile has none.
+			((ImageStatusView) convertView).setFocusedImage(null);
 			if (object.hashProperty != null) {
 				String fUrl = object.hashProperty.get("focus_image_url");
 				Bitmap imageFocused = m_loader.load(fUrl, object, m_callFakeBack);
