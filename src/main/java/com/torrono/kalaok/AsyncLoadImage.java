@@ -12,7 +12,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,9 +41,9 @@ public class AsyncLoadImage
 
     /**
      * Cache keyed by URL. Soft references let the VM drop bitmaps under memory pressure, so a hit
-     * is never guaranteed.
+     * is never guaranteed. Synchronized, as the worker threads fill it while the UI thread reads it.
      */
-    HashMap<String, SoftReference<Bitmap>> m_hashImages = new HashMap<String, SoftReference<Bitmap>>();
+    Map<String, SoftReference<Bitmap>> m_hashImages = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public AsyncLoadImage(Context context) 
 	{
@@ -99,6 +101,7 @@ public class AsyncLoadImage
                     // and passed to callBack, and the next load sees the empty reference and
                     // fetches again.
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     
                     m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
                     
@@ -129,6 +132,7 @@ public class AsyncLoadImage
             URL urlConnect = new URL(url);
             InputStream is = (InputStream)urlConnect.getContent();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -8,7 +8,9 @@ import android.os.Message;
 import android.provider.MediaStore;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +31,8 @@ public class AsyncLoadThumb
 	
     private ExecutorService m_executorService = Executors.newFixedThreadPool(5);
 
-    HashMap<String, SoftReference<Bitmap>> m_hashImages = new HashMap<String, SoftReference<Bitmap>>();
+    // Synchronized, as the worker threads fill it while the UI thread reads it.
+    Map<String, SoftReference<Bitmap>> m_hashImages = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public AsyncLoadThumb(Context context) 
 	{
@@ -43,13 +46,13 @@ public class AsyncLoadThumb
     public Bitmap load(final String url, final Object tag, final CallBack callBack) 
     {
         Bitmap result = null;
-		// Entries are never removed. Once a soft reference is cleared, every later call gets a
-		// null bitmap from it without reloading.
+		// A soft reference cleared under memory pressure counts as a miss, so the thumbnail is
+		// made again.
 		SoftReference<Bitmap> reference = this.m_hashImages.get(url);
 
-        if (reference != null) 
+        if (reference != null && (result = reference.get()) != null) 
         {
-            callBack.onLoaded(result = reference.get(), tag);
+            callBack.onLoaded(result, tag);
         }
         else
         {
