@@ -403,9 +403,8 @@ public class CommonUI
     }
 
     /**
-     * Parses only a leading optional minus and digits. "12abc" gives 12, "abc" or empty gives 0.
-     * More digits than fit an int, such as "99999999999", make parseInt throw
-     * NumberFormatException.
+     * Parses only a leading optional minus and digits. "12abc" gives 12, "abc" or empty gives 0,
+     * and so do more digits than fit an int, such as "99999999999".
      */
     public static int getEditTextInt(Activity aActivity, int res)
     {
@@ -418,7 +417,11 @@ public class CommonUI
     		Matcher matcher = pattern.matcher(text);
     		if (matcher.find())
     		{
-    			retInt = Integer.parseInt(matcher.group());
+    			try {
+    				retInt = Integer.parseInt(matcher.group());
+    			} catch (NumberFormatException e) {
+    				retInt = 0;
+    			}
     		}
     	}
     	
@@ -437,7 +440,11 @@ public class CommonUI
 			Matcher matcher = pattern.matcher(text);
 			if (matcher.find())
 			{
-				retInt = Integer.parseInt(matcher.group());
+				try {
+					retInt = Integer.parseInt(matcher.group());
+				} catch (NumberFormatException e) {
+					retInt = 0;
+				}
 			}
     	}
     	

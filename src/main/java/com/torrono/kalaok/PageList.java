@@ -61,7 +61,8 @@ public class PageList extends ArrayList<Object> {
 		int page = this.m_pageCode - 1;
 		int pos = page * this.m_maxPageRowCount;
 		int index = 0;
-		int count = Math.min(this.size() - pos, this.m_maxPageRowCount);
+		// No page (-1 after a failed goPage) or page 0 starts before the list and gives no rows.
+		int count = (pos < 0) ? 0 : Math.min(this.size() - pos, this.m_maxPageRowCount);
 
 		for (int i = 0; i < count; i++) {
 			index = i + pos;
