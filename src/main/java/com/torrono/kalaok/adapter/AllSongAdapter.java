@@ -60,6 +60,8 @@ public class AllSongAdapter extends ArrayAdapter<SongInfo> {
 		// Even positions (0, 2, 4…) get the item background.
 		if (position%2==0) {
 			rl.setBackgroundResource(R.drawable.all_song_item_bg);
+		} else {
+			rl.setBackgroundResource(0);
 		}
 		
 		// 视觉优化, 指定焦点位置与否

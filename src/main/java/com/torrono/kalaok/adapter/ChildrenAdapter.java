@@ -58,6 +58,8 @@ public class ChildrenAdapter extends ArrayAdapter<SongInfo> {
 		// Only even positions (0, 2, 4…) get the item background.
 		if (position%2==0) {
 			rl.setBackgroundResource(R.drawable.hot_commend_item_bg);
+		} else {
+			rl.setBackgroundResource(0);
 		}
 		
 		// 视觉优化, 指定焦点位置与否

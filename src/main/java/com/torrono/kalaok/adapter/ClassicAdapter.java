@@ -60,6 +60,8 @@ public class ClassicAdapter extends ArrayAdapter<SongInfo> {
 		if (position%2==0) {
 			// Only even positions (0, 2, 4…) get the classic item background.
 			rl.setBackgroundResource(R.drawable.classic_lv_item_bg);
+		} else {
+			rl.setBackgroundResource(0);
 		}
 		
 		// 视觉优化, 指定焦点位置与否
@@ -89,8 +91,8 @@ public class ClassicAdapter extends ArrayAdapter<SongInfo> {
 		
 		
 		CommonUI.setViewOnClick(view, R.id.hot_commend_item_song_name_tv, m_lOnPlayListener); 
-		CommonUI.setViewOnClick(view, R.id.hot_commend_item_store_ibtn, m_lOnReadyListener); 
-		CommonUI.setViewOnClick(view, R.id.hot_commend_item_sing_ibtn, m_lOnFavoriteListener); 
+		CommonUI.setViewOnClick(view, R.id.hot_commend_item_sing_ibtn, m_lOnReadyListener); 
+		CommonUI.setViewOnClick(view, R.id.hot_commend_item_store_ibtn, m_lOnFavoriteListener); 
 		
 		return view;
 	}

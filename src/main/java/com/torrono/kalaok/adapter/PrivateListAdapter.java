@@ -67,6 +67,8 @@ public class PrivateListAdapter extends ArrayAdapter<SongInfo> {
 		RelativeLayout relativeLayout = (RelativeLayout) convertView.findViewById(R.id.hot_commend_item);
 		if (position % 2 == 0) {
 			relativeLayout.setBackgroundResource(R.drawable.hot_commend_item_bg);
+		} else {
+			relativeLayout.setBackgroundResource(0);
 		}
 
 		// Both branches set visibility so that a recycled row does not keep buttons shown for
