@@ -482,7 +482,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 			        	lstUnfocus.add(info.elevment);
 			        	// A missing focus_image_url adds null, and that slot keeps its default
 			        	// highlight bitmap.
-			        	lstFocus.add(info.hashProperty.get("focus_image_url"));
+			        	lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
 			        }
 			        m_recommendImage = rsp;
 			        loadAsnyAllImage(lstUnfocus, lstFocus);
