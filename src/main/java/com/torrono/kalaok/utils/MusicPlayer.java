@@ -38,8 +38,8 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	protected int			m_chanel	= CHANEL_STEREO;
 	protected int			m_statusPlay= STATUS_STOP;
 	/**
-	 * Set only in onPrepared and cleared by stop; getDuration and getCurrentTime return 0 while it
-	 * is false.
+	 * Set only in onPrepared and cleared by stop and play; getDuration and getCurrentTime return 0
+	 * while it is false.
 	 */
 	protected boolean		m_bPareped	= false;
 	
@@ -87,6 +87,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 				// Reset first so setDataSource is legal whatever state the previous song left the
 				// player in.
 				m_mPlayer.reset();
+				m_bPareped = false;
 				if( m_holder != null )
 				{
 					m_holder.setType( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS );
@@ -107,7 +108,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 			{
 				// Any failure leaves ret false and the status and uri from the previous call
 				// unchanged.
-				Log.i( TAG, e.getMessage() );
+				Log.i( TAG, "play error: " + e );
 			}
 		}
 
@@ -159,9 +160,8 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	{
 		if( m_mPlayer != null )
 		{
-			// Does not update the stored status, so after a pause getStatus keeps reporting paused
-			// until another call changes it.
 			m_mPlayer.start();
+            m_statusPlay = STATUS_PLAYING;
 		}
 		Log.i( TAG, "continue" );
 	}
@@ -376,13 +376,13 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 		m_bPareped = true;
 		int videoHeight=mp.getVideoHeight();
 		int videoWidth=mp.getVideoWidth();
-		// Playback starts only for sources reporting a nonzero video size; an audio-only source is
-		// prepared but never started here. The holder must be set when video is present.
-		if(videoHeight!=0&&videoWidth!=0)
+		// A source reporting a nonzero video size sizes the surface, when a holder is set; an
+		// audio-only source starts as well.
+		if(videoHeight!=0&&videoWidth!=0&&m_holder!=null)
 			{
 			m_holder.setFixedSize(videoWidth, videoHeight);
-			mp.start();
 			}
+		mp.start();
 		Log.i( TAG, "media player width:" + mp.getVideoWidth() + " height:" + mp.getVideoHeight() );
 
 	}
@@ -411,7 +411,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	{
 		// Zero sizes arrive when the size is not yet known; they are skipped so the surface keeps
 		// its last size.
-		if( width != 0 && height != 0 )
+		if( width != 0 && height != 0 && m_holder != null )
 		{
 			m_holder.setFixedSize(width, height);
 		}

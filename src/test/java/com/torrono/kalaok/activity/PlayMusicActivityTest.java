@@ -150,6 +150,12 @@ public class PlayMusicActivityTest {
         player = Screens.open(home, PlayMusicActivity.class);
         assertSame(chosen, queue().get(0));
         assertPlays(chosen.stero_media_url);
+
+        // a song whose source has sound alone plays too
+        ReflectionHelpers.setField(media(), "videoWidth", 0);
+        ReflectionHelpers.setField(media(), "videoHeight", 0);
+        Screens.click(player, R.id.btnNextSong);
+        assertPlays(queue().get(0).stero_media_url);
     }
 
     @Test
@@ -242,7 +248,11 @@ public class PlayMusicActivityTest {
         click(player.m_vListParent, R.id.btnListExit);
 
         assertNotEquals(first.stero_media_url, first.single_meida_url);
-        Screens.click(player, R.id.btnSwitchChannel);
+        // the device's player errs on a length asked while it prepares; the 1 s timer ticks then
+        media().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.findViewById(R.id.btnSwitchChannel).performClick();
+        player.m_handler.handleMessage(player.m_handler.obtainMessage());
+        Device.settle();
         assertPlays(first.single_meida_url);
         Screens.click(player, R.id.btnNextSong);
         assertPlays(queue().get(0).single_meida_url);

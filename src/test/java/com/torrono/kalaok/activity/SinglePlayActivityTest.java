@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
@@ -63,6 +64,12 @@ public class SinglePlayActivityTest {
                 "http://" + KalaOKProtocol.SERVER_HOST.replace(".", "\\.") + "/mobile/iptv_ts/112304000\\d{3}\\.ts"));
         assertEquals("正在连接服务器......", ((TextView) screen.findViewById(R.id.tvBuffer)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.layoutBuffer).getVisibility());
+
+        // a window over the screen pauses it, its surface stays; back on it, a new song plays
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnResume(screen);
+        Device.settle();
+        assertEquals(DataSource.toDataSource(song(screen).stero_media_url), playing(screen));
     }
 
     @Test
