@@ -32,9 +32,12 @@ import com.torrono.kalaok.activity.SingerActivity;
 import com.torrono.kalaok.activity.SpellActivity;
 import com.torrono.kalaok.activity.starRadioActivity;
 import com.torrono.kalaok.model.HomeModel;
+import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.RecommendInfo;
 import com.torrono.kalaok.stubs.Device;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +61,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void loginThenImagesVideosAndMarqueeFromTheServer() {
+    public void loginThenImagesVideosAndMarqueeFromTheServer() throws Exception {
         HomeActivity home = Screens.startHome("tv-home-1");
         assertTrue(Home.getInstance().getHomeModel().m_user_info.login_success);
         assertEquals("tv-home-1", Home.getInstance().getHomeModel().m_user_info.user_id);
@@ -89,6 +92,17 @@ public class HomeActivityTest {
         String marquee = ((TextView) home.findViewById(R.id.tvHomeMarquee)).getText().toString();
         assertNotEquals(home.getString(R.string.home_marquee), marquee);
         assertTrue(marquee.length() > 0);
+
+        // a video whose properties hold a plain value beside the key/value objects still plays
+        JSONObject reply = Screens.ask("form/get_recommend", "recommend_page", "home_page",
+                "recommend_area", 2, "type", "video", "resolution", "1280_720");
+        JSONArray props = reply.getJSONArray("recommend_info").getJSONObject(0).getJSONArray("property_info");
+        props.put("song_id");
+        home.onHttpRespondContent(KalaOKProtocol.CMD_FORM_RECOMMEND, 200, reply.toString());
+        Device.settle();
+        videos = home.m_recommendVideo.recommend_info;
+        assertEquals(props.getJSONObject(0).getString("value"), videos[0].hashProperty.get("song_id"));
+        assertPlaying(home, videos[home.m_nPlayIndex % videos.length].elevment);
     }
 
     @Test

@@ -522,22 +522,18 @@ public class JSONParser {
 
 	}
 	
-	/**
-	 * Unlike the other overloads, this one assigns no result field from the JSON. The success test
-	 * below reads whatever value.result already held.
-	 */
 	public static int parse(String src, SongListFromSingerResponse value)
 	{
 		int result = ERR_EXCEPTION;
 		
 		try {
 	        JSONObject jsonObject = new JSONObject(src);
+	        value.result = jsonObject.optInt(FIELD_RESULT);
 	        
 	        value.pageResponse = new PageResponse();
 	        value.pageResponse.page_code = jsonObject.optInt(KalaOKProtocol.FIELD_PAGE_CODE, 0);
 	        value.pageResponse.page_count = jsonObject.optInt(KalaOKProtocol.FIELD_PAGE_COUNT, 0);
 	        
-	        // The songs are parsed only if value.result was 0 before the call.
 	        if (ERR_SUCCESS == value.result) {
 		        JSONArray jsonArray = jsonObject.optJSONArray(FIELD_SONG_INFO);
 		        if (null != jsonArray && jsonArray.length() > 0) {
@@ -595,8 +591,11 @@ public class JSONParser {
                             recommendInfo.hashProperty = new HashMap<String, String>();
                             for(int index = 0; index < propertyArray.length(); index++) {
                                 // optJSONObject returns null for an element that is not an object,
-                                // unlike getJSONObject, which throws.
+                                // unlike getJSONObject, which throws; such an element is skipped.
                                 JSONObject propertyObject = propertyArray.optJSONObject(index);
+                                if (null == propertyObject) {
+                                    continue;
+                                }
                                 String key = propertyObject.optString(FIELD_KEY);
                                 String val = propertyObject.optString(FIELD_VALUE);
                                 // A repeated key overwrites the earlier value, so the last
@@ -647,6 +646,7 @@ public class JSONParser {
 			}
 		}catch (JSONException err) {
             err.printStackTrace();
+            result = ERR_EXCEPTION;
         }
 		return result;
     }
