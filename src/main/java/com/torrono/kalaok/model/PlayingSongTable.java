@@ -45,7 +45,7 @@ public class PlayingSongTable {
 		for (SongInfo songInfo : lstSongInfo){ 
 			if (songInfo == null || songInfo.stero_media_url == null 
 					|| songInfo.stero_media_url.length() == 0){
-				return;
+				continue;
 			}
 			if (!m_lstPlayingListSongs.contains(songInfo)){
 				m_lstPlayingListSongs.add(songInfo);

@@ -19,11 +19,13 @@ import com.torrono.kalaok.HomeActivity;
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
 import com.torrono.kalaok.model.HomeModel;
+import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.RecommendInfo;
 import com.torrono.kalaok.model.SingerInfo;
 import com.torrono.kalaok.model.SongInfo;
 import com.torrono.kalaok.stubs.Device;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -148,7 +150,7 @@ public class PrivateListActivityTest {
     }
 
     @Test
-    public void aSongPlaysByItsNameOrDigitAndPlayAllQueuesThePage() {
+    public void aSongPlaysByItsNameOrDigitAndPlayAllQueuesThePage() throws Exception {
         PrivateListActivity fav = open("tv-fav-3", "k0001", "k0002");
         List<SongInfo> queue = Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs;
         int lv = R.id.private_list_topic_lv;
@@ -180,6 +182,15 @@ public class PrivateListActivityTest {
             assertEquals(PlayMusicActivity.class.getName(), started(fav));
             assertEquals(Arrays.asList("k0071", "k0001", "k0002"), codes(queue));
         }
+
+        // a favourite that comes without a media url is left out; the songs after it still go
+        JSONObject reply = Screens.ask("favorite/query", "user_id", "tv-fav-3", "type", "song",
+                "code_speed", "high", "format", "ts_gq", "page_code", 1, "page_row", 5);
+        reply.getJSONArray("song_info").getJSONObject(0).remove("stero_media_url");
+        fav.onHttpRespondContent(KalaOKProtocol.CMD_FAVORITE_QUERY, 200, reply.toString());
+        queue.clear();
+        Screens.click(fav, R.id.btnPlayAll);
+        assertEquals(Arrays.asList("k0001", "k0002"), codes(queue));
 
     }
 
