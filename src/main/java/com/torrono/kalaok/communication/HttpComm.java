@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -63,12 +64,13 @@ public class HttpComm {
 		private String m_strUrl=null;
 		private Cookie m_cookie=null;
 		private List<NameValuePair> m_lstContent=null;
-		private OnHttpPostListener m_lonPostListener=null;
+		private volatile OnHttpPostListener m_lonPostListener=null;
 		private String m_strContent=null;
 		private boolean m_bPost=true;
 		
-		private HttpGet m_httpGetRequest=null;
-		private HttpPost m_httpPostRequest=null;
+		// Set and cleared by the worker thread alone; termiate reads them from the main thread.
+		private volatile HttpGet m_httpGetRequest=null;
+		private volatile HttpPost m_httpPostRequest=null;
 		
 		public HttpThread(boolean bPost,int command,String url,Cookie cookie,String strContent,OnHttpPostListener l)
 		{
@@ -93,20 +95,21 @@ public class HttpComm {
 		/**
 		 * Clearing the listener first means any message queued after this point carries a null
 		 * listener and is dropped by the handler, so a cancelled request never reports back.
+		 * Each request is read once, so the worker clearing it can't null it between check and abort.
 		 */
 		public void termiate()
 		{
 			m_lonPostListener=null;
-			if(m_httpGetRequest!=null)
+			HttpGet httpGetRequest=m_httpGetRequest;
+			if(httpGetRequest!=null)
 			{
-				m_httpGetRequest.abort();
+				httpGetRequest.abort();
 			}
-			m_httpGetRequest=null;
-			if(m_httpPostRequest!=null)
+			HttpPost httpPostRequest=m_httpPostRequest;
+			if(httpPostRequest!=null)
 			{
-				m_httpPostRequest.abort();
+				httpPostRequest.abort();
 			}
-			m_httpPostRequest=null;
 		}
 		
 		/**
@@ -233,20 +236,20 @@ public class HttpComm {
 		}
 		
 		/**
-		 * Builds the query by plain formatting: names and values are not URL-encoded and pairs are
-		 * joined with "&&", so a list a=1, b=2 gives "url?a=1&&b=2".
+		 * Builds the query from URL-encoded names and values, with pairs joined by "&&", so a list
+		 * a=1, b=2 gives "url?a=1&&b=2".
 		 */
 		protected void handleGet()
 		{
 			StringBuilder sbParams=new StringBuilder();
 			if(m_lstContent!=null&&m_lstContent.size()>0)
 			{
-				String strPart=String.format("%s=%s",m_lstContent.get(0).getName(),m_lstContent.get(0).getValue());
+				String strPart=String.format("%s=%s",Uri.encode(m_lstContent.get(0).getName()),Uri.encode(m_lstContent.get(0).getValue()));
 				sbParams.append(strPart);
 				for(int i=1;i<m_lstContent.size();++i)
 				{
 					NameValuePair nvp=m_lstContent.get(i);
-					strPart=String.format("%s=%s",nvp.getName(),nvp.getValue());
+					strPart=String.format("%s=%s",Uri.encode(nvp.getName()),Uri.encode(nvp.getValue()));
 					sbParams.append("&&");
 					sbParams.append(strPart);
 				}
