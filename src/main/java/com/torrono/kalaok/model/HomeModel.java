@@ -65,6 +65,8 @@ public class HomeModel {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			// 保留默认值
 			ex.printStackTrace();
@@ -111,12 +113,9 @@ public class HomeModel {
 				for (SongInfo info : rsp.songs_info) {
 					lst.add(info);
 				}
-				// An empty or null array keeps the previous list, so a cached list never becomes
-				// empty here.
-				if (lst.size() > 0) {
-					m_lstFavoriteSongs = lst;
-				}
 			}
+			// An empty or missing array (the parser leaves it null) empties the cached list.
+			m_lstFavoriteSongs = lst;
 		}
 		// 收藏明星
 		else if ("singer".equalsIgnoreCase(rsp.type)) {
@@ -125,10 +124,8 @@ public class HomeModel {
 				for (SingerInfo info : rsp.singers_info) {
 					lst.add(info);
 				}
-				if (lst.size() > 0) {
-					m_lstFavoriteSingers = lst;
-				}
 			}
+			m_lstFavoriteSingers = lst;
 		}
 		// 收藏专题
 		else if ("topic".equalsIgnoreCase(rsp.type)) {
@@ -137,10 +134,8 @@ public class HomeModel {
 				for (TopicInfo info : rsp.topics_info) {
 					lst.add(info);
 				}
-				if (lst.size() > 0) {
-					m_lstFavoriteTopics = lst;
-				}
 			}
+			m_lstFavoriteTopics = lst;
 		}
 	}
 }

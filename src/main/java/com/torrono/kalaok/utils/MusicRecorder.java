@@ -22,7 +22,7 @@ public class MusicRecorder
 
 	final static int			frequency				= 8000;
 
-	boolean						isRecording				= false;
+	volatile boolean			isRecording				= false;
 
 	/**
 	 * Buffers are the platform minimums, keeping the loop latency low.
@@ -97,6 +97,8 @@ public class MusicRecorder
 			{
 				if ( !readyRecordState() || !readyTrackState() )
 				{
+					audioTrack.release();
+					audioRecord.release();
 					return;
 				}
 
