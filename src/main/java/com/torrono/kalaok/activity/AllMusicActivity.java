@@ -357,16 +357,17 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 		CommonUI.hideProgressView();
 		if (KalaOKProtocol.CMD_MUSIC_WORDS_NUM_SEARCH == what)
 		{// 返回按歌名字数查询的歌曲列表
-			// The stored response is replaced before parsing, so a parse error leaves a possibly
-			// partial object that the paging and number-key code go on to read.
-			m_songListRsp = new WordNumResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			// The stored response is replaced only by one that parses, so after a parse error the
+			// paging and number-key code go on reading the page shown.
+			WordNumResponse rsp = new WordNumResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0)
 			{
 				Log.e(this.getClass().getName(), "all song list result:" + error);
 			}
 			else
 			{
+				m_songListRsp = rsp;
 				updateSongList(m_songListRsp);
 				if (m_bFirstStart)
 				{// 第一次进入初始化动画

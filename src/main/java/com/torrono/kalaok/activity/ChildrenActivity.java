@@ -494,16 +494,22 @@ public class ChildrenActivity extends Activity
 			
 			if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY)
 			{
-				m_songListRsp = new SongListQueryResponse();
+				SongListQueryResponse rsp = new SongListQueryResponse();
 				
-				int error = JSONParser.parse(content, m_songListRsp);
+				int error = JSONParser.parse(content, rsp);
 				if (error != 0)
 				{
 					Log.i(ChildrenActivity.class.getName(), "CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 					break;
 				}
 				
-				updateSongList(m_songListRsp);
+				// Only a reply that replaces the list on screen replaces the page the paging and
+				// digit keys read.
+				if (rsp.result == 0 && rsp.songs_info != null)
+				{
+					m_songListRsp = rsp;
+				}
+				updateSongList(rsp);
 				// The startup chain is song list, then recommended images, then recommended
 				// videos. It runs only after the first successful song list, so later page changes
 				// don't fetch the recommendations again.
@@ -699,12 +705,17 @@ public class ChildrenActivity extends Activity
 			return super.onKeyUp(keyCode, event);
 		}
 		
+		// Before the song list arrives the digit keys have nothing to play.
+		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9
+				&& (m_songListRsp == null || m_songListRsp.songs_info == null))
+		{
+			return super.onKeyUp(keyCode, event);
+		}
+		
 		// digit keys 1-9 play the matching song of the page, 0 plays the tenth
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_0:
-			// m_songListRsp and songs_info are used without a null check. A digit key pressed
-			// before any song list has been parsed throws here.
 			if (m_songListRsp.songs_info.length > 9)
 			{
 				HomeController.showPlayFromSongInfo(this, m_songListRsp.songs_info[9]);

@@ -226,15 +226,18 @@ public class ChorusActivity extends Activity implements
 		CommonUI.hideProgressView();
 		if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY) {
 
-			// The field is replaced before parsing. If parsing fails, the page helpers and digit
-			// keys still read this partly filled object instead of the last good page.
-			m_songListRsp = new SongListQueryResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			// The field is replaced only by a reply that replaces the list on screen, so the page
+			// helpers and digit keys go on reading the page shown after a failed or empty reply.
+			SongListQueryResponse rsp = new SongListQueryResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0) {
 				Log.i(HotCommendActivity.class.getName(),
 						"CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 			} else {
-				updateSongList(m_songListRsp);
+				if (rsp.result == 0 && rsp.songs_info != null) {
+					m_songListRsp = rsp;
+				}
+				updateSongList(rsp);
 				// The recommendations are requested once per activity instance, after the first
 				// page parses cleanly. Later page or type changes do not request them again.
 				if (m_bFirstStart) {
@@ -589,6 +592,11 @@ public class ChorusActivity extends Activity implements
 		// While the page box has focus, keys go straight to the framework so digits can be typed
 		// into it.
 		if (CommonUI.getViewFocus(this, R.id.edtPage)) {
+			return super.onKeyUp(keyCode, event);
+		}
+		// Before the song list arrives the digit keys have nothing to play.
+		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9
+				&& (m_songListRsp == null || m_songListRsp.songs_info == null)) {
 			return super.onKeyUp(keyCode, event);
 		}
 		// digit keys 1..9 and 0 play the matching song of the current page

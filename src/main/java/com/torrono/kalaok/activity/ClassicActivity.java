@@ -355,14 +355,17 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 	public void onHttpRespondContent(int what, int code, String content) {
 		CommonUI.hideProgressView();
 		if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY) {
-			// m_songListRsp is replaced before parsing, so a parse error leaves a response object
-			// that queryFrontList, queryNextList and onKeyUp still read.
-			m_songListRsp = new SongListQueryResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			// m_songListRsp is replaced only by a reply that replaces the list on screen, so
+			// queryFrontList, queryNextList and onKeyUp go on reading the page shown.
+			SongListQueryResponse rsp = new SongListQueryResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0) {
 				Log.i(ClassicActivity.class.getName(), "CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 			} else {
-				updateSongList(m_songListRsp);
+				if (rsp.result == 0 && rsp.songs_info != null) {
+					m_songListRsp = rsp;
+				}
+				updateSongList(rsp);
 
 				// The recommend query is sent only after the first successful song list response,
 				// so the two requests are not in flight at once at startup; later list pages do

@@ -156,12 +156,11 @@ public class HotCommendActivity extends Activity implements
 	protected void refreshSongList(SongListQueryResponse rsp)
 	{
 		String page;
-		// m_page may become null here if the response had no page block; the paging methods then
-		// read fields from null.
-		m_page = rsp.pageResponse;
+		// A response without a page block leaves an empty page, as before the first response.
+		m_page = rsp.pageResponse != null ? rsp.pageResponse : new PageResponse();
 		
 		page = "0/0";
-		if (m_page != null)
+		if (rsp.pageResponse != null)
 		{
 			page = String.format("%d/%d",rsp.pageResponse.page_code, rsp.pageResponse.page_count);
 		}
@@ -470,15 +469,16 @@ public class HotCommendActivity extends Activity implements
 		
 		if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY)
 		{
-			// Replaced on every list response, even on a parse error, so the number keys index the
-			// newest response and not necessarily the rows on screen.
-			m_songListRsp = new SongListQueryResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			// Replaced only by a response that parses, so after a parse error the number keys index
+			// the rows still on screen.
+			SongListQueryResponse rsp = new SongListQueryResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0)
 			{
 				Log.i(HotCommendActivity.class.getName(), "CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 				return;
 			}
+			m_songListRsp = rsp;
 			refreshSongList(m_songListRsp);
 		}
 		// Not an else-branch: a list response returns early only on a parse error; otherwise both

@@ -296,15 +296,18 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 	@Override
 	public void onHttpRespondContent(int what, int code, String content) {
 		CommonUI.hideProgressView();
-		// The parsed response is stored in m_songListRsp before it is checked, so the paging and
-		// quick-play state follow the latest reply, whether it succeeded or not.
+		// Only a reply that replaces the list on screen is stored in m_songListRsp, so the paging
+		// and quick-play state follow the page shown.
 		if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY) { // 歌曲列表查询
-			m_songListRsp = new SongListQueryResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			SongListQueryResponse rsp = new SongListQueryResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0) {
 				Log.i(OperaMoreActivity.class.getName(), "CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 			} else {
-				updateSongList(m_songListRsp);
+				if (rsp.result == 0 && rsp.songs_info != null) {
+					m_songListRsp = rsp;
+				}
+				updateSongList(rsp);
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == what) { // 收藏歌曲回调
 			CommonUI.showHintLong(this, getString(R.string.favorite_add_success));

@@ -1,16 +1,19 @@
 package com.torrono.kalaok.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
+import com.torrono.kalaok.HomeActivity;
 import com.torrono.kalaok.R;
 import com.torrono.kalaok.Screens;
 import com.torrono.kalaok.model.RecommendInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,17 @@ public class ChildrenActivityTest {
         SongListsKit.assertRowPlaysQueuesAndFavourites(screen, R.id.lvShow,
                 screen.getString(R.string.insert_playing_table_ok), screen.getString(R.string.favorite_add_success));
         SongListsKit.assertDigitKeysPlayRows(screen, SongListsKit.shown(screen, R.id.lvShow));
+    }
+
+    @Test
+    public void aDigitKeyBeforeTheListArrivesPlaysNothing() {
+        HomeActivity home = Screens.startHome("tv-children-6");
+        Screens.click(home, R.id.btnHomeBotton_3);
+        ChildrenActivity screen = Robolectric.buildActivity(ChildrenActivity.class,
+                shadowOf(home).getNextStartedActivity()).create().get();
+        Screens.key(screen, KeyEvent.KEYCODE_1);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertPage(screen, TOPICS[0], 1);
     }
 
     @Test
