@@ -15,6 +15,7 @@ import com.torrono.kalaok.adapter.HotCommendAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
+import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -310,7 +311,13 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 				updateSongList(rsp);
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == what) { // 收藏歌曲回调
-			CommonUI.showHintLong(this, getString(R.string.favorite_add_success));
+			GeneralResponse rsp = new GeneralResponse();
+			int error = JSONParser.parse(content, rsp);
+			if (error == 0 && rsp.result == 0) {
+				CommonUI.showHintLong(this, getString(R.string.favorite_add_success));
+			} else {
+				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
+			}
 		}
 	}
 

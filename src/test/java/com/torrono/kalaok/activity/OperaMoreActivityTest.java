@@ -92,6 +92,10 @@ public class OperaMoreActivityTest {
         Device.settle();
         assertEquals(screen.getString(R.string.favorite_add_success), ShadowToast.getTextOfLatestToast());
         assertTrue(favourites().contains(next.media_code));
+        next.media_code = "gone";
+        list.getAdapter().getView(2, null, list).findViewById(R.id.hot_commend_item_store_ibtn).performClick();
+        Device.settle();
+        assertEquals("收藏失败,请重新操作!", ShadowToast.getTextOfLatestToast());
 
         Screens.key(screen, KeyEvent.KEYCODE_3);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
