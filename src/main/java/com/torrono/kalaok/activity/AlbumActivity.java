@@ -864,6 +864,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		m_surfacePrepared = false;
 	}
 
 	@Override

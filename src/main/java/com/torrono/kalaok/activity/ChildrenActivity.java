@@ -703,6 +703,7 @@ public class ChildrenActivity extends Activity
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) 
 	{
+		m_surfacePrepared = false;
 	}
 	
 	@Override

@@ -590,7 +590,7 @@ public class ChorusActivity extends Activity implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		m_surfacePrepared = false;
 	}
 
 	@Override

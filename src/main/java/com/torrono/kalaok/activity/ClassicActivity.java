@@ -483,6 +483,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		m_surfacePrepared = false;
 	}
 
 	@Override

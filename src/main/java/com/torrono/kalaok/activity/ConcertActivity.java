@@ -977,7 +977,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-		
+		m_surfacePrepared = false;
 	}
 
 	@Override

@@ -446,7 +446,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-
+		m_surfacePrepared = false;
 	}
 
 	@Override
