@@ -18,6 +18,7 @@ import com.torrono.kalaok.adapter.ClassicAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
+import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -355,14 +356,17 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 	public void onHttpRespondContent(int what, int code, String content) {
 		CommonUI.hideProgressView();
 		if (what == KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY) {
-			// m_songListRsp is replaced before parsing, so a parse error leaves a response object
-			// that queryFrontList, queryNextList and onKeyUp still read.
-			m_songListRsp = new SongListQueryResponse();
-			int error = JSONParser.parse(content, m_songListRsp);
+			// m_songListRsp is replaced only by a reply that replaces the list on screen, so
+			// queryFrontList, queryNextList and onKeyUp go on reading the page shown.
+			SongListQueryResponse rsp = new SongListQueryResponse();
+			int error = JSONParser.parse(content, rsp);
 			if (error != 0) {
 				Log.i(ClassicActivity.class.getName(), "CMD_MUSIC_SONG_LIST_QUERY error:" + error);
 			} else {
-				updateSongList(m_songListRsp);
+				if (rsp.result == 0 && rsp.songs_info != null) {
+					m_songListRsp = rsp;
+				}
+				updateSongList(rsp);
 
 				// The recommend query is sent only after the first successful song list response,
 				// so the two requests are not in flight at once at startup; later list pages do
@@ -385,7 +389,13 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 				playRecommendVideo();
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == what) {
-			CommonUI.showHintLong(this, this.getString(R.string.favorite_add_success));
+			GeneralResponse rsp = new GeneralResponse();
+			int error = JSONParser.parse(content, rsp);
+			if (error == 0 && rsp.result == 0) {
+				CommonUI.showHintLong(this, this.getString(R.string.favorite_add_success));
+			} else {
+				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
+			}
 		}
 
 	}
@@ -473,6 +483,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		m_surfacePrepared = false;
 	}
 
 	@Override
