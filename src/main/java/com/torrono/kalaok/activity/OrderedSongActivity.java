@@ -452,10 +452,13 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		// in it.
 		if(CommonUI.getViewFocus(this, R.id.etPage)){
 			retval = super.onKeyUp(keyCode, event);
+		}else if(keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && mSongs == null){
+			// An empty queue gives no page, so the digit keys have no row to play.
+			retval = super.onKeyUp(keyCode, event);
 		}else {
 			switch (keyCode) {
 			// Raw key codes 8 to 16 are the digit keys 1 to 9 and pick rows 0 to 8 of the current
-			// page. mSongs must not be null when this runs.
+			// page.
 			case 8:
 				if(mSongs.length >0)
 					HomeController.showPlayFromSongInfo(this, mSongs[0]);

@@ -632,8 +632,9 @@ public class PrivateListActivity extends Activity implements
 		if (CommonUI.getViewFocus(this, R.id.etPage)) {
 			// leave the key to the page input field
 		} else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9
-				&& m_songListRsp.songs_info == null) {
-			// A page with no song rows, such as the favourite singers, gives the digits nothing to play.
+				&& (m_songListRsp == null || m_songListRsp.songs_info == null)) {
+			// Before the first reply, or on a page with no song rows such as the favourite singers,
+			// the digits have nothing to play.
 		} else {
 			switch (keyCode) {
 			// 90 is KEYCODE_MEDIA_FAST_FORWARD and acts like the next page button.

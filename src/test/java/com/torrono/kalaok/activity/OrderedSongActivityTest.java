@@ -127,10 +127,12 @@ public class OrderedSongActivityTest {
     }
 
     @Test
-    public void anEmptyQueueShowsNoPage() throws Exception {
+    public void anEmptyQueueShowsNoPageAndItsDigitKeysPlayNothing() throws Exception {
         OrderedSongActivity screen = open("tv-queue-3", 0);
         assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
         assertEquals(0, list(screen).getCount());
+        Screens.key(screen, KeyEvent.KEYCODE_1);
+        assertNull(started(screen));
         Screens.click(screen, R.id.btnNext);
         assertEquals("0/0", text(screen.getWindow().getDecorView(), R.id.tvPage));
     }

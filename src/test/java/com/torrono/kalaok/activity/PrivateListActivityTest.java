@@ -28,6 +28,7 @@ import com.torrono.kalaok.stubs.Device;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,18 @@ public class PrivateListActivityTest {
         Screens.click(fav, R.id.btnPlayAll);
         assertEquals(Arrays.asList("k0001", "k0002"), codes(queue));
 
+    }
+
+    @Test
+    public void aDigitKeyBeforeTheListArrivesPlaysNothing() {
+        HomeActivity home = Screens.startHome("tv-fav-6");
+        Screens.click(home, R.id.btnHomeMiddle_6);
+        // the screen is up, its favourites query not yet answered
+        PrivateListActivity fav = Robolectric.buildActivity(PrivateListActivity.class,
+                shadowOf(home).getNextStartedActivity()).create().start().resume().get();
+        Screens.key(fav, KeyEvent.KEYCODE_1);
+        assertNull(started(fav));
+        assertEquals(Arrays.asList("k0071"), shown(fav, R.id.private_list_topic_lv));
     }
 
     private static List<String> codes(List<SongInfo> songs) {
