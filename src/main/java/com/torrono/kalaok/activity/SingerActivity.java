@@ -50,6 +50,12 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	SingerSpellResponse m_singerSpellResult;
 	private String m_spellKey = "";
 	/**
+	 * The surname popup's last page and key, kept apart from the main grid's so each pages its own
+	 * list.
+	 */
+	private SingerSpellResponse m_surnameSpellResult;
+	private String m_surnameKey = "";
+	/**
 	 * This starts as "recommend" until one of the type buttons is pressed.
 	 */
 	private String m_singerType = "recommend"; // male, female, group, all, recommend
@@ -316,15 +322,20 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		CommonUI.hideProgressView();
 		
 		if (KalaOKProtocol.CMD_MUSIC_SINGER_SEARCH == what) {
-			m_singerSpellResult = new SingerSpellResponse();
-			int error = JSONParser.parse(content, m_singerSpellResult);
+			SingerSpellResponse rsp = new SingerSpellResponse();
+			int error = JSONParser.parse(content, rsp);
+			if (search_btn == 1) {
+				m_surnameSpellResult = rsp;
+			} else {
+				m_singerSpellResult = rsp;
+			}
 			if (error != 0) {
 				Log.e(getClass().getName(), "singer list result:" + error);
 			} else {
 				if (search_btn == 0) {
-					updateSingerInfo(m_singerSpellResult);
+					updateSingerInfo(rsp);
 				} else if (search_btn == 1) {
-					updatePWInfo(m_singerSpellResult);
+					updatePWInfo(rsp);
 				}
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_QUERY == what) {
@@ -543,9 +554,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			if(adapter.getClass()==SurnameAdapter.class){
 				SurnameAdapter sadapter =  (SurnameAdapter)adapter;
 				String key = sadapter.getItem(position);
-				m_spellKey = key;
+				m_surnameKey = key;
 				// Picking a surname always searches type "all" from page 1. Keeping the key in
-				// m_spellKey lets the popup paging methods request further pages for it.
+				// m_surnameKey lets the popup paging methods request further pages for it.
 				querySurnameSinger("all", key, 1);
 			}else if(adapter.getClass()==SurnameNameAdapter.class){
 				SurnameNameAdapter sadapter = (SurnameNameAdapter) parent.getAdapter();
@@ -710,18 +721,18 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 
 	/**
 	 * This uses the same wrap-around rule as queryFrontList, but goes through the 10-row surname
-	 * request. It reads m_singerSpellResult, which holds whichever search response arrived last.
+	 * request. It reads m_surnameSpellResult, the popup's last page.
 	 */
 	protected void querySurnameFrontList() {
 		int pageCode = 1;
-		if (m_singerSpellResult != null && m_singerSpellResult.pageResponse != null) {
-			if (m_singerSpellResult.pageResponse.page_code <= 1) {
-				pageCode = m_singerSpellResult.pageResponse.page_count;
+		if (m_surnameSpellResult != null && m_surnameSpellResult.pageResponse != null) {
+			if (m_surnameSpellResult.pageResponse.page_code <= 1) {
+				pageCode = m_surnameSpellResult.pageResponse.page_count;
 			} else {
-				pageCode = m_singerSpellResult.pageResponse.page_code - 1;
+				pageCode = m_surnameSpellResult.pageResponse.page_code - 1;
 			}
 		}
-		querySurnameSinger("all", m_spellKey, pageCode);
+		querySurnameSinger("all", m_surnameKey, pageCode);
 		
 	}
 	
@@ -730,15 +741,24 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	 */
 	protected void querySurnameNextList() {
 		int pageCode = 1;
-		if (m_singerSpellResult != null && m_singerSpellResult.pageResponse != null) {
-			if (m_singerSpellResult.pageResponse.page_code < m_singerSpellResult.pageResponse.page_count) {
-				pageCode = m_singerSpellResult.pageResponse.page_code + 1;
+		if (m_surnameSpellResult != null && m_surnameSpellResult.pageResponse != null) {
+			if (m_surnameSpellResult.pageResponse.page_code < m_surnameSpellResult.pageResponse.page_count) {
+				pageCode = m_surnameSpellResult.pageResponse.page_code + 1;
 			} else {
 				pageCode = 1;
 			}
 		}
-		querySurnameSinger("all", m_spellKey, pageCode);
+		querySurnameSinger("all", m_surnameKey, pageCode);
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// The surname popup's window goes with the screen.
+		if (mPwSurnameSearch != null && mPwSurnameSearch.isShowing()) {
+			mPwSurnameSearch.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -190,6 +190,7 @@ public class SingerActivityTest {
     @Test
     public void theSurnamePopupListsPagesAndOpensASurnamesSingers() throws Exception {
         SingerActivity singer = open("tv-singer-5");
+        String count = text(singer.findViewById(R.id.tvPageInfo)).substring(2);
         Screens.click(singer, R.id.btnSurnameSearch);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -229,5 +230,11 @@ public class SingerActivityTest {
         assertEquals(((SingerInfo) names.getAdapter().getItem(4)).singer_id, openedSinger(singer));
         keyOn(names, KeyEvent.KEYCODE_7);
         assertEquals(((SingerInfo) names.getAdapter().getItem(7)).singer_id, openedSinger(singer));
+
+        // with the popup closed, the main grid pages its own list
+        popup.dismiss();
+        Screens.click(singer, R.id.btnNextPage);
+        assertEquals("2/" + count, text(singer.findViewById(R.id.tvPageInfo)));
+        assertEquals(singers("recommend", "", 2, 16), shown(singer.findViewById(R.id.singer_gv)));
     }
 }
