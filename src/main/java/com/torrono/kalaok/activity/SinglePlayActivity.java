@@ -91,6 +91,12 @@ public class SinglePlayActivity extends Activity implements
 		{
 			SurfaceHolder sh=sv.getHolder();
 			sh.addCallback(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if(m_surfacePrepared)
+			{
+				m_player.setHolder(sh);
+			}
 		}
 	}
 	protected void releasePlayer() {
@@ -144,8 +150,8 @@ public class SinglePlayActivity extends Activity implements
 			// holder may register it twice.
 			holder.addCallback(this);
 			m_player.setHolder(holder);
-			// The flag is set only here and never cleared. After a pause and resume it stays true
-			// while the new player gets its holder from the next surfaceCreated.
+			// Set here and cleared in surfaceDestroyed, so a song that arrives while the surface
+			// is gone waits for the next surfaceCreated.
 			m_surfacePrepared=true;
 			// Playback starts from whichever arrives last, this surface callback or the song
 			// response. playSong checks that both are present.
@@ -154,6 +160,7 @@ public class SinglePlayActivity extends Activity implements
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		m_surfacePrepared=false;
 	}
 	
 	protected void querySong()

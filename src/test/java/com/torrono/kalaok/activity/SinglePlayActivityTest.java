@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +70,21 @@ public class SinglePlayActivityTest {
         assertEquals("正在连接服务器......", ((TextView) screen.findViewById(R.id.tvBuffer)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.layoutBuffer).getVisibility());
 
-        // a window over the screen pauses it, its surface stays; back on it, a new song plays
-        new Instrumentation().callActivityOnPause(screen);
-        new Instrumentation().callActivityOnResume(screen);
+        // back from a pause, the next song plays on the surface that stayed, or on the new one
+        Instrumentation device = ShadowInstrumentation.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnResume(screen);
         Device.settle();
+        assertEquals(DataSource.toDataSource(song(screen).stero_media_url), playing(screen));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(R.id.svPlay)).getFakeSurfaceHolder();
+        device.callActivityOnPause(screen);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        device.callActivityOnResume(screen);
+        Device.settle();
+        assertFalse(player(screen).isPlaying());
+        Device.showSurfaces(screen);
         assertEquals(DataSource.toDataSource(song(screen).stero_media_url), playing(screen));
     }
 
