@@ -408,7 +408,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
 				playVideo();
 				if (m_nQueryType == QRY_TYPE_PLAYING) {
-					queryFrontList();
+					queryPlayingList(m_pageInfo != null ? m_pageInfo.page_code : 1);
 				}
 				break;
 
