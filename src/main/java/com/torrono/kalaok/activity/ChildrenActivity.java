@@ -567,8 +567,8 @@ public class ChildrenActivity extends Activity
 					for (RecommendInfo info : rsp.recommend_info)
 					{
 						lstUnfocus.add(info.elevment);
-						// hashProperty must be non-null on every entry, or this throws.
-						lstFocus.add(info.hashProperty.get("focus_image_url"));
+						// An entry without properties adds null.
+						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
 					}
 					m_recommendImage = rsp;
 					

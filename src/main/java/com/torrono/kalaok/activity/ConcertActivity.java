@@ -799,10 +799,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					for(RecommendInfo info : rsp.recommend_info)
 					{
 						lstUnfocus.add(info.elevment);
-						lstFocus.add(info.hashProperty.get("focus_image_url"));
+						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
 						Log.i("imageurl", new StringBuilder(String
 								.valueOf(info.elevment)).append(", ")
-								.append(info.hashProperty.get("focus_image_url")).toString());
+								.append(lstFocus.get(lstFocus.size() - 1)).toString());
 					}
 					
 					if ( m_nAsyncRecommend == 2 )

@@ -214,9 +214,8 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                 ArrayList<String> lstFocus = new ArrayList<String>();
                 for (RecommendInfo info : rsp.recommend_info) {
                     lstUnfocus.add(info.elevment);
-                    // This calls get on hashProperty for every entry. A null map on any entry
-                    // would throw before m_recommendImage is assigned.
-                    lstFocus.add(info.hashProperty.get("focus_image_url"));
+                    // An entry without properties adds null.
+                    lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
                 }
                 // This is assigned only after the loop finishes, so loadAsnyAllImage sees a
                 // response that has already passed the checks above.
