@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -91,9 +90,7 @@ public class HomeActivityTest {
         }
         // a window that covers the screen in part pauses it, its surface stays, and on resume the next video plays
         index = home.m_nPlayIndex;
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
-        Device.settle();
+        Screens.pauseAndResume(home);
         assertPlaying(home, videos[(index + 1) % videos.length].elevment);
 
         String marquee = ((TextView) home.findViewById(R.id.tvHomeMarquee)).getText().toString();

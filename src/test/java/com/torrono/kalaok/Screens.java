@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -12,6 +13,7 @@ import com.torrono.kalaok.stubs.Device;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,6 +64,17 @@ public final class Screens {
     public static void key(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Device.settle();
+    }
+
+    /**
+     * A window over the activity pauses it and goes while its surfaces stay; waits for what the
+     * activity asks of the server.
+     */
+    public static void pauseAndResume(Activity activity) {
+        Instrumentation device = ShadowInstrumentation.getInstrumentation();
+        device.callActivityOnPause(activity);
+        device.callActivityOnResume(activity);
         Device.settle();
     }
 

@@ -793,6 +793,11 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 			
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared) {
+				surfaceCreated(sh);
+			}
 		}
 	}
 
@@ -814,17 +819,18 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 		if(!( m_recommendVideo != null && m_recommendVideo.recommend_info!=null && m_recommendVideo.recommend_info.length > 0 && m_bNewest))
 			return;
 		
-		// Pre-increment so the first call plays index 0, since m_nPlayIndex starts at -1. The
+		// The next index after m_nPlayIndex, which starts at -1, so the first call plays index 0. The
 		// modulo wraps around the list, e.g. with 3 videos the indices go 0, 1, 2, 0. Math.max
 		// keeps the index at 0 or above if the counter ever goes negative.
-		int index = Math.max(0, ++m_nPlayIndex % m_recommendVideo.recommend_info.length);
+		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
 		
 		String urlVideo = info.elevment;
 		
-		// The index advances even when the surface or player is not ready, so a skipped call still
-		// moves the rotation on by one.
+		// The index advances only when a video plays, so the first one still plays once the
+		// surface or player is ready.
 		if (m_surfacePrepared && m_mediaPlayer != null) {
+			m_nPlayIndex++;
 			m_mediaPlayer.play(urlVideo);
 		}
 	}

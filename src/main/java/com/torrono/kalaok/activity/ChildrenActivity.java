@@ -621,6 +621,12 @@ public class ChildrenActivity extends Activity
 			
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared)
+			{
+				surfaceCreated(sh);
+			}
 		}
 	}
 	
@@ -649,10 +655,10 @@ public class ChildrenActivity extends Activity
 			return;
 		}
 		
-		// Pre-increment happens before the modulo, so the first call (index -1) plays item 0 and
-		// later calls wrap around. With 3 videos, successive calls play items 0, 1, 2, 0 and so
-		// on. Math.max guards against a negative remainder.
-		int index = Math.max(0, ++m_nPlayIndex % m_recommendVideo.recommend_info.length);
+		// The next index after m_nPlayIndex, so the first call (index -1) plays item 0 and later
+		// calls wrap around. With 3 videos, successive plays show items 0, 1, 2, 0 and so on.
+		// Math.max guards against a negative remainder.
+		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
 		
 		String urlVideo = info.elevment;
@@ -663,10 +669,11 @@ public class ChildrenActivity extends Activity
 				m_mediaPlayer.stop();
 			}
 			
-			// Without a surface, this only stops the old clip. m_nPlayIndex has still moved
-			// forward, so one entry is skipped.
+			// Without a surface, this only stops the old clip, and m_nPlayIndex stays, so the
+			// same entry plays once the surface exists.
 			if (m_surfacePrepared)
 			{
+				m_nPlayIndex++;
 				m_mediaPlayer.play(urlVideo);
 			}
 		}

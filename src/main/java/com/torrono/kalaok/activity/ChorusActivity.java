@@ -398,6 +398,11 @@ public class ChorusActivity extends Activity implements
 
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared) {
+				surfaceCreated(sh);
+			}
 		}
 
 	}
@@ -413,18 +418,19 @@ public class ChorusActivity extends Activity implements
 	protected void playNextVideo() {
 		if (m_recommendVideo != null && m_recommendVideo.recommend_info != null
 				&& m_recommendVideo.recommend_info.length > 0) {
-			// Pre-increment runs before the modulo, so the first call after m_nPlayIndex = -1
+			// The next index after m_nPlayIndex, so the first call after m_nPlayIndex = -1
 			// plays index 0, and each completion moves one step and wraps. With 3 videos the
 			// indices go 0, 1, 2, 0. Math.max only matters if the counter overflows past
 			// Integer.MAX_VALUE, where the modulo turns negative.
-			int index = Math.max(0, ++m_nPlayIndex % (m_recommendVideo.recommend_info.length));
+			int index = Math.max(0, (m_nPlayIndex + 1) % (m_recommendVideo.recommend_info.length));
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
 
 			String urlVideo = info.elevment;
 
-			// A missing surface or player skips playback without rolling back the index, so the
-			// next call moves on to the following video.
+			// A missing surface or player skips playback and leaves the index, so the next call
+			// plays this video.
 			if (m_surfacePrepared && m_mediaPlayer != null) {
+				m_nPlayIndex++;
 				m_mediaPlayer.play(urlVideo);
 			}
 		}

@@ -332,21 +332,21 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 			return;
 		}
 
-		// Pre-increment then modulo walks the recommend list in a loop: with 3 entries the indices
-		// go 0, 1, 2, 0. Math.max guards the negative remainder Java gives for a negative left
-		// operand.
-		int index = Math.max(0, ++m_nPlayIndex % m_recommendVideo.recommend_info.length);
+		// The next index, then modulo, walks the recommend list in a loop: with 3 entries the
+		// indices go 0, 1, 2, 0. Math.max guards the negative remainder Java gives for a negative
+		// left operand.
+		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
 		String urlVideo = info.elevment;
-		// When the player is gone (paused) or the surface is not yet created, nothing plays, but
-		// the index has still advanced; surfaceCreated later calls back here because
-		// m_mediaPrepared is set.
+		// When the player is gone (paused) or the surface is not yet created, nothing plays and
+		// the index stays; surfaceCreated later calls back here because m_mediaPrepared is set.
 		if (m_mediaPlayer != null) {
 			if (m_mediaPlayer.isPlaying()) {
 				m_mediaPlayer.stop();
 			}
 
 			if (m_surfacePrepared) {
+				m_nPlayIndex++;
 				m_mediaPlayer.play(urlVideo);
 			}
 		}
@@ -433,6 +433,11 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 			sh.addCallback(this);
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared) {
+				surfaceCreated(sh);
+			}
 		}
 	}
 

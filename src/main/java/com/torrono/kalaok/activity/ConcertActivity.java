@@ -876,6 +876,12 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 			sh.addCallback(this);
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared)
+			{
+				surfaceCreated(sh);
+			}
 		}
 	}
 	
@@ -896,9 +902,9 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		if (m_recommendVideo != null && m_recommendVideo.recommend_info != null
 				&& m_recommendVideo.recommend_info.length > 0)
 		{
-			// The pre-increment comes before the modulo, and the index starts at -1, so the first
+			// The next index comes before the modulo, and the index starts at -1, so the first
 			// call plays item 0. With three videos the order is 0, 1, 2, 0.
-			int index = Math.max(0, ++m_nPlayIndex
+			int index = Math.max(0, (m_nPlayIndex + 1)
 					% m_recommendVideo.recommend_info.length);
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
 			String urlVideo = info.elevment;
@@ -909,10 +915,11 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					m_mediaPlayer.stop();
 				}
 				
-				// Without a surface nothing plays here. surfaceCreated calls this method again
-				// once the surface exists and the list has arrived.
+				// Without a surface nothing plays here and the index stays. surfaceCreated calls
+				// this method again once the surface exists and the list has arrived.
 				if ( m_surfacePrepared )
 				{
+					m_nPlayIndex++;
 					m_mediaPlayer.play(urlVideo);	
 				}
 			}

@@ -373,6 +373,11 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 			sh.addCallback(this);
 			m_mediaPlayer.setOnCompletionListener(this);
 			m_mediaPlayer.setOnInfoListener(this);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared) {
+				surfaceCreated(sh);
+			}
 		}
 	}
 
@@ -387,10 +392,10 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	protected void playRecommendVideo() {
 		if (m_recommendVideo != null && m_recommendVideo.recommend_info != null
 				&& m_recommendVideo.recommend_info.length > 0) {
-			// ++ binds before %, so the counter advances first and then wraps. For example, with 3
-			// videos the indices are 0, 1, 2, 0, 1 and so on. Math.max keeps the index at 0 or
-			// above if the counter ever wraps to a negative value.
-			int index = Math.max(0, ++m_nPlayIndex
+			// The next index after the counter, wrapped. For example, with 3 videos the indices
+			// are 0, 1, 2, 0, 1 and so on. Math.max keeps the index at 0 or above if the counter
+			// ever wraps to a negative value.
+			int index = Math.max(0, (m_nPlayIndex + 1)
 					% m_recommendVideo.recommend_info.length);
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
 			String urlVideo = info.elevment;
@@ -399,9 +404,10 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 				if(m_mediaPlayer.isPlaying()){
 					m_mediaPlayer.stop();
 				}
-				// Without a surface the index still advances but nothing plays. surfaceCreated
-				// retries once m_mediaPrepared is set.
+				// Without a surface nothing plays and the index stays. surfaceCreated retries
+				// once m_mediaPrepared is set.
 				if (m_surfacePrepared) {
+					m_nPlayIndex++;
 					m_mediaPlayer.play(urlVideo);
 				}
 			}

@@ -701,6 +701,11 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			// The table keeps the channel's songs, so after a resume surfaceCreated plays the
 			// current song again.
 			m_playingTable.setPlayingType(3);
+			// A surface that outlived the pause gets no new surfaceCreated, so the new player
+			// takes it here.
+			if (m_surfacePrepared) {
+				surfaceCreated(sh);
+			}
 
 		}
 
@@ -807,6 +812,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		m_surfacePrepared = false;
 
 	}
 

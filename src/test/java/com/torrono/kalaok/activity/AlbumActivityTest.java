@@ -86,6 +86,9 @@ public class AlbumActivityTest {
         assertEquals(videos[first].elevment, playing(album.m_mediaPlayer));
         ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         assertEquals(videos[1 - first].elevment, playing(album.m_mediaPlayer));
+        Screens.pauseAndResume(album);
+        assertEquals(videos[first].elevment, playing(album.m_mediaPlayer));
+        ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         Screens.click(album, R.id.svShow);
         assertEquals(PlayMusicActivity.class.getName(), started(album));
         assertEquals(videos[1 - first].hashProperty.get("song_id"), param(PlayMusicActivity.class).get("action_value"));

@@ -104,6 +104,10 @@ public class ConcertActivityTest {
         RecommendInfo first = playing(concert);
         ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         assertNotSame(first, playing(concert));
+        int index = concert.m_nPlayIndex;
+        Screens.pauseAndResume(concert);
+        assertEquals(index + 1, concert.m_nPlayIndex);
+        playing(concert);
     }
 
     @Test

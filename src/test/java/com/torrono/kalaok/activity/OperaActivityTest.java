@@ -80,6 +80,8 @@ public class OperaActivityTest {
         Screens.click(screen, R.id.btnAllScreen);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
         assertEquals(videos[(index + 1) % videos.length].hashProperty.get("song_id"), playParam("action_value"));
+        Screens.pauseAndResume(screen);
+        assertEquals(DataSource.toDataSource(videos[(index + 2) % videos.length].elevment), playing(screen));
     }
 
     @Test

@@ -71,11 +71,9 @@ public class SinglePlayActivityTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.layoutBuffer).getVisibility());
 
         // back from a pause, the next song plays on the surface that stayed, or on the new one
-        Instrumentation device = ShadowInstrumentation.getInstrumentation();
-        device.callActivityOnPause(screen);
-        device.callActivityOnResume(screen);
-        Device.settle();
+        Screens.pauseAndResume(screen);
         assertEquals(DataSource.toDataSource(song(screen).stero_media_url), playing(screen));
+        Instrumentation device = ShadowInstrumentation.getInstrumentation();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(R.id.svPlay)).getFakeSurfaceHolder();
         device.callActivityOnPause(screen);
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

@@ -214,6 +214,9 @@ final class SongListsKit {
         assertEquals((now + 1) % videos.length, next);
         Screens.click(screen, R.id.svShow);
         assertOpens(screen, videos[next], fromPage);
+        // paused under a window that leaves its surface, the screen plays the next video once back
+        Screens.pauseAndResume(screen);
+        assertEquals((next + 1) % videos.length, playing(ReflectionHelpers.getField(screen, "m_mediaPlayer"), videos));
     }
 
     private static int playing(MusicPlayer player, RecommendInfo[] videos) {

@@ -172,6 +172,8 @@ public class StarRadioActivityTest {
         ActivityController<starRadioActivity> controller = openRadio("tv-radio-5");
         starRadioActivity radio = controller.get();
         SongInfo first = song(radio, 0);
+        Screens.pauseAndResume(radio);
+        assertPlays(radio, first);
         Screens.click(radio, R.id.btnToFavorite);
         assertEquals(PrivateListActivity.class.getName(), started(radio));
         controller.pause().stop().restart().start().resume();
