@@ -38,6 +38,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torrono.kalaok.model.GeneralResponse;
+import com.torrono.kalaok.model.JSONParser;
+
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,6 +71,23 @@ public class CommonUI
     	Toast hintMessage = Toast.makeText(context, hint, Toast.LENGTH_LONG);
     	hintMessage.setGravity(Gravity.CENTER_HORIZONTAL, 10, 10);
     	hintMessage.show();
+    }
+    
+    /**
+     * Tells whether the server took a favourite: the success hint when its reply parses with
+     * result 0, else a failure hint.
+     */
+    public static void showFavoriteAddHint(Context context, String content, String success)
+    {
+    	GeneralResponse rsp = new GeneralResponse();
+    	if (JSONParser.parse(content, rsp) == 0 && rsp.result == 0)
+    	{
+    		showHintLong(context, success);
+    	}
+    	else
+    	{
+    		showHintLong(context, "收藏失败,请重新操作!");
+    	}
     }
     
     public static void showHintShort(Context context, String hint)

@@ -29,7 +29,6 @@ import com.torrono.kalaok.model.FavoriteDeleteRequest;
 import com.torrono.kalaok.model.FavoriteQueryRequest;
 import com.torrono.kalaok.model.FavoriteQueryResponse;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -734,12 +733,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 				this.queryRecommendVideo();
 		}  else if(KalaOKProtocol.CMD_FAVORITE_ADD == what){
 			
-			GeneralResponse rsp = new GeneralResponse( );
-			int ErrorCode = JSONParser.parse(content, rsp);
-			if (ErrorCode == 0 && rsp.result == 0)
-				CommonUI.showHintLong(this, getString(R.string.favorite_topic_add_success));
-			else
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
+			CommonUI.showFavoriteAddHint(this, content, getString(R.string.favorite_topic_add_success));
 			
 			
 		} else if(KalaOKProtocol.CMD_FAVORITE_DELETE == what){

@@ -26,7 +26,6 @@ import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -524,16 +523,7 @@ public class ChildrenActivity extends Activity
 			}
 			else if (KalaOKProtocol.CMD_FAVORITE_ADD == what)
 			{
-				GeneralResponse rsp = new GeneralResponse();
-				int error = JSONParser.parse(content, rsp);
-				if (error == 0 && rsp.result == 0)
-				{
-					CommonUI.showHintLong(this, getString(R.string.favorite_add_success));
-				}
-				else
-				{
-					CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-				}
+				CommonUI.showFavoriteAddHint(this, content, getString(R.string.favorite_add_success));
 				break;
 			}
 			

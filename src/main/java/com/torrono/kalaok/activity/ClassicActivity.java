@@ -18,7 +18,6 @@ import com.torrono.kalaok.adapter.ClassicAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -389,13 +388,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 				playRecommendVideo();
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == what) {
-			GeneralResponse rsp = new GeneralResponse();
-			int error = JSONParser.parse(content, rsp);
-			if (error == 0 && rsp.result == 0) {
-				CommonUI.showHintLong(this, this.getString(R.string.favorite_add_success));
-			} else {
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-			}
+			CommonUI.showFavoriteAddHint(this, content, this.getString(R.string.favorite_add_success));
 		}
 
 	}

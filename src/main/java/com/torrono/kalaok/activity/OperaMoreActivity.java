@@ -15,7 +15,6 @@ import com.torrono.kalaok.adapter.HotCommendAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -311,13 +310,7 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 				updateSongList(rsp);
 			}
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == what) { // 收藏歌曲回调
-			GeneralResponse rsp = new GeneralResponse();
-			int error = JSONParser.parse(content, rsp);
-			if (error == 0 && rsp.result == 0) {
-				CommonUI.showHintLong(this, getString(R.string.favorite_add_success));
-			} else {
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-			}
+			CommonUI.showFavoriteAddHint(this, content, getString(R.string.favorite_add_success));
 		}
 	}
 

@@ -20,7 +20,6 @@ import com.torrono.kalaok.adapter.OrderSongAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -291,13 +290,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 				}
 			}
 		}else if(what==KalaOKProtocol.CMD_FAVORITE_ADD){
-			GeneralResponse rsp = new GeneralResponse();
-			int error = JSONParser.parse(content, rsp);
-			if (error == 0 && rsp.result == 0) {
-				CommonUI.showHintLong(this, "成功收藏歌曲");
-			} else {
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-			}
+			CommonUI.showFavoriteAddHint(this, content, "成功收藏歌曲");
 		}
 		
 	}

@@ -1046,14 +1046,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				}
 			}
 			else if (KalaOKProtocol.CMD_FAVORITE_ADD == nRequestCommand) {
-				GeneralResponse rsp = new GeneralResponse();
-				error = JSONParser.parse(text, rsp);
-				if (error == 0 && rsp.result == 0) {
-					CommonUI.showHintLong(PlayMusicActivity.this, getString(R.string.favorite_add_success));
-				}
-				else {
-					CommonUI.showHintLong(PlayMusicActivity.this, "收藏失败,请重新操作!");
-				}
+				CommonUI.showFavoriteAddHint(PlayMusicActivity.this, text, getString(R.string.favorite_add_success));
 			}
 			else if (KalaOKProtocol.CMD_LOG_ADDVOD == nRequestCommand) {
 				GeneralResponse rsp = new GeneralResponse();

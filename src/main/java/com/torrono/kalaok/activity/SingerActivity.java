@@ -32,7 +32,6 @@ import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.FavoriteQueryRequest;
 import com.torrono.kalaok.model.FavoriteQueryResponse;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -353,13 +352,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				}
 			}
 		} else if (what == KalaOKProtocol.CMD_FAVORITE_ADD) {
-			GeneralResponse rsp = new GeneralResponse();
-			int error = JSONParser.parse(content, rsp);
-			if (error == 0 && rsp.result == 0) {
-				CommonUI.showHintLong(this, "成功收藏歌手");
-			} else {
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-			}
+			CommonUI.showFavoriteAddHint(this, content, "成功收藏歌手");
 		}
 		
 	}

@@ -28,7 +28,6 @@ import com.torrono.kalaok.adapter.StarRadioAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
 import com.torrono.kalaok.model.GeneralMediaFormatRequest;
-import com.torrono.kalaok.model.GeneralResponse;
 import com.torrono.kalaok.model.JSONParser;
 import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.PageRequest;
@@ -612,13 +611,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			playNextVideo();
 
 		} else if (KalaOKProtocol.CMD_FAVORITE_ADD == operation) {
-			GeneralResponse rsp = new GeneralResponse();
-			int parseRet = JSONParser.parse(content, rsp);
-			if (parseRet == 0 && rsp.result == 0) {
-				CommonUI.showHintLong(this, this.getString(R.string.favorite_add_success));
-			} else {
-				CommonUI.showHintLong(this, "收藏失败,请重新操作!");
-			}
+			CommonUI.showFavoriteAddHint(this, content, this.getString(R.string.favorite_add_success));
 		} else if (KalaOKProtocol.CMD_MUSIC_SONG_QUERY == operation) {
 			SongInfoQueryResponse rsp = new SongInfoQueryResponse();
 			int parseRet = JSONParser.parse(content, rsp);
