@@ -192,7 +192,6 @@ public class PrivateListActivityTest {
         queue.clear();
         Screens.click(fav, R.id.btnPlayAll);
         assertEquals(Arrays.asList("k0001", "k0002"), codes(queue));
-
     }
 
     @Test
