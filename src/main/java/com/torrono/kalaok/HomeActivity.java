@@ -311,10 +311,10 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 
 	protected void queryRecommendImage() {
 	    RecommendRequest req = new RecommendRequest();
-	    req.recommend_page = "home_page";
+	    req.recommend_page = UtilityConstant.REC_PAGE_HOME;
 	    req.recommend_area = 1;
-	    req.type = "image";
-	    req.resolution = "1280_720";
+	    req.type = UtilityConstant.REC_TYPE_IMAGE;
+	    req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 	    // The progress view is shown only when the request was accepted (return 0); every response
 	    // or exception hides it again.
 	    if (0 == Home.getInstance().getHomeInterface().FormGetRecommend(req, this)) {
@@ -328,19 +328,19 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	 */
 	protected void queryRecommendVideo() {
 	    RecommendRequest req = new RecommendRequest();
-	    req.recommend_page = "home_page";
+	    req.recommend_page = UtilityConstant.REC_PAGE_HOME;
 	    req.recommend_area = 2;
-	    req.type = "video";
-	    req.resolution = "1280_720";
+	    req.type = UtilityConstant.REC_TYPE_VIDEO;
+	    req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 	    Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}
 
 	protected void queryRecommendText() {
 	    RecommendRequest req = new RecommendRequest();
-	    req.recommend_page = "home_page";
+	    req.recommend_page = UtilityConstant.REC_PAGE_HOME;
 	    req.recommend_area = 3;
-	    req.type = "text";
-	    req.resolution = "1280_720";
+	    req.type = UtilityConstant.REC_TYPE_TEXT;
+	    req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 	    Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}
 	   
@@ -474,7 +474,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 		        }
 		        // The response type is taken from the first entry only, and each type starts the
 		        // next request: image to video, video to text.
-		        if("image".equalsIgnoreCase(rsp.recommend_info[0].show_type)){
+		        if(UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 		        	Log.i(TAG, "content:" + content);
 		        	ArrayList<String> lstUnfocus = new ArrayList<String>();
 			        ArrayList<String> lstFocus = new ArrayList<String>();
@@ -482,12 +482,12 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 			        	lstUnfocus.add(info.elevment);
 			        	// A missing focus_image_url adds null, and that slot keeps its default
 			        	// highlight bitmap.
-			        	lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
+			        	lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 			        }
 			        m_recommendImage = rsp;
 			        loadAsnyAllImage(lstUnfocus, lstFocus);
 			        queryRecommendVideo();
-		        }else if("video".equalsIgnoreCase(rsp.recommend_info[0].show_type)){
+		        }else if(UtilityConstant.REC_TYPE_VIDEO.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 		        	m_recommendVideo = rsp;
 		        	// Marks the video list as ready so surfaceCreated can start playback if the
 		        	// surface appears after this response.
@@ -497,7 +497,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 		        		m_bFirstStart = false;		        		
 			        	queryRecommendText();
 		        	}
-		        }else if("text".equalsIgnoreCase(rsp.recommend_info[0].show_type)){
+		        }else if(UtilityConstant.REC_TYPE_TEXT.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 		        	updateRcommendText(rsp);
 		        }
             }
@@ -524,7 +524,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
             }
             HomeController.showPlayFromReccommend(HomeActivity.this,
             		m_recommendImage.recommend_info[position]
-                            , "home_page");
+                            , UtilityConstant.REC_PAGE_HOME);
         }
 	}
 	
@@ -541,7 +541,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	        int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
 	        HomeController.showPlayFromReccommend(HomeActivity.this,
 	        		m_recommendVideo.recommend_info[index]
-	                            , "home_page");
+	                            , UtilityConstant.REC_PAGE_HOME);
 	    }
 	}
 	
