@@ -42,6 +42,8 @@ import com.torrono.kalaok.utils.MusicPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Home screen: logs in, then requests recommendations in a fixed chain (image, video, text) and
  * loops the recommended videos on a SurfaceView.
@@ -456,7 +458,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	public void onHttpRespondContent(int what, int code, String content) {
 		CommonUI.hideProgressView(); 
 		// Any non-200 status ends the chain here, so later recommendation requests are never sent.
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			Log.i(this.getClass().getName(), " http response:" + code);
 			return;
 		}
