@@ -35,8 +35,8 @@ public class ImageStatusView extends ImageView{
 		// Attribute indices follow the order in the image_status_view styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.image_status_view);
 		// index 1: focused drawable, index 0: unfocused drawable
-		m_dwImageFocused = a.getDrawable(1);
-		m_dwImageUnfocus = a.getDrawable(0);
+		m_dwImageFocused = a.getDrawable(R.styleable.image_status_view_focused_image_resource);
+		m_dwImageUnfocus = a.getDrawable(R.styleable.image_status_view_unfocus_image_resource);
 		a.recycle();
 	}
 	
