@@ -105,7 +105,7 @@ public class AsyncLoadImage
                     
                     m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
                     
-                    Message msg = m_handler.obtainMessage(0, (Object)bitmap);
+                    Message msg = m_handler.obtainMessage(0, bitmap);
                     m_handler.sendMessage(msg);
                     
                 } 

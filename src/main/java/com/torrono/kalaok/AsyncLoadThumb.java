@@ -76,7 +76,7 @@ public class AsyncLoadThumb
                     	// extracted, and that null is cached too.
                     	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MICRO_KIND);
                     	m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
-                        Message msg = m_handler.obtainMessage(0, (Object)bitmap);
+                        Message msg = m_handler.obtainMessage(0, bitmap);
                         m_handler.sendMessage(msg);
                     } 
                     catch (Exception e) 
