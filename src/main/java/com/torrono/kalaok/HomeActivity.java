@@ -123,7 +123,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
      * Bitmaps are keyed by slot 1..3, matching getActivityViewKey; key 0 means an unknown view and
      * has no bitmap.
      */
-    protected AsyncLoadImage m_asnycLoadImage = new AsyncLoadImage(this);
+    protected AsyncLoadImage m_asyncLoadImage = new AsyncLoadImage(this);
     protected HashMap<Integer, Bitmap> m_lstBmpUnfocus = new HashMap<Integer, Bitmap>();
     protected HashMap<Integer, Bitmap> m_lstBmpFocused = new HashMap<Integer, Bitmap>();
     
@@ -132,7 +132,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		loadContenView();
+		loadContentView();
 		loadAllClickListener();
 	}
 	
@@ -140,7 +140,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	 * Default images are decoded and set before any focus is requested, so the first focus change
 	 * already has bitmaps to swap.
 	 */
-	private void loadContenView() {
+	private void loadContentView() {
 	    loadDefaultActivityImage();
 	    getDisplayMetrics();
 	    SurfaceView home_mv_sfv = (SurfaceView)findViewById(R.id.home_mv_sfv);
@@ -375,28 +375,28 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	 * Only the first three entries are used, one per slot; the tag string "1".."3" is parsed back
 	 * into the slot key in the callbacks.
 	 */
-	protected void loadAsnyAllImage(ArrayList<String> lstUnfocus
+	protected void loadAsyncAllImage(ArrayList<String> lstUnfocus
 	        , ArrayList<String> lstFocus) {
-	    OnAsnyLoadUnfocusImage callback = new OnAsnyLoadUnfocusImage();
+	    OnAsyncLoadUnfocusImage callback = new OnAsyncLoadUnfocusImage();
 	    if (lstUnfocus.size() > 0) {
-	        m_asnycLoadImage.load(lstUnfocus.get(0), "1", callback);
+	        m_asyncLoadImage.load(lstUnfocus.get(0), "1", callback);
 	    }
 	    if (lstUnfocus.size() > 1) {
-            m_asnycLoadImage.load(lstUnfocus.get(1), "2", callback);
+            m_asyncLoadImage.load(lstUnfocus.get(1), "2", callback);
         }
 	    if (lstUnfocus.size() > 2) {
-            m_asnycLoadImage.load(lstUnfocus.get(2), "3", callback);
+            m_asyncLoadImage.load(lstUnfocus.get(2), "3", callback);
         }
 
-	    OnAsnyLoadFocusedImage callbackFocused = new OnAsnyLoadFocusedImage();
+	    OnAsyncLoadFocusedImage callbackFocused = new OnAsyncLoadFocusedImage();
 	    if (lstFocus.size() > 0) {
-            m_asnycLoadImage.load(lstFocus.get(0), "1", callbackFocused);
+            m_asyncLoadImage.load(lstFocus.get(0), "1", callbackFocused);
         }
         if (lstFocus.size() > 1) {
-            m_asnycLoadImage.load(lstFocus.get(1), "2", callbackFocused);
+            m_asyncLoadImage.load(lstFocus.get(1), "2", callbackFocused);
         }
         if (lstFocus.size() > 2) {
-            m_asnycLoadImage.load(lstFocus.get(2), "3", callbackFocused);
+            m_asyncLoadImage.load(lstFocus.get(2), "3", callbackFocused);
         }
 	}
 	
@@ -404,7 +404,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	 * Stores the downloaded normal image and shows it only if that slot is not focused, so a
 	 * focused highlight is not overwritten.
 	 */
-	protected class OnAsnyLoadUnfocusImage implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadUnfocusImage implements AsyncLoadImage.CallBack {
 
         @Override
         public void onLoaded(Bitmap bitmap, Object tag) {
@@ -425,7 +425,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	 * Mirror of the unfocused callback: the highlight image is shown at once only while the slot
 	 * has focus.
 	 */
-	protected class OnAsnyLoadFocusedImage implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadFocusedImage implements AsyncLoadImage.CallBack {
 	    @Override
 	    public void onLoaded(Bitmap bitmap, Object tag) {
 	        if (tag != null) {
@@ -443,7 +443,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
      * Only the first entry's text feeds the marquee; a null text leaves the previous marquee
      * unchanged.
      */
-    private void updateRcommendText(RecommendResponse rsp){
+    private void updateRecommendText(RecommendResponse rsp){
     	if(rsp.recommend_info.length==0){
     		return ;
     	}
@@ -487,7 +487,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 			        	lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 			        }
 			        m_recommendImage = rsp;
-			        loadAsnyAllImage(lstUnfocus, lstFocus);
+			        loadAsyncAllImage(lstUnfocus, lstFocus);
 			        queryRecommendVideo();
 		        }else if(UtilityConstant.REC_TYPE_VIDEO.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 		        	m_recommendVideo = rsp;
@@ -500,7 +500,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 			        	queryRecommendText();
 		        	}
 		        }else if(UtilityConstant.REC_TYPE_TEXT.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
-		        	updateRcommendText(rsp);
+		        	updateRecommendText(rsp);
 		        }
             }
 		}
@@ -547,7 +547,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	    }
 	}
 	
-	SurfaceView m_surfceView;
+	SurfaceView m_surfaceView;
 	MusicPlayer m_mediaPlayer = null;
 	boolean m_surfacePrepared = false;
 	boolean m_mediaPrepared = false;
