@@ -41,7 +41,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	 * Set only in onPrepared and cleared by stop and play; getDuration and getCurrentTime return 0
 	 * while it is false.
 	 */
-	protected boolean		m_bPareped	= false;
+	protected boolean		m_bPrepared	= false;
 	
 	private int	m_position 	= 0;
 	public MusicPlayer()
@@ -87,7 +87,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 				// Reset first so setDataSource is legal whatever state the previous song left the
 				// player in.
 				m_mPlayer.reset();
-				m_bPareped = false;
+				m_bPrepared = false;
 				if( m_holder != null )
 				{
 					m_holder.setType( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS );
@@ -138,7 +138,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 			}
 			m_mPlayer.reset();
             m_statusPlay = STATUS_STOP;
-			m_bPareped 	= false;
+			m_bPrepared 	= false;
 		}
 		Log.i( TAG, "stop" );
 	}
@@ -325,7 +325,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	public int getDuration()
 	{
 		int duration = 0;
-		if( m_mPlayer != null && m_bPareped )
+		if( m_mPlayer != null && m_bPrepared )
 		{
 			duration = m_mPlayer.getDuration();
 		}
@@ -335,13 +335,13 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	
 	public int getCurrentTime()
 	{
-		int duration = 0;
-		if( m_mPlayer != null && m_bPareped )
+		int position = 0;
+		if( m_mPlayer != null && m_bPrepared )
 		{
-			duration = m_mPlayer.getCurrentPosition();
+			position = m_mPlayer.getCurrentPosition();
 		}
 		
-		return duration;
+		return position;
 	}
 	
 	public int getSeekTo( int nTime )
@@ -356,7 +356,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	
 	public boolean isPrepared()
 	{
-		return m_bPareped;
+		return m_bPrepared;
 	}
 	
 	public void setPosition( int nPos )
@@ -373,7 +373,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	public void onPrepared( MediaPlayer mp )
 	{
 		Log.i( TAG, "onPrepared" );
-		m_bPareped = true;
+		m_bPrepared = true;
 		int videoHeight=mp.getVideoHeight();
 		int videoWidth=mp.getVideoWidth();
 		// A source reporting a nonzero video size sizes the surface, when a holder is set; an
