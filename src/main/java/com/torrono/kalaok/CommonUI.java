@@ -200,8 +200,8 @@ public class CommonUI
         	   .setPositiveButton("确定", lOnPositive)
                .setNegativeButton("取消", lOnNegative);
 
-        AlertDialog clearCacheDialog = builder.create();
-        clearCacheDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
     
     /**
@@ -224,13 +224,13 @@ public class CommonUI
 	 * 
 	 * @param activity
 	 * @param resId
-	 * @param b
+	 * @param isVisible
 	 *            为true时 可见 否则隐藏
 	 */
-	public static void setViewGone(Activity activity, int resId, boolean b) {
+	public static void setViewGone(Activity activity, int resId, boolean isVisible) {
 		View v = activity.findViewById(resId);
 		if (v != null) {
-			if (b) {
+			if (isVisible) {
 				if (v.getVisibility() != View.VISIBLE)
 					v.setVisibility(View.VISIBLE);
 			} else {
@@ -585,11 +585,11 @@ public class CommonUI
         }
     }
 
-    public static void setViewBackground(Activity activtiy, int child, int img)
+    public static void setViewBackground(Activity activity, int child, int img)
     {
-        if (activtiy != null && child != 0)
+        if (activity != null && child != 0)
         {
-            View view = activtiy.findViewById(child);
+            View view = activity.findViewById(child);
             if (view != null)
             {
                 view.setBackgroundResource(img);
