@@ -74,7 +74,7 @@ public class AsyncLoadImage
         
         // Created per call so the result is posted back to the caller's thread, not the worker
         // thread.
-        final Handler m_handler = new Handler()
+        final Handler handler = new Handler()
         {
             @Override
             public void handleMessage(final android.os.Message msg) 
@@ -105,8 +105,8 @@ public class AsyncLoadImage
                     
                     m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
                     
-                    Message msg = m_handler.obtainMessage(0, bitmap);
-                    m_handler.sendMessage(msg);
+                    Message msg = handler.obtainMessage(0, bitmap);
+                    handler.sendMessage(msg);
                     
                 } 
                 catch (Exception e) 

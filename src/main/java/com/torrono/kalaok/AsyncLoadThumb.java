@@ -56,7 +56,7 @@ public class AsyncLoadThumb
         }
         else
         {
-            final Handler m_handler = new Handler()
+            final Handler handler = new Handler()
             {
                 @Override
                 public void handleMessage(final android.os.Message msg) 
@@ -76,8 +76,8 @@ public class AsyncLoadThumb
                     	// extracted, and that null is cached too.
                     	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MICRO_KIND);
                     	m_hashImages.put(url, new SoftReference<Bitmap>(bitmap));
-                        Message msg = m_handler.obtainMessage(0, bitmap);
-                        m_handler.sendMessage(msg);
+                        Message msg = handler.obtainMessage(0, bitmap);
+                        handler.sendMessage(msg);
                     } 
                     catch (Exception e) 
                     {
