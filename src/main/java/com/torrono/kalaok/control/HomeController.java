@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.activity.AlbumActivity;
 import com.torrono.kalaok.activity.AllMusicActivity;
 import com.torrono.kalaok.activity.ChildrenActivity;
@@ -82,39 +83,39 @@ public class HomeController {
 	//用于统计的入口标识
 	public static String getSource(Class<?> cls) {
 		if(HotCommendActivity.class == cls) {
-			return "hot_board_recommend";
+			return UtilityConstant.REC_PAGE_HOT_BOARD;
 		} else if(starRadioActivity.class == cls) {
-			return "star_radio";
+			return UtilityConstant.REC_PAGE_STAR_RADIO;
 		} else if(ConcertActivity.class == cls) {
-			return "concert_page";
+			return UtilityConstant.REC_PAGE_CONCERT;
 		} else if(SingerActivity.class  == cls) {
-			return "singer_search";		
+			return UtilityConstant.REC_PAGE_SINGER_SEARCH;		
 		} else if(SpellActivity.class == cls) {
-			return "spell_song";		
+			return UtilityConstant.REC_PAGE_SPELL;		
 		} else if(AllMusicActivity.class == cls) {
-			return "words_num_song";
+			return UtilityConstant.REC_PAGE_WORDS;
 		} else if(PrivateListActivity.class == cls) {
-			return "favorite_song";
+			return UtilityConstant.REC_PAGE_FAVORITE;
 		} else if(ChorusActivity.class == cls) {
-			return "chorus_song";
+			return UtilityConstant.REC_PAGE_CHORUS;
 		} else if(OperaActivity.class == cls) {
-			return "opera_song";
+			return UtilityConstant.REC_PAGE_OPERA;
 		} else if (ChildrenActivity.class == cls) {
-			return "child_song";
+			return UtilityConstant.REC_PAGE_CHILD;
 		} else if (AlbumActivity.class == cls) {
-			return "special_topic";
+			return UtilityConstant.REC_PAGE_SPECIAL;
 		} else if(ClassicActivity.class == cls) {
-			return "classic_song";
+			return UtilityConstant.REC_PAGE_CLASSIC;
 		} else if(OrderedSongActivity.class == cls) {
-			return "ready_song";
+			return UtilityConstant.REC_PAGE_READY;
 		} else if( SearchListActivity.class == cls ) {
-			return "song_list";
+			return UtilityConstant.REC_PAGE_SONG_LIST;
 		} else if( ConcertListActivity.class == cls ) {
-			return "concert_list";
+			return UtilityConstant.REC_PAGE_CONCERT_LIST;
 		} else if(OperaMoreActivity.class == cls) {
-			return "opera_more";
+			return UtilityConstant.REC_PAGE_OPERA_MORE;
 		} else if(HelpActivity.class == cls) {
-			return "help";
+			return UtilityConstant.REC_PAGE_HELP;
 		} else {
 			return null;
 		}
@@ -146,7 +147,7 @@ public class HomeController {
 		if(recommend==null||recommend.hashProperty==null)
 			return;
 		//优先判断歌曲，使用Song数据
-		String song_id=recommend.hashProperty.get("song_id");
+		String song_id=recommend.hashProperty.get(UtilityConstant.REC_PRT_SINGLE_SONG);
 		if(song_id!=null&&song_id.length()>0)
 		{
 			HashMap<String, String> hashParam = new HashMap<String, String>();
@@ -160,7 +161,7 @@ public class HomeController {
 		}
 		else
 		{//使用歌单数据
-			String topic_id=recommend.hashProperty.get("topic_id");
+			String topic_id=recommend.hashProperty.get(UtilityConstant.REC_PRT_TOPIC);
 			if(topic_id!=null&&topic_id.length()>0)
 			{
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
@@ -188,7 +189,7 @@ public class HomeController {
 		if(recommend==null||recommend.hashProperty==null)
 			return;
 		//优先判断歌曲，使用Song数据
-		String song_id=recommend.hashProperty.get("song_id");
+		String song_id=recommend.hashProperty.get(UtilityConstant.REC_PRT_SINGLE_SONG);
 		if( song_id!=null&&song_id.length()>0 )
 		{
 			HashMap<String, String> hashParam = new HashMap<String, String>();
@@ -200,8 +201,8 @@ public class HomeController {
 		}
 		else
 		{//使用歌单数据
-			String topic_id=recommend.hashProperty.get("topic_id");
-			String title = recommend.hashProperty.get( "title" );
+			String topic_id=recommend.hashProperty.get(UtilityConstant.REC_PRT_TOPIC);
+			String title = recommend.hashProperty.get( UtilityConstant.REC_CONCERT_TITLE );
 			if( topic_id!=null&&topic_id.length()>0 )
 			{
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
