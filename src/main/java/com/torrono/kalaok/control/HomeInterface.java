@@ -1,6 +1,7 @@
 package com.torrono.kalaok.control;
 
 import com.torrono.kalaok.Home;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.communication.HttpComm;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.model.ConcertSearchRequest;
@@ -128,7 +129,7 @@ public class HomeInterface
 		request.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		// The type string sent here selects the kind of favorite. The song, singer and topic
 		// helpers differ only in this value and share FavoriteAppend for the rest.
-		request.type = "song";
+		request.type = UtilityConstant.FAV_TYPE_SONG;
 		request.fav_code = code;
 		return FavoriteAppend(request, listener);
 	}
@@ -137,7 +138,7 @@ public class HomeInterface
 	public int FavoriteAppendSinger(String code, OnHttpPostListener listener) {
 		FavoriteAppendRequest request = new FavoriteAppendRequest();
 		request.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		request.type = "singer";
+		request.type = UtilityConstant.FAV_TYPE_SINGER;
 		request.fav_code = code;
 		return FavoriteAppend(request, listener);
 	}
@@ -146,7 +147,7 @@ public class HomeInterface
 	public int FavoriteAppendTopic(String code, OnHttpPostListener listener) {
 		FavoriteAppendRequest request = new FavoriteAppendRequest();
 		request.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		request.type = "topic";
+		request.type = UtilityConstant.FAV_TYPE_TOPIC;
 		request.fav_code = code;
 		return FavoriteAppend(request, listener);
 	}

@@ -5,6 +5,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.torrono.kalaok.UtilityConstant;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -107,7 +109,7 @@ public class HomeModel {
 			return;
 		}
 		// 收藏歌曲
-		if ("song".equalsIgnoreCase(rsp.type)) {
+		if (UtilityConstant.FAV_TYPE_SONG.equalsIgnoreCase(rsp.type)) {
 			ArrayList<SongInfo> lst = new ArrayList<SongInfo>();
 			if (rsp.songs_info != null) {
 				for (SongInfo info : rsp.songs_info) {
@@ -118,7 +120,7 @@ public class HomeModel {
 			m_lstFavoriteSongs = lst;
 		}
 		// 收藏明星
-		else if ("singer".equalsIgnoreCase(rsp.type)) {
+		else if (UtilityConstant.FAV_TYPE_SINGER.equalsIgnoreCase(rsp.type)) {
 			ArrayList<SingerInfo> lst = new ArrayList<SingerInfo>();
 			if (rsp.singers_info != null) {
 				for (SingerInfo info : rsp.singers_info) {
@@ -128,7 +130,7 @@ public class HomeModel {
 			m_lstFavoriteSingers = lst;
 		}
 		// 收藏专题
-		else if ("topic".equalsIgnoreCase(rsp.type)) {
+		else if (UtilityConstant.FAV_TYPE_TOPIC.equalsIgnoreCase(rsp.type)) {
 			ArrayList<TopicInfo> lst = new ArrayList<TopicInfo>();
 			if (rsp.topics_info != null) {
 				for (TopicInfo info : rsp.topics_info) {
