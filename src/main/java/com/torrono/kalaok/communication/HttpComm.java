@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -200,7 +201,7 @@ public class HttpComm {
 				String strContent;
 				// Only status 200 reads the body; any other status passes the reason phrase as
 				// content, so listeners must check code before parsing.
-				if(response.getStatusLine().getStatusCode()==200)
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				{
 					HttpEntity entity=response.getEntity();
 					InputStreamReader reader=new InputStreamReader(entity.getContent());
@@ -287,7 +288,7 @@ public class HttpComm {
 				HttpResponse response=(HttpResponse)httpClient.execute(m_httpGetRequest);
 				int code=response.getStatusLine().getStatusCode();
 				String strContent;
-				if(response.getStatusLine().getStatusCode()==200)
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				{
 					HttpEntity entity=response.getEntity();
 					InputStreamReader reader=new InputStreamReader(entity.getContent());
