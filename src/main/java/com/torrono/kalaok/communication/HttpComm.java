@@ -196,7 +196,7 @@ public class HttpComm {
 			}
 			
 			try {
-				HttpResponse response=(HttpResponse)httpClient.execute(m_httpPostRequest);
+				HttpResponse response=httpClient.execute(m_httpPostRequest);
 				int code=response.getStatusLine().getStatusCode();
 				String strContent;
 				// Only status 200 reads the body; any other status passes the reason phrase as
@@ -285,7 +285,7 @@ public class HttpComm {
 			}
 			
 			try {
-				HttpResponse response=(HttpResponse)httpClient.execute(m_httpGetRequest);
+				HttpResponse response=httpClient.execute(m_httpGetRequest);
 				int code=response.getStatusLine().getStatusCode();
 				String strContent;
 				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)

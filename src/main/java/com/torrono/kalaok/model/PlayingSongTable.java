@@ -127,22 +127,22 @@ public class PlayingSongTable {
 				pageReq.page_code = 1;
 			}
 			if (startIndex >= m_lstPlayingListSongs.size()) {
-				int tempPageCode = (int) m_lstPlayingListSongs.size() / pageReq.page_row;
-				if ((int) m_lstPlayingListSongs.size() % pageReq.page_row == 0) {
+				int tempPageCode = m_lstPlayingListSongs.size() / pageReq.page_row;
+				if (m_lstPlayingListSongs.size() % pageReq.page_row == 0) {
 					tempPageCode--;
 				}
 				startIndex = tempPageCode * pageReq.page_row;
 				pageReq.page_code = tempPageCode + 1;
 			}
-			int tempCount = (int) Math.min(pageReq.page_row, m_lstPlayingListSongs.size() - startIndex);
+			int tempCount = Math.min(pageReq.page_row, m_lstPlayingListSongs.size() - startIndex);
 			int i = 0;
 			info = new SongInfo[tempCount];
 			for (i = 0; i < tempCount; i++) {
 				info[i] = m_lstPlayingListSongs.get(i + startIndex);
 			}
 			pageRsp.page_code = pageReq.page_code;
-			pageRsp.page_count = (int) m_lstPlayingListSongs.size() / pageReq.page_row;
-			if ((int) m_lstPlayingListSongs.size() % pageReq.page_row > 0) {
+			pageRsp.page_count = m_lstPlayingListSongs.size() / pageReq.page_row;
+			if (m_lstPlayingListSongs.size() % pageReq.page_row > 0) {
 				pageRsp.page_count++;
 			}
 		}
