@@ -69,7 +69,7 @@ public class HttpComm {
 		private String m_strContent=null;
 		private boolean m_bPost=true;
 		
-		// Set and cleared by the worker thread alone; termiate reads them from the main thread.
+		// Set and cleared by the worker thread alone; terminate reads them from the main thread.
 		private volatile HttpGet m_httpGetRequest=null;
 		private volatile HttpPost m_httpPostRequest=null;
 		
@@ -98,7 +98,7 @@ public class HttpComm {
 		 * listener and is dropped by the handler, so a cancelled request never reports back.
 		 * Each request is read once, so the worker clearing it can't null it between check and abort.
 		 */
-		public void termiate()
+		public void terminate()
 		{
 			m_lonPostListener=null;
 			HttpGet httpGetRequest=m_httpGetRequest;
@@ -114,10 +114,10 @@ public class HttpComm {
 		}
 		
 		/**
-		 * Sends code 0 with the exception; the listener reference is read now, so a termiate()
+		 * Sends code 0 with the exception; the listener reference is read now, so a terminate()
 		 * that already ran suppresses delivery.
 		 */
-		protected void pushExecptionMessage(Exception e)
+		protected void pushExceptionMessage(Exception e)
 		{
 			
 			if(m_handlerPost!=null)
@@ -178,7 +178,7 @@ public class HttpComm {
 				}
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
-				pushExecptionMessage(e2);
+				pushExceptionMessage(e2);
 				return;
 			}
 			
@@ -224,13 +224,13 @@ public class HttpComm {
 				pushContentMessage(code,strContent);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				pushExecptionMessage(e);
+				pushExceptionMessage(e);
 			} catch (IOException e) {
 				//网络连接超时会抛出网络错误
 				//java.net.SocketTimeOutException,读取/写入超时
 				//java.net.ConnectTimeOutException，连接超时
 				e.printStackTrace();
-				pushExecptionMessage(e);
+				pushExceptionMessage(e);
 			}
 			
 			m_httpPostRequest=null;
@@ -309,13 +309,13 @@ public class HttpComm {
 				pushContentMessage(code,strContent);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				pushExecptionMessage(e);
+				pushExceptionMessage(e);
 			} catch (IOException e) {
 				//网络连接超时会抛出网络错误
 				//java.net.SocketTimeOutException,读取/写入超时
 				//java.net.ConnectTimeOutException，连接超时
 				e.printStackTrace();
-				pushExecptionMessage(e);
+				pushExceptionMessage(e);
 			}
 			
 			m_httpGetRequest=null;			
@@ -398,7 +398,7 @@ public class HttpComm {
 	{
 		if(m_thdHttpThread!=null)
 		{
-			m_thdHttpThread.termiate();
+			m_thdHttpThread.terminate();
 			m_thdHttpThread=null;
 			
 			System.gc();

@@ -45,7 +45,7 @@ public class HomeController {
 	 * Shared listener for access-log requests; only CMD_LOG_ADDACCESS is acted on and exceptions
 	 * are ignored.
 	 */
-	private static OnHttpPostListener l = new OnHttpPostListener() {
+	private static OnHttpPostListener m_logAddAccessListener = new OnHttpPostListener() {
 
 		@Override
 		public void onHttpRespondContent( int what, int code, String content ) {

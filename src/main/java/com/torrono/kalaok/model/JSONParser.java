@@ -433,12 +433,12 @@ public class JSONParser {
 		        if (null != jsonArray && jsonArray.length() > 0) {
 		        	value.concert_info = new ConcertInfo[jsonArray.length()];
 		        	for (int i = 0; i < jsonArray.length(); i++) {
-		        		JSONObject singerObject = jsonArray.getJSONObject(i);
+		        		JSONObject concertObject = jsonArray.getJSONObject(i);
 		        		ConcertInfo concertInfo = new ConcertInfo();
-		        		concertInfo.code = singerObject.optString(FIELD_CODE);
-		        		concertInfo.type = singerObject.optString(FIELD_TYPE);
-		        		concertInfo.title = singerObject.optString(FIELD_TITLE);
-		        		concertInfo.thumb = singerObject.optString(FIELD_THUMB);
+		        		concertInfo.code = concertObject.optString(FIELD_CODE);
+		        		concertInfo.type = concertObject.optString(FIELD_TYPE);
+		        		concertInfo.title = concertObject.optString(FIELD_TITLE);
+		        		concertInfo.thumb = concertObject.optString(FIELD_THUMB);
 		        		value.concert_info[i] = concertInfo;
 		        	}
 		        }
@@ -503,15 +503,15 @@ public class JSONParser {
             JSONObject jsonObject = new JSONObject(src);
             value.result = jsonObject.optInt(FIELD_RESULT);
             if (ERR_SUCCESS == value.result) {
-                JSONObject singObject = jsonObject.optJSONObject(FIELD_SONG_INFO);
-                if (null != singObject) {
+                JSONObject songObject = jsonObject.optJSONObject(FIELD_SONG_INFO);
+                if (null != songObject) {
                     value.song_info = new SongInfo();
-                    value.song_info.media_code = singObject.optString(FIELD_MEDIA_CODE);
-                    value.song_info.media_name = singObject.optString(FIELD_MEDIA_NAME);
-                    value.song_info.singer_name = singObject.optString(FIELD_SINGER_NAME);
-                    value.song_info.stero_media_url = singObject.optString(FIELD_STERO_MEDIA_URL);
-                    value.song_info.single_meida_url = singObject.optString(FIELD_SINGLE_MEDIA_URL);
-                    value.song_info.fee_value = singObject.optInt(FIELD_FEE_VALUE);
+                    value.song_info.media_code = songObject.optString(FIELD_MEDIA_CODE);
+                    value.song_info.media_name = songObject.optString(FIELD_MEDIA_NAME);
+                    value.song_info.singer_name = songObject.optString(FIELD_SINGER_NAME);
+                    value.song_info.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
+                    value.song_info.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+                    value.song_info.fee_value = songObject.optInt(FIELD_FEE_VALUE);
                 }
             }
             result = ERR_SUCCESS;
