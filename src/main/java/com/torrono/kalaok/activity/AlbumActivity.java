@@ -21,6 +21,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.AlbumAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -51,7 +52,7 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 	/**
 	 * Topic class used for paging and the Go button until a type button sets another one.
 	 */
-	private String m_type = "special_star";
+	private String m_type = UtilityConstant.TOPIC_CODE_SPECIAL_STAR;
 	TopicQueryResponse m_topicInfo;
 	FavoriteQueryResponse m_favoriteInfo;
 	/**
@@ -313,10 +314,10 @@ protected void queryNextList( ){
 		m_nAsyncRecommend = area;
 		
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "special_topic";
+		req.recommend_page = UtilityConstant.REC_PAGE_SPECIAL;
 		req.recommend_area = area;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
 		if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0)
 			CommonUI.showProgressView(this);
@@ -327,10 +328,10 @@ protected void queryNextList( ){
 		
 		m_nAsyncRecommend = 3;
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "special_topic";
+		req.recommend_page = UtilityConstant.REC_PAGE_SPECIAL;
 		req.recommend_area = 3;
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 
 		// No progress view is shown for the video request, unlike the image requests.
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
@@ -348,7 +349,7 @@ protected void queryNextList( ){
 				// playing. Before any playback m_nPlayIndex is -1, and -1 % n is -1 in Java, so
 				// Math.max turns it into 0.
 				int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(AlbumActivity.this, m_recommendVideo.recommend_info[index], "special_topic" );
+				HomeController.showPlayFromReccommend(AlbumActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_SPECIAL );
 			}
 
 		}
@@ -456,13 +457,13 @@ protected void queryNextList( ){
 				CommonUI.setViewFocus(AlbumActivity.this, R.id.lvRecommend);
 				break;
 			case R.id.album_topic_star:
-				type = "special_star";
+				type = UtilityConstant.TOPIC_CODE_SPECIAL_STAR;
 				break;
 			case R.id.album_topic_child:
-				type = "special_child";
+				type = UtilityConstant.TOPIC_CODE_SPECIAL_CHILD;
 				break;
 			case R.id.album_topic_classic:
-				type = "special_recall";
+				type = UtilityConstant.TOPIC_CODE_SPECIAL_RECALL;
 				break;
 			case R.id.album_topic_store:
 				m_bFavorite = true;
@@ -551,7 +552,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 			if (view.getTag() instanceof RecommendInfo) {
 				RecommendInfo info = (RecommendInfo) view.getTag();
 				if( info != null && info.hashProperty != null ){
-					String topic_id = info.hashProperty.get("topic_id");
+					String topic_id = info.hashProperty.get(UtilityConstant.REC_PRT_TOPIC);
 
 					enterSongList(topic_id);
 				}
@@ -584,7 +585,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 									FavoriteDeleteRequest req = new FavoriteDeleteRequest( );
 									req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 									req.fav_code = object.topic_code;
-									req.type = "topic";
+									req.type = UtilityConstant.FAV_TYPE_TOPIC;
 									if( Home.getInstance().getHomeInterface().FavoriteDelete(req, AlbumActivity.this) == 0 )
 										CommonUI.showProgressView(AlbumActivity.this);
 								} else {
@@ -617,9 +618,9 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 			if (v.getTag() instanceof RecommendInfo) {
 				RecommendInfo info = (RecommendInfo) v.getTag();
 				if( info != null && info.hashProperty != null ){
-					String topic_id = info.hashProperty.get("topic_id");
+					String topic_id = info.hashProperty.get(UtilityConstant.REC_PRT_TOPIC);
 
-					HomeController.showSongFromTopic(AlbumActivity.this, topic_id, "special_topic");
+					HomeController.showSongFromTopic(AlbumActivity.this, topic_id, UtilityConstant.REC_PAGE_SPECIAL);
 				}
 			}
 		}
@@ -630,15 +631,15 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 		
 		FavoriteQueryRequest req = new FavoriteQueryRequest( );
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		req.type = "topic";
+		req.type = UtilityConstant.FAV_TYPE_TOPIC;
 		 
 		req.pageRequest = new PageRequest( );
 		req.pageRequest.page_code = pageCode;
 		req.pageRequest.page_row = DEFAULT_ROW_COUNT;
 		
 		req.media_format = new GeneralMediaFormatRequest( );
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		if( Home.getInstance().getHomeInterface().FavoriteQuery(req, this) == 0)
 			CommonUI.showProgressView(this);
@@ -713,7 +714,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 			
 			// The first item's show_type decides whether the whole reply is treated as images or
 			// as video.
-			if("image".equalsIgnoreCase(rsp.recommend_info[0].show_type) )
+			if(UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type) )
 				loadAsnyAllImage( rsp );
 			else {
 				m_recommendVideo = rsp;

@@ -16,6 +16,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.AllSongAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -223,7 +224,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 				{
 					// Every song is tagged with this page name before it is added to the adapter.
 					// It is the same value used for recommend_page and showPlayFromReccommend.
-					info.from_page = "words_num_song";
+					info.from_page = UtilityConstant.REC_PAGE_WORDS;
 					adapter.add(info);
 				}
 				CommonUI.setAdapterViewAdapter(this, R.id.all_song_lv, adapter);
@@ -315,10 +316,10 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 	{
 		// 图片
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "words_num_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_WORDS;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0)
 		{// 加载正常返回时 显示加载动画
 			CommonUI.showProgressView(this);
@@ -384,7 +385,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 			// first entry has show type "image"; otherwise the gallery keeps whatever it showed
 			// before.
 			if (error == 0 && rsp.result == 0 && rsp.recommend_info != null && rsp.recommend_info.length != 0
-					&& "image".equalsIgnoreCase(rsp.recommend_info[0].show_type))
+					&& UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type))
 			{
 				m_recommendImage = rsp;
 				loadAsnyAllImage();
@@ -511,7 +512,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 		{
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) arg0.getAdapter();
 			RecommendInfo info = adapter.getItem(arg2);
-			HomeController.showPlayFromReccommend(AllMusicActivity.this, info, "words_num_song");
+			HomeController.showPlayFromReccommend(AllMusicActivity.this, info, UtilityConstant.REC_PAGE_WORDS);
 		}
 
 	}

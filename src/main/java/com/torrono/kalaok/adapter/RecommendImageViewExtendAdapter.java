@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 
 import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.ImageStatusView;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.model.RecommendInfo;
 
 /**
@@ -61,7 +62,7 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 			// picture of its earlier item; until the load delivers one, the tile has none.
 			((ImageStatusView) convertView).setFocusedImage(null);
 			if (object.hashProperty != null) {
-				String fUrl = object.hashProperty.get("focus_image_url");
+				String fUrl = object.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE);
 				Bitmap imageFocused = m_loader.load(fUrl, object, m_callFakeBack);
 				if (imageFocused != null) {
 					((ImageStatusView) convertView).setFocusedImage(imageFocused);
