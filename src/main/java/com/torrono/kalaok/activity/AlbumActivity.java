@@ -879,10 +879,10 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 		// page up / page down keys of the remote
 		switch( keyCode){
 		
-		case 10:
+		case KeyEvent.KEYCODE_3:
 			queryFrontList( );
 			break;
-		case 90:
+		case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
 			queryNextList( );
 			break;
 		}
