@@ -101,8 +101,8 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 
 		setContentView(R.layout.album);
 
-		ImageButton mIBtnNewest = (ImageButton) findViewById(R.id.album_topic_newest);
-		mIBtnNewest.requestFocus();
+		ImageButton ibtnNewest = (ImageButton) findViewById(R.id.album_topic_newest);
+		ibtnNewest.requestFocus();
 
 		showPanel(true);
 
@@ -133,7 +133,7 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 		CommonUI.setViewOnClick(this, R.id.album_topic_classic, lType);
 		CommonUI.setViewOnClick(this, R.id.album_topic_store, lType);
 		
-		OnPageClicListener lPage = new OnPageClicListener( ); 
+		OnPageClickListener lPage = new OnPageClickListener( ); 
 		CommonUI.setViewOnClick(this, R.id.btnFrontPage, lPage);
 		CommonUI.setViewOnClick(this, R.id.btnNextPage, lPage);
 		CommonUI.setViewOnClick(this, R.id.btnGo, lPage);
@@ -360,14 +360,14 @@ protected void queryNextList( ){
 	
 	
 	
-	protected class OnAyncLoadImage1CallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImage1CallBack implements AsyncLoadImage.CallBack {
 
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
 
-			ListView gv = (ListView) findViewById(R.id.lvRecommend);
-			if (gv != null) {
-				View vItem = gv.findViewWithTag(tag);
+			ListView lv = (ListView) findViewById(R.id.lvRecommend);
+			if (lv != null) {
+				View vItem = lv.findViewWithTag(tag);
 
 				if (vItem != null && vItem instanceof ImageView ) {
 					((ImageView)vItem).setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -376,7 +376,7 @@ protected void queryNextList( ){
 		}
 	}
 
-	protected class OnAyncLoadImage2CallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImage2CallBack implements AsyncLoadImage.CallBack {
 
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
@@ -392,7 +392,7 @@ protected void queryNextList( ){
 		}
 	}
 
-	protected void loadAsnyAllImage(RecommendResponse rsp) {
+	protected void loadAsyncAllImage(RecommendResponse rsp) {
 		if( rsp != null ){
 			RecommendInfo[] arrRec = rsp.recommend_info;
 			if( arrRec == null || arrRec.length == 0)
@@ -404,10 +404,10 @@ protected void queryNextList( ){
 			// response. Any other area value returns without binding an adapter.
 			if (m_nAsyncRecommend == 1) {
 				defItem = R.drawable.special_recommend1_item_def;
-				callBack = new OnAyncLoadImage1CallBack();
+				callBack = new OnAsyncLoadImage1CallBack();
 				m_recommendImage1 = rsp;
 			} else if (m_nAsyncRecommend == 2) {
-				callBack = new OnAyncLoadImage2CallBack();
+				callBack = new OnAsyncLoadImage2CallBack();
 				defItem = R.drawable.special_recommend2_item_def;
 				m_recommendImage2 = rsp;
 			} else {
@@ -485,7 +485,7 @@ protected void queryNextList( ){
 	}
 	
 	
-	protected class OnPageClicListener implements View.OnClickListener {
+	protected class OnPageClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick( View v) {
@@ -715,7 +715,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 			// The first item's show_type decides whether the whole reply is treated as images or
 			// as video.
 			if(UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type) )
-				loadAsnyAllImage( rsp );
+				loadAsyncAllImage( rsp );
 			else {
 				m_recommendVideo = rsp;
 				// Marks the video list as ready, so that surfaceCreated can start playback if the
