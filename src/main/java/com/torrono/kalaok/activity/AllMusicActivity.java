@@ -250,60 +250,60 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 		{
 			// When the list gains focus, focus goes back to the last selected row's view instead
 			// of the list's default position.
-			if (m_vSongSeleted != null && hasFocus)
+			if (m_vSongSelected != null && hasFocus)
 			{// 焦点在歌曲列表上时，触发歌曲列表最后被选中的焦点
-				m_vSongSeleted.requestFocus();
+				m_vSongSelected.requestFocus();
 			}
 		}
 	};
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	protected AdapterView.OnItemSelectedListener m_lOnSongItemSelectedListener = new AdapterView.OnItemSelectedListener()
 	{
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 		{
-			AllSongAdapter adapter = (AllSongAdapter) arg0.getAdapter();
-			adapter.setSelected(arg2);
+			AllSongAdapter adapter = (AllSongAdapter) parent.getAdapter();
+			adapter.setSelected(position);
 			// Item views are compared by hashCode, so reselecting the same view leaves its buttons
 			// visible rather than hiding them and showing them again.
-			if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != arg1.hashCode())
+			if (m_vSongSelected != null && m_vSongSelected.hashCode() != view.hashCode())
 			{
 				// 设置列表前一个失焦点
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null)
 				{
 					vButtons.setVisibility(View.INVISIBLE);
 				}
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null)
 				{
 					vButtons.setVisibility(View.INVISIBLE);
 				}
 			}
-			m_vSongSeleted = arg1;
+			m_vSongSelected = view;
 			// 设置列表当前聚焦
-			View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+			View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 			if (vButtons != null)
 			{
 				vButtons.setVisibility(View.VISIBLE);
 			}
-			vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+			vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 			if (vButtons != null)
 			{
 				vButtons.setVisibility(View.VISIBLE);
 				// Focus moves to the song title only when the row has a store button, matching the
 				// row layout that carries both buttons.
-				TextView tv = (TextView) m_vSongSeleted.findViewById(R.id.tvSongInfo);
+				TextView tv = (TextView) m_vSongSelected.findViewById(R.id.tvSongInfo);
 				if (tv != null)
 				{
 					tv.requestFocus();
 				}
 			}
-			System.out.println("list view on item selected " + arg2);
+			System.out.println("list view on item selected " + position);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0)
+		public void onNothingSelected(AdapterView<?> parent)
 		{
 
 		}
@@ -329,14 +329,14 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 	/**
 	 * 加载推荐位图片
 	 */
-	protected void loadAsnyAllImage()
+	protected void loadAsyncAllImage()
 	{
 		if (m_recommendImage == null || m_recommendImage.recommend_info == null)
 		{
 			return;
 		}
 		// The default drawable is passed in for gallery items whose image has not loaded yet.
-		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAyncLoadImageCallBack(), R.drawable.chorus_recommend_item_default);
+		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAsyncLoadImageCallBack(), R.drawable.chorus_recommend_item_default);
 		for (RecommendInfo info : m_recommendImage.recommend_info)
 		{
 			adapter.add(info);
@@ -388,7 +388,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 					&& UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type))
 			{
 				m_recommendImage = rsp;
-				loadAsnyAllImage();
+				loadAsyncAllImage();
 			}
 		}
 		else if (what == KalaOKProtocol.CMD_FAVORITE_ADD)
@@ -508,10 +508,10 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) arg0.getAdapter();
-			RecommendInfo info = adapter.getItem(arg2);
+			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) parent.getAdapter();
+			RecommendInfo info = adapter.getItem(position);
 			HomeController.showPlayFromReccommend(AllMusicActivity.this, info, UtilityConstant.REC_PAGE_WORDS);
 		}
 
@@ -521,7 +521,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 	 * 异步加载图片回调<br>
 	 * 找到Tag对应的ImageView，将Bitmap设为其背景
 	 */
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack
 	{
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag)
