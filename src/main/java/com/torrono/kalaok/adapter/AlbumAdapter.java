@@ -69,7 +69,7 @@ public class AlbumAdapter extends ArrayAdapter<TopicInfo> {
 			
 			// Only whether the value is positive matters. Any positive value switches the favorite
 			// button to the delete selector.
-			if (m_resLastButton > 0)
+			if (m_resFavoriteButton > 0)
 				CommonUI.setViewBackground(convertView, R.id.album_item_store, R.drawable.favorite_delete_selector);
 		}
 		
@@ -81,12 +81,12 @@ public class AlbumAdapter extends ArrayAdapter<TopicInfo> {
 		m_lOnFavoriteClickListener = lFavorite;
 	}
 	
-	private int m_resLastButton = 0;
+	private int m_resFavoriteButton = 0;
 	/**
 	 * The resource ID is never applied directly. It only acts as a flag for getView.
 	 */
 	public void setFavoriteImage(int resID) {
-		m_resLastButton = resID;
+		m_resFavoriteButton = resID;
     }
 
 

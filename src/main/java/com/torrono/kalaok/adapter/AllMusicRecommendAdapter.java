@@ -14,12 +14,12 @@ import com.torrono.kalaok.model.RecommendInfo;
 public class AllMusicRecommendAdapter  extends ArrayAdapter<RecommendInfo>{
 
 	AsyncLoadImage.CallBack m_callBack = null;
-	AsyncLoadImage m_asnycLoadThumb = null;
+	AsyncLoadImage m_asyncLoadThumb = null;
 	LayoutInflater m_inflater = null;
 	public AllMusicRecommendAdapter(Context context,AsyncLoadImage.CallBack callBack) {
 		super(context, 0);
 		m_callBack = callBack;
-		m_asnycLoadThumb = new AsyncLoadImage(context);
+		m_asyncLoadThumb = new AsyncLoadImage(context);
 		m_inflater = LayoutInflater.from(context);
 	}
 	@Override
@@ -38,7 +38,7 @@ public class AllMusicRecommendAdapter  extends ArrayAdapter<RecommendInfo>{
 			// The row's tag holds the item, and that same item is passed to the thumbnail load
 			// that uses elevment.
 			convertView.setTag(ri);
-			m_asnycLoadThumb.load(ri.elevment, ri, m_callBack);
+			m_asyncLoadThumb.load(ri.elevment, ri, m_callBack);
 		}
 		
 		return convertView;

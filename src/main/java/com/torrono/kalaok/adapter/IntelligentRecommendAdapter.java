@@ -54,8 +54,8 @@ public class IntelligentRecommendAdapter extends ArrayAdapter<SongInfo>{
 	 * The first listener handles playing from the song text, and the second handles the add
 	 * button.
 	 */
-	public void setButtonListener(View.OnClickListener lListener1, View.OnClickListener lListener2) {
-		m_lListenerPlay = lListener1;
-		m_lListenerStore = lListener2;
+	public void setButtonListener(View.OnClickListener lPlay, View.OnClickListener lStore) {
+		m_lListenerPlay = lPlay;
+		m_lListenerStore = lStore;
 	}
 }

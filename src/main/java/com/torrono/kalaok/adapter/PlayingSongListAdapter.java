@@ -17,7 +17,7 @@ import com.torrono.kalaok.model.SongInfo;
  */
 public class PlayingSongListAdapter extends ArrayAdapter<SongInfo> {
 	LayoutInflater m_inflater;
-	boolean m_bButtonVisable = false;
+	boolean m_bButtonVisible = false;
 
 	public PlayingSongListAdapter(Context context) {
 		super(context, 0);
@@ -52,7 +52,7 @@ public class PlayingSongListAdapter extends ArrayAdapter<SongInfo> {
 		return convertView;
 	}
 
-	public void setButtonsVisiable(boolean isVisable) {
-		m_bButtonVisable = isVisable;
+	public void setButtonsVisible(boolean isVisible) {
+		m_bButtonVisible = isVisible;
 	}
 }

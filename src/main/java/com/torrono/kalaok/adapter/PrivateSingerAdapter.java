@@ -19,7 +19,7 @@ import com.torrono.kalaok.model.SingerInfo;
 public class PrivateSingerAdapter extends ArrayAdapter<SingerInfo> {
 
 	private LayoutInflater mInflater = null;
-	protected AsyncLoadImage m_asnycLoadImage;
+	protected AsyncLoadImage m_asyncLoadImage;
 	private AsyncLoadImage.CallBack m_callBack;
 	private OnClickListener m_lFavorite;
 	private OnClickListener m_lQuery;
@@ -30,7 +30,7 @@ public class PrivateSingerAdapter extends ArrayAdapter<SingerInfo> {
 		// value that load returns.
 		m_callBack = callBack;
 		mInflater = LayoutInflater.from(context);
-		m_asnycLoadImage = new AsyncLoadImage(context);
+		m_asyncLoadImage = new AsyncLoadImage(context);
 	}
 
 	public void setOnClickListener(OnClickListener lQuery, OnClickListener lFavorite) {
@@ -59,7 +59,7 @@ public class PrivateSingerAdapter extends ArrayAdapter<SingerInfo> {
 		CommonUI.setupViewOnClick(convertView, R.id.singer_item_ibtn, m_lFavorite);
 		// The return value is discarded. Any picture arrives through m_callBack with the
 		// SingerInfo as key.
-		m_asnycLoadImage.load(info.singer_picture, info, m_callBack);
+		m_asyncLoadImage.load(info.singer_picture, info, m_callBack);
 
 		CommonUI.setTextViewString(convertView, R.id.tvSinger, info.singer_name);
 

@@ -24,7 +24,7 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 	/**
 	 * Receives the focused picture, which is loaded from the item's "focus_image_url" property.
 	 */
-	AsyncLoadImage.CallBack m_callFakeBack;
+	AsyncLoadImage.CallBack m_callFocusedBack;
 
 	public RecommendImageViewExtendAdapter(Context context, AsyncLoadImage.CallBack callUnfocus, AsyncLoadImage.CallBack callFocused,
 			int resDefault) {
@@ -32,7 +32,7 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 		m_loader = new AsyncLoadImage(context);
 		m_resDefault = resDefault;
 		m_callBack = callUnfocus;
-		m_callFakeBack = callFocused;
+		m_callFocusedBack = callFocused;
 	}
 
 	@Override
@@ -48,13 +48,13 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 		convertView.setTag(object);
 
 		if (object != null) {
-			Bitmap imgeUnfocus = m_loader.load(object.elevment, object, m_callBack);
+			Bitmap imageUnfocus = m_loader.load(object.elevment, object, m_callBack);
 			// Until the picture loads, the default bitmap stands in for the unfocused state.
-			if (imgeUnfocus == null) {
+			if (imageUnfocus == null) {
 				((ImageStatusView) convertView).setUnfocusImage(defImage);
 				Log.e(getClass().getName(), " setUnfocusImage default");
 			} else {
-				((ImageStatusView) convertView).setUnfocusImage(imgeUnfocus);
+				((ImageStatusView) convertView).setUnfocusImage(imageUnfocus);
 				Log.e(getClass().getName(), " setUnfocusImage from " + object.elevment);
 			}
 
@@ -63,7 +63,7 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 			((ImageStatusView) convertView).setFocusedImage(null);
 			if (object.hashProperty != null) {
 				String fUrl = object.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE);
-				Bitmap imageFocused = m_loader.load(fUrl, object, m_callFakeBack);
+				Bitmap imageFocused = m_loader.load(fUrl, object, m_callFocusedBack);
 				if (imageFocused != null) {
 					((ImageStatusView) convertView).setFocusedImage(imageFocused);
 				}

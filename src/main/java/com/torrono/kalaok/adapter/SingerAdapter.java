@@ -20,17 +20,17 @@ import com.torrono.kalaok.model.SingerInfo;
 public class SingerAdapter extends ArrayAdapter<SingerInfo> {
 
 	private LayoutInflater mInflater = null;
-	protected AsyncLoadImage m_asnycLoadImage;
+	protected AsyncLoadImage m_asyncLoadImage;
 	private AsyncLoadImage.CallBack m_callBack;
 	private OnClickListener m_lFavorite;
 	private OnClickListener m_lQuery;
-	private OnFocusChangeListener m_focuseListener;
+	private OnFocusChangeListener m_focusListener;
 
 	public SingerAdapter(Context context, AsyncLoadImage.CallBack callBack) {
 		super(context, 0);
 		m_callBack = callBack;
 		mInflater = LayoutInflater.from(context);
-		m_asnycLoadImage = new AsyncLoadImage(context);
+		m_asyncLoadImage = new AsyncLoadImage(context);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class SingerAdapter extends ArrayAdapter<SingerInfo> {
 			OnFocusChangeListener onFocusChangeListener) {
 		m_lQuery = lQuery;
 		m_lFavorite = lFavorite;
-		m_focuseListener = onFocusChangeListener;
+		m_focusListener = onFocusChangeListener;
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class SingerAdapter extends ArrayAdapter<SingerInfo> {
 		CommonUI.setViewTag(convertView, R.id.singer_item_ibtn, info);
 		CommonUI.setupViewOnClick(convertView, R.id.singer_item_iv, m_lQuery);
 		CommonUI.setupViewOnClick(convertView, R.id.singer_item_ibtn, m_lFavorite);
-		CommonUI.setViewOnFocusChangeListener(convertView, R.id.singer_item_iv, m_focuseListener);
+		CommonUI.setViewOnFocusChangeListener(convertView, R.id.singer_item_iv, m_focusListener);
 		// The return value is unused. The picture is delivered only through m_callBack, keyed by
 		// the SingerInfo.
-		m_asnycLoadImage.load(info.singer_picture, info, m_callBack);
+		m_asyncLoadImage.load(info.singer_picture, info, m_callBack);
 
 		CommonUI.setTextViewString(convertView, R.id.tvSinger, info.singer_name);
 

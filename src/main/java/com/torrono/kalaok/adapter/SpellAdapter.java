@@ -17,12 +17,12 @@ import com.torrono.kalaok.model.RecommendInfo;
 public class SpellAdapter extends ArrayAdapter<RecommendInfo> {
 	AsyncLoadImage.CallBack m_callBack;
 	LayoutInflater m_inflater;
-	AsyncLoadImage m_asnycLoadThumb;
+	AsyncLoadImage m_asyncLoadThumb;
 
 	public SpellAdapter(Context context, AsyncLoadImage.CallBack callBack) {
 		super(context, 0);
 		m_callBack = callBack;
-		m_asnycLoadThumb = new AsyncLoadImage(context);
+		m_asyncLoadThumb = new AsyncLoadImage(context);
 		m_inflater = LayoutInflater.from(context);
 	}
 
@@ -43,7 +43,7 @@ public class SpellAdapter extends ArrayAdapter<RecommendInfo> {
 		// The RecommendInfo tag lets a lookup by tag find the tile for an item.
 		convertView.setTag(object);
 
-		m_asnycLoadThumb.load(object.elevment, object, m_callBack);
+		m_asyncLoadThumb.load(object.elevment, object, m_callBack);
 
 		return convertView;
 	}
