@@ -574,7 +574,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 					// Ignores positions left over from an adapter that has since been replaced
 					// with fewer items.
 					if (adapter.getCount() > position) {
-						TopicInfo object = (TopicInfo) adapter.getItem(position);
+						TopicInfo object = adapter.getItem(position);
 						if (object != null) {
 							switch (v.getId()) {
 							case R.id.album_item_store:{

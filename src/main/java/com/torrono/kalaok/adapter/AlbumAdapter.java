@@ -50,9 +50,7 @@ public class AlbumAdapter extends ArrayAdapter<TopicInfo> {
 			convertView.setTag(item);
 			m_loader.load(item.topic_picture, item, m_callback);
 			
-			String info = item.topic_name;
-
-			CommonUI.setTextViewString(convertView, R.id.album_item_tv, info);
+			CommonUI.setTextViewString(convertView, R.id.album_item_tv, item.topic_name);
 			
 			// Listeners are attached only once they are set. Rows bound before
 			// setOnButtonClickListener get them the next time they are rebound.

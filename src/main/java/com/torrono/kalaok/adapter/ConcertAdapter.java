@@ -46,9 +46,7 @@ public class ConcertAdapter extends ArrayAdapter<ConcertInfo> {
 			convertView.setTag(item);
 			m_loader.load(item.thumb, item, m_callback);
 			
-			String info = item.title;
-			
-			CommonUI.setTextViewString(convertView, R.id.tvConcert, info);
+			CommonUI.setTextViewString(convertView, R.id.tvConcert, item.title);
 			
 			if (m_lOnImageClickListener != null)
 				CommonUI.setViewOnClick(convertView, R.id.ivConcert, m_lOnImageClickListener);

@@ -35,7 +35,7 @@ public class IntelligentRecommendAdapter extends ArrayAdapter<SongInfo>{
 		// The row number is 1-based, so position 0 shows "1".
 		CommonUI.setTextViewString(convertView, R.id.tvNO, String.valueOf(position+1));
 		// A null name or singer shows up as the text "null", for example "null/Singer".
-		CommonUI.setButtonText(convertView, R.id.tvSongInfo, String.valueOf(info.media_name + "/" + info.singer_name));
+		CommonUI.setButtonText(convertView, R.id.tvSongInfo, info.media_name + "/" + info.singer_name);
 		
 		CommonUI.setViewTag(convertView, R.id.tvSongInfo, info);
 		CommonUI.setViewTag(convertView, R.id.btnListItemAdd, info);
