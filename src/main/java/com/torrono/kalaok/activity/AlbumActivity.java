@@ -263,8 +263,8 @@ protected void queryNextList( ){
 		OnTopicInfoClickListener l = new OnTopicInfoClickListener();
 		adapter.setOnButtonClickListener(l, l);
 
-		// A null response or topic array leaves an empty grid, and the page fields fall back to
-		// "0/0".
+		// A null topic array leaves an empty grid. The response itself must not be null: its page
+		// data is read below without a check.
 		if ( rsp != null&&rsp.topics_info != null) {
 			for (TopicInfo object : rsp.topics_info) {
 				adapter.add(object);
