@@ -21,6 +21,7 @@ import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.ImageStatusView;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.ChildrenAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -50,7 +51,7 @@ public class ChildrenActivity extends Activity
 	RecommendResponse m_recommendImage;
 	RecommendResponse m_recommendVideo;
 	
-	private String m_songType = "children_cartoom";
+	private String m_songType = UtilityConstant.SONG_TYPE_CHILDREN_CARTOOM;
 	
 	private static final int DEFAULT_ROW_COUNT = 8;	
     private static final String TAG = "ChildrenActivity";
@@ -153,8 +154,8 @@ public class ChildrenActivity extends Activity
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = type;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
@@ -216,10 +217,10 @@ public class ChildrenActivity extends Activity
 	protected void queryRecommendImage()
 	{
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "child_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_CHILD;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0)
 		{
 			CommonUI.showProgressView(this);
@@ -300,19 +301,19 @@ public class ChildrenActivity extends Activity
 			switch (v.getId())
 			{
 			case R.id.btnChildren1:
-				m_songType = "children_cartoom";
+				m_songType = UtilityConstant.SONG_TYPE_CHILDREN_CARTOOM;
 				CommonUI.setSelectButton(ChildrenActivity.this, R.id.btnChildren1, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnChildren2:
-				m_songType = "children_jump";
+				m_songType = UtilityConstant.SONG_TYPE_CHILDREN_JUMP;
 				CommonUI.setSelectButton(ChildrenActivity.this, R.id.btnChildren2, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnChildren3:
-				m_songType = "children_custom";
+				m_songType = UtilityConstant.SONG_TYPE_CHILDREN_CUSTOM;
 				CommonUI.setSelectButton(ChildrenActivity.this, R.id.btnChildren3, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnChildren4:
-				m_songType = "children_teach";
+				m_songType = UtilityConstant.SONG_TYPE_CHILDREN_TEACH;
 				CommonUI.setSelectButton(ChildrenActivity.this, R.id.btnChildren4, resids, selectedRes, unSelectedRes);
 				break;
 			}
@@ -386,10 +387,10 @@ public class ChildrenActivity extends Activity
 	protected void queryRecommendVideo()
 	{
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "child_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_CHILD;
 		req.recommend_area = 2;
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		// Unlike the image request, this shows no progress view. The video list loads in the
 		// background after the images.
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
@@ -479,7 +480,7 @@ public class ChildrenActivity extends Activity
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)arg0.getAdapter();
 			RecommendInfo info = adapter.getItem(arg2);
 			
-			HomeController.showPlayFromReccommend(ChildrenActivity.this, info, "child_song");
+			HomeController.showPlayFromReccommend(ChildrenActivity.this, info, UtilityConstant.REC_PAGE_CHILD);
 		}
 	}
 	 
@@ -548,7 +549,7 @@ public class ChildrenActivity extends Activity
 				
 				String showType = rsp.recommend_info[0].show_type;
 				
-				if ("image".equalsIgnoreCase(showType))
+				if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(showType))
 				{
 					// These two lists are filled and then dropped. Only m_recommendImage is used
 					// later, by loadAsnyAllImage.
@@ -558,7 +559,7 @@ public class ChildrenActivity extends Activity
 					{
 						lstUnfocus.add(info.elevment);
 						// An entry without properties adds null.
-						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
+						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 					}
 					m_recommendImage = rsp;
 					
@@ -842,7 +843,7 @@ public class ChildrenActivity extends Activity
 			int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
 			
 			HomeController.showPlayFromReccommend(ChildrenActivity.this, 
-					m_recommendVideo.recommend_info[index], "child_song");
+					m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CHILD);
 		}
 	}
 	

@@ -27,6 +27,7 @@ import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.ImageStatusView;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.ChildrenAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -48,7 +49,7 @@ public class ChorusActivity extends Activity implements
 
 	private static final int DEFAULT_ROW_COUNT = 10;
 	private static final String TAG = "ChorusActivity";
-	private String m_songType = "group_chorus";
+	private String m_songType = UtilityConstant.SONG_TYPE_GROUP_CHORUS;
 	private boolean m_bFirstStart = true;
 	RecommendResponse m_recommendImage, m_recommendVideo;
 	SongListQueryResponse m_songListRsp;
@@ -129,8 +130,8 @@ public class ChorusActivity extends Activity implements
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = type;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
@@ -181,10 +182,10 @@ public class ChorusActivity extends Activity implements
 
 	protected void queryRecommendImage() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "chorus_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_CHORUS;
 		req.recommend_area = 1; // No.1推荐位
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0) {
 			CommonUI.showProgressView(this);
 		}
@@ -212,10 +213,10 @@ public class ChorusActivity extends Activity implements
 
 	protected void queryRecommendVideo() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "chorus_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_CHORUS;
 		req.recommend_area = 2;
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}
 
@@ -255,7 +256,7 @@ public class ChorusActivity extends Activity implements
 				// The response kind is decided only by the show_type of the first entry. An empty
 				// or missing list is dropped entirely. An image list is accepted only when both
 				// parse and result are 0, while the video branch ignores both.
-				if ("image".equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
+				if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 					if (error == 0 && rsp.result == 0) {
 						m_recommendImage = rsp;
 						loadAsnyAllImage();
@@ -316,10 +317,10 @@ public class ChorusActivity extends Activity implements
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.btnGroup) {
-				m_songType = "group_chorus";
+				m_songType = UtilityConstant.SONG_TYPE_GROUP_CHORUS;
 				CommonUI.setSelectButton(ChorusActivity.this, R.id.btnGroup, resids, selectedRes, unSelectedRes);
 			} else {
-				m_songType = "lover_chorus";
+				m_songType = UtilityConstant.SONG_TYPE_LOVER_CHORUS;
 				CommonUI.setSelectButton(ChorusActivity.this, R.id.btnLover, resids, selectedRes, unSelectedRes);
 			}
 			querySongList(m_songType, 1);
@@ -367,7 +368,7 @@ public class ChorusActivity extends Activity implements
 				// opens the clip on screen. Before the first play m_nPlayIndex is -1, and -1 % n
 				// is -1, which Math.max turns into 0.
 				int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(ChorusActivity.this, m_recommendVideo.recommend_info[index], "chorus_song");
+				HomeController.showPlayFromReccommend(ChorusActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CHORUS);
 			}
 		}
 
@@ -539,7 +540,7 @@ public class ChorusActivity extends Activity implements
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) parent
 					.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(ChorusActivity.this, info, "chorus_song");
+			HomeController.showPlayFromReccommend(ChorusActivity.this, info, UtilityConstant.REC_PAGE_CHORUS);
 		}
 
 	}

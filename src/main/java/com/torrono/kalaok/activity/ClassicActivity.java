@@ -14,6 +14,7 @@ import android.widget.Button;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.ClassicAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -68,7 +69,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 					// playback on entry 0 instead of a negative index.
 					int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
 					HomeController.showPlayFromReccommend(ClassicActivity.this,
-							m_recommendVideo.recommend_info[index], "classic_song");
+							m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CLASSIC);
 				}
 			}
 		}
@@ -111,19 +112,19 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnG1:
-				m_songType = "fashion_new_top";
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_NEW_TOP;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG1, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG2:
-				m_songType = "fashion_gold_90g";
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_GOLD_90S;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG2, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG3:
-				m_songType = "fashion_youth_80g";
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_YOUTH_80S;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG3, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG4:
-				m_songType = "fashion_classic_70g";
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_CLASSIC_70G;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG4, resids, selectedRes, unSelectedRes);
 				break;
 			}
@@ -136,7 +137,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 
 	private static final int DEFAULT_ROW_COUNT = 7;
 	private static final String TAG = "ClassicActivity";
-	private String m_songType = "fashion_new_top";
+	private String m_songType = UtilityConstant.SONG_TYPE_FASHION_NEW_TOP;
 	private boolean m_bFirstStart = true;
 
 	private int[] resids = { R.id.btnG1, R.id.btnG2, R.id.btnG3, R.id.btnG4 };
@@ -221,8 +222,8 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = type;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
@@ -313,10 +314,10 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 
 	protected void queryRecommendVideo() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "classic_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_CLASSIC;
 		req.recommend_area = 2;
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}

@@ -18,6 +18,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.ConcertAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -380,10 +381,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	{
 		m_nAsyncRecommend = nIndex;
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "concert_page";
+		req.recommend_page = UtilityConstant.REC_PAGE_CONCERT;
 		req.recommend_area = nIndex;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
 		int nError = Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 		if (nError == 0)
@@ -399,10 +400,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	{
 		m_nAsyncRecommend = nIndex;
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "concert_page";
+		req.recommend_page = UtilityConstant.REC_PAGE_CONCERT;
 		req.recommend_area = nIndex;
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}
@@ -477,21 +478,21 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					
 				case R.id.btnConcertSingle:
 					bRecommend = false;
-					m_concert_type = "personal";
+					m_concert_type = UtilityConstant.CONCERT_TYPE_PERSONAL;
 					m_title = "";
 					queryConcert(m_title,m_concert_type, 1);
 					break;
 					
 				case R.id.btnConcertTeam:
 					bRecommend = false;
-					m_concert_type = "group";
+					m_concert_type = UtilityConstant.CONCERT_TYPE_GROUP;
 					m_title = "";
 					queryConcert(m_title,m_concert_type, 1);
 					break;
 					
 				case R.id.btnConcertAllStar:
 					bRecommend = false;
-					m_concert_type = "allstar";
+					m_concert_type = UtilityConstant.CONCERT_TYPE_ALLSTAR;
 					m_title = "";
 					queryConcert(m_title,m_concert_type, 1);
 					break;
@@ -524,7 +525,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				int index = getActivityViewKey(v.getId()) - 1;
 				if (index >= 0 && index < m_recommendImage2.recommend_info.length)
 				{
-					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage2.recommend_info[index],"concert_page");
+					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage2.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 				}
 				
 			}
@@ -545,7 +546,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				int index = getActivityViewKey(v.getId()) - 5;
 				if (index >= 0 && index < m_recommendImage3.recommend_info.length)
 				{
-					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage3.recommend_info[index],"concert_page");
+					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage3.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 				}
 				
 			}
@@ -792,14 +793,14 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					return;
 				}
 				
-				if ( "image".equalsIgnoreCase(rsp.recommend_info[0].show_type) )
+				if ( UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type) )
 				{
 					ArrayList<String> lstUnfocus = new ArrayList<String>();
 					ArrayList<String> lstFocus = new ArrayList<String>();
 					for(RecommendInfo info : rsp.recommend_info)
 					{
 						lstUnfocus.add(info.elevment);
-						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
+						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 						Log.i("imageurl", new StringBuilder(String
 								.valueOf(info.elevment)).append(", ")
 								.append(lstFocus.get(lstFocus.size() - 1)).toString());
@@ -826,7 +827,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				{
 					queryRecommendVideo(1);
 				}
-				else if ( "video".equalsIgnoreCase(rsp.recommend_info[0].show_type) )
+				else if ( UtilityConstant.REC_TYPE_VIDEO.equalsIgnoreCase(rsp.recommend_info[0].show_type) )
 				{
 					m_recommendVideo = rsp;
 					// Records that the video list has arrived, so surfaceCreated can start
@@ -950,7 +951,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				// playing now.
 				int index = Math.max(0, m_nPlayIndex
 						% m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(ConcertActivity.this, m_recommendVideo.recommend_info[index],"concert_page");
+				HomeController.showPlayFromReccommend(ConcertActivity.this, m_recommendVideo.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 			}
 		}
 	};

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.ConcertListAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -111,8 +112,8 @@ public class ConcertListActivity extends Activity implements OnHttpPostListener
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = topic_code;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
@@ -168,7 +169,7 @@ public class ConcertListActivity extends Activity implements OnHttpPostListener
 			m_lstSongs = new ArrayList<SongInfo>();
 			for (SongInfo info : songs)
 			{
-				info.from_page = "concert_list";
+				info.from_page = UtilityConstant.REC_PAGE_CONCERT_LIST;
 				adapter.add(info);
 				m_lstSongs.add(info);
 			}
