@@ -576,7 +576,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 				break;
 			}
 			// Key code 90 loads the next page.
-			case 90: {
+			case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
 				queryNextList();
 				break;
 			}

@@ -34,6 +34,8 @@ import com.torrono.kalaok.model.RecommendRequest;
 import com.torrono.kalaok.model.RecommendResponse;
 import com.torrono.kalaok.utils.MusicPlayer;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -713,8 +715,8 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		// The parameters reach ConcertListActivity through the global parameter map, keyed by its
 		// class name, so they must be stored before the activity is started.
 		hashParam.put("FORM_TYPE", 1);
-		hashParam.put("topic_code", topic_code);
-		hashParam.put("title", title);
+		hashParam.put(ConcertListActivity.KEY_TOPIC_CODE, topic_code);
+		hashParam.put(ConcertListActivity.KEY_TITLE, title);
 		Home.getInstance().getHomeModel().m_grobalParam.put(ConcertListActivity.class.getName(), hashParam);
 		HomeController.startActivity(ConcertActivity.this,ConcertListActivity.class);
 	}
@@ -776,7 +778,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		// The progress view is hidden for every reply, including failed ones.
 		CommonUI.hideProgressView();
 		
-		if ( responseCode != 200 )
+		if ( responseCode != HttpStatus.SC_OK )
 		{
 			Log.i(getClass().getName() , " http response:"+responseCode);
 		}
@@ -997,10 +999,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		{
 			switch (keyCode)
 			{	
-				case 10: // 上一页
+				case KeyEvent.KEYCODE_3: // 上一页
 					queryFrontList();
 					break;
-				case 90: // 下一页 
+				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: // 下一页 
 					queryNextList();
 					break;
 				default:
