@@ -796,7 +796,7 @@ public class ChildrenActivity extends Activity
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra)
 	{
-		Log.v("ChildrenActivity", "OnInfo what: " + what + ", extra: " + extra);
+		Log.v(TAG, "OnInfo what: " + what + ", extra: " + extra);
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START)
 		{
 			CommonUI.setViewGone(this, R.id.layoutBuffer, true);
