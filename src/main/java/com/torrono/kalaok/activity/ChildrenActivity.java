@@ -249,17 +249,17 @@ public class ChildrenActivity extends Activity
     View m_vSongSeleted = null;
     protected android.widget.AdapterView.OnItemSelectedListener m_lOnSongItemSelectedListener = new AdapterView.OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 		{
-			ChildrenAdapter	adapter = (ChildrenAdapter)(arg0.getAdapter());
-			adapter.setSelected(arg2);
+			ChildrenAdapter	adapter = (ChildrenAdapter)(parent.getAdapter());
+			adapter.setSelected(position);
 			
-			SongInfo  songInfo = adapter.getItem(arg2);
+			SongInfo  songInfo = adapter.getItem(position);
 			if (songInfo != null)
 			{
 				// Views are compared by hashCode, so a different row view hides the previous row's
 				// sing and store buttons. The same view is left as it is.
-				if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != arg1.hashCode()) {
+				if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != view.hashCode()) {
 					View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
@@ -269,7 +269,7 @@ public class ChildrenActivity extends Activity
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 				}
-				m_vSongSeleted = arg1;
+				m_vSongSeleted = view;
 				
 				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
@@ -285,11 +285,11 @@ public class ChildrenActivity extends Activity
 						btn.requestFocus();
 					}
 				}
-				System.out.println("list view on item selected " + arg2);
+				System.out.println("list view on item selected " + position);
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) 
+		public void onNothingSelected(AdapterView<?> parent) 
 		{
 		}
 	};
@@ -475,10 +475,10 @@ public class ChildrenActivity extends Activity
 	protected class OnRecommendItemClick implements android.widget.AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		{
-			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)arg0.getAdapter();
-			RecommendInfo info = adapter.getItem(arg2);
+			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
+			RecommendInfo info = adapter.getItem(position);
 			
 			HomeController.showPlayFromReccommend(ChildrenActivity.this, info, UtilityConstant.REC_PAGE_CHILD);
 		}
@@ -671,25 +671,25 @@ public class ChildrenActivity extends Activity
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) 
+	public void onCompletion(MediaPlayer mp) 
 	{
 		playNextVideo();
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) 
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) 
 	{
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) 
+	public void surfaceCreated(SurfaceHolder holder) 
 	{
 		// Playback needs both the surface and the video list. Whichever of the two arrives last
 		// triggers the first playNextVideo.
 		m_surfacePrepared = true;
 		if (m_mediaPlayer != null)
 		{
-			m_mediaPlayer.setHolder(arg0);
+			m_mediaPlayer.setHolder(holder);
 		}
 		
 		if (m_mediaPrepared)
@@ -699,7 +699,7 @@ public class ChildrenActivity extends Activity
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) 
+	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		m_surfacePrepared = false;
 	}

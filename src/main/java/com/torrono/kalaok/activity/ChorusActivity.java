@@ -493,7 +493,7 @@ public class ChorusActivity extends Activity implements
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	};
