@@ -190,7 +190,7 @@ public class ChildrenActivity extends Activity
 			{
 				ChildrenAdapter adapter = new ChildrenAdapter(this);
 				
-				OnSongInfoItemClikListener lSongInfo = new OnSongInfoItemClikListener();
+				OnSongInfoItemClickListener lSongInfo = new OnSongInfoItemClickListener();
 				adapter.setOnClickListener(lSongInfo, lSongInfo, lSongInfo);
 				
 				for (SongInfo song : rsp.songs_info)
@@ -237,8 +237,8 @@ public class ChildrenActivity extends Activity
         public void onFocusChange(View v, boolean hasFocus) {
         	// When the list gets focus, it is passed on to the selected row's song-name button, so
         	// D-pad focus lands inside the row.
-        	if (hasFocus && m_vSongSeleted != null) {
-        		Button btn = (Button)m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+        	if (hasFocus && m_vSongSelected != null) {
+        		Button btn = (Button)m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
         		if (btn != null) {
         			btn.requestFocus();
         		}
@@ -246,7 +246,7 @@ public class ChildrenActivity extends Activity
         }
     };
     
-    View m_vSongSeleted = null;
+    View m_vSongSelected = null;
     protected android.widget.AdapterView.OnItemSelectedListener m_lOnSongItemSelectedListener = new AdapterView.OnItemSelectedListener()
 	{
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
@@ -259,28 +259,28 @@ public class ChildrenActivity extends Activity
 			{
 				// Views are compared by hashCode, so a different row view hides the previous row's
 				// sing and store buttons. The same view is left as it is.
-				if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != view.hashCode()) {
-					View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				if (m_vSongSelected != null && m_vSongSelected.hashCode() != view.hashCode()) {
+					View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
-					vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+					vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 				}
-				m_vSongSeleted = view;
+				m_vSongSelected = view;
 				
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
 				// Focus moves to the song-name button only when the store button exists in the
 				// row.
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
-					Button btn = (Button)m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button)m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null) {
 						btn.requestFocus();
 					}
@@ -354,7 +354,7 @@ public class ChildrenActivity extends Activity
 		}
 	}
 	
-	protected class OnSongInfoItemClikListener implements View.OnClickListener
+	protected class OnSongInfoItemClickListener implements View.OnClickListener
 	{
 		public void onClick(View v)
 		{
@@ -396,7 +396,7 @@ public class ChildrenActivity extends Activity
 		Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
 	}
 	
-	protected class OnAsyncLoadFocusedImageCallbBack implements AsyncLoadImage.CallBack
+	protected class OnAsyncLoadFocusedImageCallBack implements AsyncLoadImage.CallBack
 	{
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag)
@@ -423,7 +423,7 @@ public class ChildrenActivity extends Activity
 		}
 	}
 	
-    protected AsyncLoadImage.CallBack OnAyncLoadImageCallBack = new AsyncLoadImage.CallBack()
+    protected AsyncLoadImage.CallBack OnAsyncLoadImageCallBack = new AsyncLoadImage.CallBack()
 	{
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag)
@@ -447,7 +447,7 @@ public class ChildrenActivity extends Activity
 		}
 	};
 	
-	protected void loadAsnyAllImage()
+	protected void loadAsyncAllImage()
 	{
 		if (m_recommendImage == null || m_recommendImage.recommend_info == null)
 		{
@@ -455,7 +455,7 @@ public class ChildrenActivity extends Activity
 		}
 		
 		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, 
-				OnAyncLoadImageCallBack, R.drawable.children_recommend_item_def);
+				OnAsyncLoadImageCallBack, R.drawable.children_recommend_item_def);
 		
 		for (RecommendInfo info : m_recommendImage.recommend_info)
 		{
@@ -552,7 +552,7 @@ public class ChildrenActivity extends Activity
 				if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(showType))
 				{
 					// These two lists are filled and then dropped. Only m_recommendImage is used
-					// later, by loadAsnyAllImage.
+					// later, by loadAsyncAllImage.
 					ArrayList<String> lstUnfocus = new ArrayList<String>();
 					ArrayList<String> lstFocus = new ArrayList<String>();
 					for (RecommendInfo info : rsp.recommend_info)
@@ -563,7 +563,7 @@ public class ChildrenActivity extends Activity
 					}
 					m_recommendImage = rsp;
 					
-					loadAsnyAllImage();
+					loadAsyncAllImage();
 					queryRecommendVideo();
 				}
 				else 

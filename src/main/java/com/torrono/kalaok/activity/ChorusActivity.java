@@ -191,9 +191,9 @@ public class ChorusActivity extends Activity implements
 		}
 	}
 
-	protected void loadAsnyAllImage() {
+	protected void loadAsyncAllImage() {
 		if (m_recommendImage != null && m_recommendImage.recommend_info != null) {
-			RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAyncLoadImageCallBack(),
+			RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAsyncLoadImageCallBack(),
 					R.drawable.chorus_recommend_item_default);
 			for (RecommendInfo info : m_recommendImage.recommend_info) {
 				adapter.add(info);
@@ -259,7 +259,7 @@ public class ChorusActivity extends Activity implements
 				if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 					if (error == 0 && rsp.result == 0) {
 						m_recommendImage = rsp;
-						loadAsnyAllImage();
+						loadAsyncAllImage();
 						// The calls are chained so the requests run in sequence: the song list
 						// first, then the image recommendations after the first successful page,
 						// then the video recommendations once the images load.
@@ -436,8 +436,8 @@ public class ChorusActivity extends Activity implements
 		public void onFocusChange(View v, boolean hasFocus) {
 			// When the list gets focus, focus moves to the song-name button of the last selected
 			// row so key navigation resumes there.
-			if (hasFocus && m_vSongSeleted != null) {
-				Button btn = (Button) m_vSongSeleted
+			if (hasFocus && m_vSongSelected != null) {
+				Button btn = (Button) m_vSongSelected
 						.findViewById(R.id.hot_commend_item_song_name_tv);
 				if (btn != null) {
 					btn.requestFocus();
@@ -445,7 +445,7 @@ public class ChorusActivity extends Activity implements
 			}
 		}
 	};
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 
 	protected OnItemSelectedListener m_lOnSongItemSelectedListener = new OnItemSelectedListener() {
 
@@ -459,27 +459,27 @@ public class ChorusActivity extends Activity implements
 			if (songInfo != null) {
 				// Hiding the previous row's buttons first keeps the sing and favorite buttons
 				// visible on only one row, the selected one.
-				if (m_vSongSeleted != null &&
-					m_vSongSeleted.hashCode() != view.hashCode()  ) {
-							View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				if (m_vSongSelected != null &&
+					m_vSongSelected.hashCode() != view.hashCode()  ) {
+							View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 							if (vButtons != null) {
 								vButtons.setVisibility(View.INVISIBLE);
 							}
-	                        vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+	                        vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 							if (vButtons != null) {
 								vButtons.setVisibility(View.INVISIBLE);  
 							}
 				}
-				m_vSongSeleted = view;
+				m_vSongSelected = view;
 
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
-					Button btn = (Button) m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button) m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null) {
 						btn.requestFocus();
 					}
@@ -498,7 +498,7 @@ public class ChorusActivity extends Activity implements
 
 	};
 
-	protected class OnAyncLoadImageCallBack implements
+	protected class OnAsyncLoadImageCallBack implements
 			AsyncLoadImage.CallBack {
 
 		@Override
@@ -514,7 +514,7 @@ public class ChorusActivity extends Activity implements
 
 	}
 
-	protected class OnAyncLoadFocusImageCallBack implements
+	protected class OnAsyncLoadFocusImageCallBack implements
 			AsyncLoadImage.CallBack {
 
 		@Override

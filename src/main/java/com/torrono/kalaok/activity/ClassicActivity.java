@@ -76,7 +76,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 
 	};
 	
-	protected class OnSongInfoItemClikListener implements View.OnClickListener{
+	protected class OnSongInfoItemClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
@@ -149,8 +149,8 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		public void onFocusChange(View v, boolean hasFocus) {
 			// When the list itself gains focus, focus is passed on to the song name button of the
 			// selected row so key navigation stays inside the row.
-			if (hasFocus && m_vSongSeleted != null) {
-				Button btn = (Button) m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+			if (hasFocus && m_vSongSelected != null) {
+				Button btn = (Button) m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 				if (btn != null)
 					btn.requestFocus();
 			}
@@ -244,7 +244,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		} else {
 			if (rsp.songs_info != null) {
 				ClassicAdapter adapter = new ClassicAdapter(this);
-				OnSongInfoItemClikListener lSongInfo = new OnSongInfoItemClikListener();
+				OnSongInfoItemClickListener lSongInfo = new OnSongInfoItemClickListener();
 				adapter.setOnClickListener(lSongInfo,lSongInfo,lSongInfo);
 				m_lstPlaying.clear();
 			
@@ -267,7 +267,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		}
 	}
 
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	protected AdapterView.OnItemSelectedListener m_lOnSongItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -277,22 +277,22 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 			if (songInfo != null) {
 				// The action buttons are hidden on the previously selected row before they are
 				// shown on the new one, so only one row shows them at a time.
-				if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != view.hashCode()) {
-					View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				if (m_vSongSelected != null && m_vSongSelected.hashCode() != view.hashCode()) {
+					View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null)
 						vButtons.setVisibility(View.INVISIBLE);
-					vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+					vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 					if (vButtons != null)
 						vButtons.setVisibility(View.INVISIBLE);
 				}
-				m_vSongSeleted = view;
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				m_vSongSelected = view;
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null)
 					vButtons.setVisibility(View.VISIBLE);
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
-					Button btn = (Button) m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button) m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null)
 						btn.requestFocus();
 				}

@@ -194,7 +194,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	 * Swaps the view's background between its cached focused and unfocused bitmaps. If that bitmap
 	 * has not finished loading, the background is left as it is.
 	 */
-	protected void SwitchActivityImage(int resId, boolean bFocused)
+	protected void switchActivityImage(int resId, boolean bFocused)
 	{
 		int key = getActivityViewKey(resId);
 		
@@ -229,7 +229,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	protected int getActivityViewKey(int resId)
 	{
 		// Keys 1 to 4 are the recommend views and 5 to 11 the single views. Any other id gives 0.
-		// These keys must match the tags used in loadAsnyAllImage and the offsets in the image
+		// These keys must match the tags used in loadAsyncAllImage and the offsets in the image
 		// click listeners.
 		int nRet = 0;
 		switch (resId)
@@ -414,40 +414,40 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	 * The list size picks the group. Four URLs fill keys 1 to 4 and seven fill keys 5 to 11; any
 	 * other size loads nothing. lstFocus needs at least as many entries as lstUnfocus.
 	 */
-	protected void loadAsnyAllImage(ArrayList<String> lstUnfocus, ArrayList<String> lstFocus)
+	protected void loadAsyncAllImage(ArrayList<String> lstUnfocus, ArrayList<String> lstFocus)
 	{
-		OnAsnyLoadUnfocusImage asny1 = new OnAsnyLoadUnfocusImage();
-		OnAsnyLoadFocusedImage asny2 = new OnAsnyLoadFocusedImage();
+		OnAsyncLoadUnfocusImage asny1 = new OnAsyncLoadUnfocusImage();
+		OnAsyncLoadFocusedImage asny2 = new OnAsyncLoadFocusedImage();
 		
 		if (lstUnfocus.size() == 4)
 		{
-			m_asnycLoadImage.load(lstUnfocus.get(0), "1", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(1), "2", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(2), "3", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(3), "4", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(0), "1", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(1), "2", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(2), "3", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(3), "4", asny1);
 			
-			m_asnycLoadImage.load(lstFocus.get(0), "1", asny2);
-			m_asnycLoadImage.load(lstFocus.get(1), "2", asny2);
-			m_asnycLoadImage.load(lstFocus.get(2), "3", asny2);
-			m_asnycLoadImage.load(lstFocus.get(3), "4", asny2);
+			m_asyncLoadImage.load(lstFocus.get(0), "1", asny2);
+			m_asyncLoadImage.load(lstFocus.get(1), "2", asny2);
+			m_asyncLoadImage.load(lstFocus.get(2), "3", asny2);
+			m_asyncLoadImage.load(lstFocus.get(3), "4", asny2);
 		}
 		else if (lstUnfocus.size() == 7)
 		{
-			m_asnycLoadImage.load(lstUnfocus.get(0), "5", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(1), "6", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(2), "7", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(3), "8", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(4), "9", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(5), "10", asny1);
-			m_asnycLoadImage.load(lstUnfocus.get(6), "11", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(0), "5", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(1), "6", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(2), "7", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(3), "8", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(4), "9", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(5), "10", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(6), "11", asny1);
 			
-			m_asnycLoadImage.load(lstFocus.get(0), "5", asny2);
-			m_asnycLoadImage.load(lstFocus.get(1), "6", asny2);
-			m_asnycLoadImage.load(lstFocus.get(2), "7", asny2);
-			m_asnycLoadImage.load(lstFocus.get(3), "8", asny2);
-			m_asnycLoadImage.load(lstFocus.get(4), "9", asny2);
-			m_asnycLoadImage.load(lstFocus.get(5), "10", asny2);
-			m_asnycLoadImage.load(lstFocus.get(6), "11", asny2);
+			m_asyncLoadImage.load(lstFocus.get(0), "5", asny2);
+			m_asyncLoadImage.load(lstFocus.get(1), "6", asny2);
+			m_asyncLoadImage.load(lstFocus.get(2), "7", asny2);
+			m_asyncLoadImage.load(lstFocus.get(3), "8", asny2);
+			m_asyncLoadImage.load(lstFocus.get(4), "9", asny2);
+			m_asyncLoadImage.load(lstFocus.get(5), "10", asny2);
+			m_asyncLoadImage.load(lstFocus.get(6), "11", asny2);
 		}
 	}
 	
@@ -510,7 +510,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	// to keep current Activity Image
 	protected HashMap<Integer, Bitmap> m_lstBmpUnfocus = new HashMap<Integer, Bitmap>();
 	protected HashMap<Integer, Bitmap> m_lstBmpFocused = new HashMap<Integer, Bitmap>();
-	protected AsyncLoadImage m_asnycLoadImage = new AsyncLoadImage(this);
+	protected AsyncLoadImage m_asyncLoadImage = new AsyncLoadImage(this);
 	
 	protected RecommendInfo m_NowPlayRecommend;
 	
@@ -556,14 +556,14 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		
 	}
 	
-	protected class OnAsnyLoadUnfocusImage implements AsyncLoadImage.CallBack
+	protected class OnAsyncLoadUnfocusImage implements AsyncLoadImage.CallBack
 	{
 
 		public void onLoaded(Bitmap bitmap, Object tag)
 		{
 			if (tag != null)
 			{
-				// The tag is the view key given in loadAsnyAllImage. The bitmap is cached so a
+				// The tag is the view key given in loadAsyncAllImage. The bitmap is cached so a
 				// later focus change can swap it in.
 				m_lstBmpUnfocus.put(Integer.parseInt(tag.toString()), bitmap);
 				int resId = getActivityViewId(Integer.parseInt(tag.toString()));
@@ -579,7 +579,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 
 	}
 
-	protected class OnAsnyLoadFocusedImage implements AsyncLoadImage.CallBack
+	protected class OnAsyncLoadFocusedImage implements AsyncLoadImage.CallBack
 	{
 
 		public void onLoaded(Bitmap bitmap, Object tag)
@@ -603,7 +603,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		@Override
 		public void onFocusChange(View v, boolean hasFocus)
 		{
-			SwitchActivityImage(v.getId(), hasFocus);
+			switchActivityImage(v.getId(), hasFocus);
 		}
 	};
 	
@@ -816,7 +816,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					{	
 						m_recommendImage3 = rsp;
 					}
-					loadAsnyAllImage(lstUnfocus, lstFocus);
+					loadAsyncAllImage(lstUnfocus, lstFocus);
 				}
 				
 				// Advances the chain. Area 2 asks for area 3 and area 3 asks for the video. Only
