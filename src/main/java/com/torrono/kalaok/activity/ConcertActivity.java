@@ -97,7 +97,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		CommonUI.setViewOnClick(this, R.id.btnConcertTeam, viewOnClickListener);
 		CommonUI.setViewOnClick(this, R.id.btnConcertAllStar, viewOnClickListener);
 		CommonUI.setViewOnClick(this, R.id.btnSearch, viewOnClickListener);
-		CommonUI.setViewOnClick(this, R.id.svShow, clickListener);
+		CommonUI.setViewOnClick(this, R.id.svShow, videoClickListener);
 		
 		OnRecommendImageClickListener2 imageClickListener2 = new OnRecommendImageClickListener2();
 		OnRecommendImageClickListener3 imageClickListener3 = new OnRecommendImageClickListener3();
@@ -379,12 +379,12 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	 * The area number is stored before sending, so the reply can be told apart from replies for
 	 * other areas.
 	 */
-	protected void queryRecommendImage(int nIndex)
+	protected void queryRecommendImage(int nArea)
 	{
-		m_nAsyncRecommend = nIndex;
+		m_nAsyncRecommend = nArea;
 		RecommendRequest req = new RecommendRequest();
 		req.recommend_page = UtilityConstant.REC_PAGE_CONCERT;
-		req.recommend_area = nIndex;
+		req.recommend_area = nArea;
 		req.type = UtilityConstant.REC_TYPE_IMAGE;
 		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
@@ -398,12 +398,12 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	/**
 	 * Unlike the image query, this shows no progress view.
 	 */
-	protected void queryRecommendVideo(int nIndex)
+	protected void queryRecommendVideo(int nArea)
 	{
-		m_nAsyncRecommend = nIndex;
+		m_nAsyncRecommend = nArea;
 		RecommendRequest req = new RecommendRequest();
 		req.recommend_page = UtilityConstant.REC_PAGE_CONCERT;
-		req.recommend_area = nIndex;
+		req.recommend_area = nArea;
 		req.type = UtilityConstant.REC_TYPE_VIDEO;
 		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
@@ -416,38 +416,38 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	 */
 	protected void loadAsyncAllImage(ArrayList<String> lstUnfocus, ArrayList<String> lstFocus)
 	{
-		OnAsyncLoadUnfocusImage asny1 = new OnAsyncLoadUnfocusImage();
-		OnAsyncLoadFocusedImage asny2 = new OnAsyncLoadFocusedImage();
+		OnAsyncLoadUnfocusImage unfocusCallback = new OnAsyncLoadUnfocusImage();
+		OnAsyncLoadFocusedImage focusedCallback = new OnAsyncLoadFocusedImage();
 		
 		if (lstUnfocus.size() == 4)
 		{
-			m_asyncLoadImage.load(lstUnfocus.get(0), "1", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(1), "2", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(2), "3", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(3), "4", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(0), "1", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(1), "2", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(2), "3", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(3), "4", unfocusCallback);
 			
-			m_asyncLoadImage.load(lstFocus.get(0), "1", asny2);
-			m_asyncLoadImage.load(lstFocus.get(1), "2", asny2);
-			m_asyncLoadImage.load(lstFocus.get(2), "3", asny2);
-			m_asyncLoadImage.load(lstFocus.get(3), "4", asny2);
+			m_asyncLoadImage.load(lstFocus.get(0), "1", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(1), "2", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(2), "3", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(3), "4", focusedCallback);
 		}
 		else if (lstUnfocus.size() == 7)
 		{
-			m_asyncLoadImage.load(lstUnfocus.get(0), "5", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(1), "6", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(2), "7", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(3), "8", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(4), "9", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(5), "10", asny1);
-			m_asyncLoadImage.load(lstUnfocus.get(6), "11", asny1);
+			m_asyncLoadImage.load(lstUnfocus.get(0), "5", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(1), "6", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(2), "7", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(3), "8", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(4), "9", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(5), "10", unfocusCallback);
+			m_asyncLoadImage.load(lstUnfocus.get(6), "11", unfocusCallback);
 			
-			m_asyncLoadImage.load(lstFocus.get(0), "5", asny2);
-			m_asyncLoadImage.load(lstFocus.get(1), "6", asny2);
-			m_asyncLoadImage.load(lstFocus.get(2), "7", asny2);
-			m_asyncLoadImage.load(lstFocus.get(3), "8", asny2);
-			m_asyncLoadImage.load(lstFocus.get(4), "9", asny2);
-			m_asyncLoadImage.load(lstFocus.get(5), "10", asny2);
-			m_asyncLoadImage.load(lstFocus.get(6), "11", asny2);
+			m_asyncLoadImage.load(lstFocus.get(0), "5", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(1), "6", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(2), "7", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(3), "8", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(4), "9", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(5), "10", focusedCallback);
+			m_asyncLoadImage.load(lstFocus.get(6), "11", focusedCallback);
 		}
 	}
 	
@@ -624,10 +624,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					ConcertAdapter adapter = (ConcertAdapter)gv1.getAdapter();
 					if (adapter.getCount() > position)
 					{
-						ConcertInfo object = adapter.getItem(position);
-						if ( object != null && object.code != null && !"".equalsIgnoreCase(object.code) )
+						ConcertInfo concert = adapter.getItem(position);
+						if ( concert != null && concert.code != null && !"".equalsIgnoreCase(concert.code) )
 						{
-							enterSongList(object.code,object.title);
+							enterSongList(concert.code,concert.title);
 						}
 					}
 				}
@@ -651,10 +651,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					ConcertAdapter adapter = (ConcertAdapter)gv2.getAdapter();
 					if (adapter.getCount() > position)
 					{
-						ConcertInfo object = adapter.getItem(position);
-						if ( object != null && object.code != null && !"".equalsIgnoreCase(object.code) )
+						ConcertInfo concert = adapter.getItem(position);
+						if ( concert != null && concert.code != null && !"".equalsIgnoreCase(concert.code) )
 						{
-							enterSongList(object.code,object.title);
+							enterSongList(concert.code,concert.title);
 						}
 					}
 				}
@@ -700,10 +700,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				int position, long id)
 		{
 			Adapter adapter = parent.getAdapter();
-			ConcertInfo object = (ConcertInfo) adapter.getItem(position);
-			if ( object != null && object.code != null && !"".equalsIgnoreCase(object.code) )
+			ConcertInfo concert = (ConcertInfo) adapter.getItem(position);
+			if ( concert != null && concert.code != null && !"".equalsIgnoreCase(concert.code) )
 			{
-				enterSongList(object.code,object.title);
+				enterSongList(concert.code,concert.title);
 			}
 		}
 		
@@ -940,7 +940,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		CommonUI.setViewGone(this, R.id.layoutBuffer,false);
 	}
 	
-	private View.OnClickListener clickListener = new View.OnClickListener()
+	private View.OnClickListener videoClickListener = new View.OnClickListener()
 	{
 		
 		@Override
