@@ -207,9 +207,8 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 	protected void queryNextList() {
 		int pageCode = 1;
 		if (m_songListRsp != null && m_songListRsp.pageResponse != null) {
-			// Going forward stops at the last page instead of wrapping: on page 5 of 5 the request
-			// falls back to page 1 only because pageCode starts at 1, so it does wrap to the first
-			// page.
+			// Going forward wraps from the last page to the first: on page 5 of 5 the request
+			// falls back to page 1, because pageCode starts at 1.
 			if (m_songListRsp.pageResponse.page_code < m_songListRsp.pageResponse.page_count) {
 				pageCode = m_songListRsp.pageResponse.page_code + 1;
 			}
