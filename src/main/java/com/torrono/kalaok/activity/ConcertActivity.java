@@ -148,8 +148,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		req.pageRequest.page_code = nPageCode;
 		req.pageRequest.page_row = PAGE_COUNT;
 		
-		int nError = Home.getInstance().getHomeInterface().FormConcertSearch(req, this);
-		if (nError == 0)
+		if (Home.getInstance().getHomeInterface().FormConcertSearch(req, this) == 0)
 		{
 			CommonUI.showProgressView(this);
 		}		
@@ -388,8 +387,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		req.type = UtilityConstant.REC_TYPE_IMAGE;
 		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
-		int nError = Home.getInstance().getHomeInterface().FormGetRecommend(req, this);
-		if (nError == 0)
+		if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0)
 		{
 			CommonUI.showProgressView(this);
 		}
