@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.HotCommendAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -137,8 +138,8 @@ public class HotCommendActivity extends Activity implements
 		req.spell_key = m_spellKey;
 
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		req.pageRequest = new PageRequest();
 
 		req.pageRequest.page_code = page_code;
@@ -317,16 +318,16 @@ public class HotCommendActivity extends Activity implements
 			int page_code = 1;
 			switch (v.getId()) {
 			case R.id.btnHotTop:
-				type = "hot_top_list";
+				type = UtilityConstant.SONG_TYPE_HOT_TOP;
 				break;
 			case R.id.btnNewTop:
-				type = "new_top_list";
+				type = UtilityConstant.SONG_TYPE_NEW_TOP;
 				break;
 			case R.id.btnClassic:
-				type = "classic_list";
+				type = UtilityConstant.SONG_TYPE_CLASSIC;
 				break;
 			case R.id.btnHotBaby:
-				type = "hot_baby_list";
+				type = UtilityConstant.SONG_TYPE_HOT_BABY;
 				break;
 			}
 			m_spellKey = "";
@@ -438,7 +439,7 @@ public class HotCommendActivity extends Activity implements
 	 */
 	private static final int DEFAULT_ROW_COUNT = 8;
 
-	private String m_typeSong = "hot_top_list";
+	private String m_typeSong = UtilityConstant.SONG_TYPE_HOT_TOP;
 
 	// 歌曲搜索根据拼音
 	private String m_spellKey = "";

@@ -20,6 +20,7 @@ import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.ImageStatusView;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.OperaCommendAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -90,10 +91,10 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 
 	protected void queryRecommendImage() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "opera_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_OPERA;
 		req.recommend_area = 1; // image
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		// The progress view is shown only when the request was accepted (ret 0). It is hidden
 		// again in onHttpRespondContent or onException.
 		int ret = Home.getInstance().getHomeInterface()
@@ -107,8 +108,8 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 		SongInfoQueryRequest req = new SongInfoQueryRequest();
 		req.media_code = code;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		int ret = Home.getInstance().getHomeInterface()
 				.MusicSongInfoQuery(req, this);
 		if (0 == ret) {
@@ -138,17 +139,16 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	 * 查询歌曲列表
 	 */
 	protected void querySongList(int page_code) {
-		final int DEFAULT_ROW_COUNT = 10;
 		SongListQueryRequest req = new SongListQueryRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		req.topic_code = "opera_list";
+		req.topic_code = UtilityConstant.SONG_TYPE_OPERA_LIST;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
 		// Asks for 30 rows per page.
-		req.pageRequest.page_row = DEFAULT_ROW_COUNT * 3;
+		req.pageRequest.page_row = UtilityConstant.PAGE_ROW_NUM * 3;
 		int ret = Home.getInstance().getHomeInterface()
 				.MusicSongListQuery(req, this);
 		if (0 == ret) {
@@ -165,7 +165,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 		m_lstSong.clear();
 		if (null != rsp.songs_info) {
 			for (SongInfo song : rsp.songs_info) {
-				song.from_page = "opera_more";
+				song.from_page = UtilityConstant.REC_PAGE_OPERA_MORE;
 				m_lstSong.add(song);
 			}
 
@@ -174,10 +174,10 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 
 	protected void queryRecommendVideo() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "opera_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_OPERA;
 		req.recommend_area = 2; // video
-		req.type = "video";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_VIDEO;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		// No progress view is shown for this request, but the response still calls
 		// hideProgressView.
 		Home.getInstance().getHomeInterface()
@@ -198,7 +198,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 			Log.v(TAG, "respondcontent:" + content);
 			// Both recommendation requests share one command, so the show_type of the first entry
 			// decides whether this is the image set or the video set.
-			if ("image".equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
+			if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 				m_recommendImage = rsp;
 				this.loadAsnyAllImage();
 				this.queryRecommendVideo();
@@ -222,7 +222,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 			// The single queried song replaces the whole list, and playNextVideo always plays
 			// entry 0.
 			m_lstSong.clear();
-			rsp.song_info.from_page = "opera_song";
+			rsp.song_info.from_page = UtilityConstant.REC_PAGE_OPERA;
 			m_lstSong.add(rsp.song_info);
 			this.playNextVideo();
 		} else if (KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY == what) {
@@ -238,7 +238,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 				if (null != rsp.songs_info) {
 					ArrayList<SongInfo> lstSong = new ArrayList<SongInfo>();
 					for (SongInfo song : rsp.songs_info) {
-						song.from_page = "opera_more";
+						song.from_page = UtilityConstant.REC_PAGE_OPERA_MORE;
 						lstSong.add(song);
 					}
 					// Nothing is opened when the list comes back null.
@@ -319,7 +319,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 					// video has played the index is -1; the % result stays -1 and Math.max turns
 					// it into 0.
 					int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-					HomeController.showPlayFromReccommend(OperaActivity.this,  m_recommendVideo.recommend_info[index], "opera_song");
+					HomeController.showPlayFromReccommend(OperaActivity.this,  m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_OPERA);
 				}
 				break;
 			}
@@ -336,9 +336,9 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 				// An entry with no hashProperty does nothing on click. An entry without a
 				// non-empty song_id opens the more page instead of playing.
 				if (null != recommend.hashProperty) {
-					String song_id = recommend.hashProperty.get("song_id");
+					String song_id = recommend.hashProperty.get(UtilityConstant.REC_PRT_SINGLE_SONG);
 					if (null != song_id && song_id.length() > 0) {
-						HomeController.showPlayFromReccommend(OperaActivity.this, recommend, "opera_song");
+						HomeController.showPlayFromReccommend(OperaActivity.this, recommend, UtilityConstant.REC_PAGE_OPERA);
 					}else{
 						HomeController.startActivity(OperaActivity.this, OperaMoreActivity.class);
 					}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.HotCommendAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -202,10 +203,10 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 		// 请求参数
 		SongListQueryRequest req = new SongListQueryRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		req.topic_code = "opera_list";
+		req.topic_code = UtilityConstant.SONG_TYPE_OPERA_LIST;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
 		req.pageRequest.page_row = DEFAULT_ROW_COUNT;
@@ -236,7 +237,7 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 			for(SongInfo song:rsp.songs_info){
 				// Tagging each song with its source page lets later playback know which list it
 				// came from.
-				song.from_page="opera_more";
+				song.from_page=UtilityConstant.REC_PAGE_OPERA_MORE;
 				adapter.add(song);
 			}
 		}

@@ -16,6 +16,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.OrderSongAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -95,7 +96,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 			for (SongInfo songInfo : mSongs) {
 				// Tags each song so that playing it can tell which page it came from; the same tag
 				// is sent with recommendation requests.
-				songInfo.from_page = "ready_song";
+				songInfo.from_page = UtilityConstant.REC_PAGE_READY;
 				adapter.add(songInfo);
 			}
 		}
@@ -210,10 +211,10 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 	
 	protected void queryRecommendImage() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "ready_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_READY;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution="1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution=UtilityConstant.SCREEN_DISP_FLAG;
 		
 		// The progress view is shown only when the request was sent, which is when
 		// FormGetRecommend returns 0; onHttpRespondContent or onException hides it again.
@@ -269,7 +270,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(OrderedSongActivity.this, info, "ready_song");
+			HomeController.showPlayFromReccommend(OrderedSongActivity.this, info, UtilityConstant.REC_PAGE_READY);
 		}
 		
 	}	
@@ -284,7 +285,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 				
 				// Only the first entry's show_type is checked; when it is "image", the whole
 				// response is used for the gallery.
-				if("image".equalsIgnoreCase(rsp.recommend_info[0].show_type)){
+				if(UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 					m_recommendImage = rsp;
 					loadAsnyAllImage();
 				}
