@@ -459,9 +459,9 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.i(this.getClass().getName(), "key code:" + keyCode + " keyevent"
 				+ event.getKeyCode());
-		if (keyCode == 0) {
+		if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
 			this.querySongList(1);
-		} else if (keyCode == 103) {
+		} else if (keyCode == KeyEvent.KEYCODE_BUTTON_R1) {
 			HomeController.showPlayFromSongList(this, m_lstSong);
 		}
 		// The key is still passed on, so default handling such as back still applies.

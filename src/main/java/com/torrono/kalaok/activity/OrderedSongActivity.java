@@ -451,41 +451,40 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 			retval = super.onKeyUp(keyCode, event);
 		}else {
 			switch (keyCode) {
-			// Raw key codes 8 to 16 are the digit keys 1 to 9 and pick rows 0 to 8 of the current
-			// page.
-			case 8:
+			// The digit keys 1 to 9 pick rows 0 to 8 of the current page.
+			case KeyEvent.KEYCODE_1:
 				if(mSongs.length >0)
 					HomeController.showPlayFromSongInfo(this, mSongs[0]);
 				break;
-			case 9:
+			case KeyEvent.KEYCODE_2:
 				if(mSongs.length >1)
 					HomeController.showPlayFromSongInfo(this, mSongs[1]);
 				break;
-			case 10:
+			case KeyEvent.KEYCODE_3:
 				if(mSongs.length >2)
 					HomeController.showPlayFromSongInfo(this, mSongs[2]);
 				break;
-			case 11:
+			case KeyEvent.KEYCODE_4:
 				if(mSongs.length >3)
 					HomeController.showPlayFromSongInfo(this, mSongs[3]);
 				break;
-			case 12:
+			case KeyEvent.KEYCODE_5:
 				if(mSongs.length >4)
 					HomeController.showPlayFromSongInfo(this, mSongs[4]);
 				break;
-			case 13:
+			case KeyEvent.KEYCODE_6:
 				if(mSongs.length >5)
 					HomeController.showPlayFromSongInfo(this, mSongs[5]);
 				break;
-			case 14:
+			case KeyEvent.KEYCODE_7:
 				if(mSongs.length >6)
 					HomeController.showPlayFromSongInfo(this, mSongs[6]);
 				break;
-			case 15:
+			case KeyEvent.KEYCODE_8:
 				if(mSongs.length >7)
 					HomeController.showPlayFromSongInfo(this, mSongs[7]);
 				break;
-			case 16:
+			case KeyEvent.KEYCODE_9:
 				if(mSongs.length >8)
 					HomeController.showPlayFromSongInfo(this, mSongs[8]);
 				break;
