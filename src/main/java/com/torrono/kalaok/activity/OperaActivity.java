@@ -328,11 +328,11 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	}
 	
 	protected AdapterView.OnItemClickListener m_OnItemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if (arg1.getTag() instanceof RecommendInfo) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (view.getTag() instanceof RecommendInfo) {
 				RecommendInfo recommend = null;
-				recommend = (RecommendInfo) arg1.getTag();
+				recommend = (RecommendInfo) view.getTag();
 				// An entry with no hashProperty does nothing on click. An entry without a
 				// non-empty song_id opens the more page instead of playing.
 				if (null != recommend.hashProperty) {
@@ -426,24 +426,24 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// Each finished clip moves on to the next recommended video, so the list loops for as long
 		// as the screen is shown.
 		this.playRecommendVideo();
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// Set before the holder is handed over so that playRecommendVideo, called just below, is
 		// allowed to play.
 		m_surfacePrepared = true;
 		if(m_mediaPlayer != null){
-			m_mediaPlayer.setHolder(arg0);
+			m_mediaPlayer.setHolder(holder);
 		}
 		if (m_mediaPrepared) {
 			this.playRecommendVideo();
@@ -451,7 +451,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		m_surfacePrepared = false;
 	}
 
