@@ -118,13 +118,13 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 	}
 
 	
-	protected void loadAsnyAllImage() {
+	protected void loadAsyncAllImage() {
 		// Does nothing until a successful image recommendation has been stored.
 		if (null == m_recommendImage || null == m_recommendImage.recommend_info) {
 			return;
 		}
 		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this,
-				new OnAyncLoadImageCallBack(), R.drawable.opera_gv_item);
+				new OnAsyncLoadImageCallBack(), R.drawable.opera_gv_item);
 
 		for (RecommendInfo info : m_recommendImage.recommend_info) {
 			adapter.add(info);
@@ -200,7 +200,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 			// decides whether this is the image set or the video set.
 			if (UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 				m_recommendImage = rsp;
-				this.loadAsnyAllImage();
+				this.loadAsyncAllImage();
 				this.queryRecommendVideo();
 			} else {
 				m_recommendVideo = rsp;
@@ -253,7 +253,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 		CommonUI.hideProgressView();
 	}
 
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 		public void onLoaded(Bitmap bitmap, Object tag) {
 			View vRoot = findViewById(R.id.gvShow);
 			GridView gv = (GridView) vRoot;
@@ -270,7 +270,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 
 	}
 	
-	protected class OnAyncLoadFocusImageCallBack implements AsyncLoadImage.CallBack{
+	protected class OnAsyncLoadFocusImageCallBack implements AsyncLoadImage.CallBack{
 
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {

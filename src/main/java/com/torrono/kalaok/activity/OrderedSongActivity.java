@@ -225,11 +225,11 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 	/**
 	 * 调用AsyncLoadImage异步加载图片
 	 */
-	protected void loadAsnyAllImage() {
+	protected void loadAsyncAllImage() {
 		if(m_recommendImage == null || m_recommendImage.recommend_info == null)
 			return;
 		
-		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this,new OnAyncLoadImageCallBack(),R.drawable.chorus_recommend_item_default);
+		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this,new OnAsyncLoadImageCallBack(),R.drawable.chorus_recommend_item_default);
 		for (RecommendInfo info : m_recommendImage.recommend_info)
 			adapter.add(info);
 		
@@ -248,7 +248,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 	 * Image loads finish after the gallery has been built, so the target view is found by its tag.
 	 * If that view has been recycled or scrolled away, the bitmap is dropped.
 	 */
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
 			Gallery gv = (Gallery) findViewById(R.id.gvShow);
@@ -287,7 +287,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 				// response is used for the gallery.
 				if(UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)){
 					m_recommendImage = rsp;
-					loadAsnyAllImage();
+					loadAsyncAllImage();
 				}
 			}
 		}else if(what==KalaOKProtocol.CMD_FAVORITE_ADD){
