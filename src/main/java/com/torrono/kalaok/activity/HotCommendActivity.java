@@ -88,15 +88,15 @@ public class HotCommendActivity extends Activity implements
 	 */
 	protected void queryFrontSongList()
 	{
-		int pageNext;
+		int pageFront;
 		
 		if (m_page.page_code > 1)
 		{
-			pageNext = m_page.page_code - 1;
+			pageFront = m_page.page_code - 1;
 		}else{
-			pageNext = m_page.page_count;
+			pageFront = m_page.page_count;
 		}
-		querySongList(m_typeSong	, pageNext);
+		querySongList(m_typeSong	, pageFront);
 	}
 	
 	/**
@@ -223,26 +223,26 @@ public class HotCommendActivity extends Activity implements
 	protected class OnListItemClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SongInfo object;
+			SongInfo song;
 
 			if (v.getTag() == null || !(v.getTag() instanceof SongInfo)) {
 				return;
 			}
-			object = (SongInfo) v.getTag();
+			song = (SongInfo) v.getTag();
 
 			switch (v.getId()) {
 			case R.id.hot_commend_item_song_name_tv:
 				HomeController
-						.showPlayFromSongInfo(HotCommendActivity.this, object);
+						.showPlayFromSongInfo(HotCommendActivity.this, song);
 				break;
 			case R.id.hot_commend_item_sing_ibtn:
 				Home.getInstance().getHomeModel().m_playingTalbe
-						.addPlayingList(object);
+						.addPlayingList(song);
 				CommonUI.showHintLong(HotCommendActivity.this, "成功加入已点歌曲列表");
 				break;
 			case R.id.hot_commend_item_store_ibtn:
 				// Success is reported later by onHttpRespondContent for CMD_FAVORITE_ADD.
-				if (Home.getInstance().getHomeInterface().FavoriteAppendSong(object.media_code, HotCommendActivity.this) == 0)
+				if (Home.getInstance().getHomeInterface().FavoriteAppendSong(song.media_code, HotCommendActivity.this) == 0)
 				{
 					CommonUI.showProgressView(HotCommendActivity.this);
 				}

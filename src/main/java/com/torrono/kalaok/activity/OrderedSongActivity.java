@@ -197,13 +197,13 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 	 */
 	protected void queryGoList() {
 		int pageCode = 1;
-		int et = CommonUI.getEditTextInt(this, R.id.etPage);
+		int typedPage = CommonUI.getEditTextInt(this, R.id.etPage);
 
-		if(m_pageInfo != null && et > m_pageInfo.page_count){
+		if(m_pageInfo != null && typedPage > m_pageInfo.page_count){
 			pageCode = m_pageInfo.page_count;
 		}else{
-			if(et != 0){
-				pageCode = et;
+			if(typedPage != 0){
+				pageCode = typedPage;
 			}
 		}
 		updateSongList(pageCode);		
