@@ -207,9 +207,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 				// Marks the video list as ready. If the surface is not created yet, surfaceCreated
 				// starts playback later.
 				m_mediaPrepared = true;
-				Log.i("TAG",
-						new StringBuilder(String
-								.valueOf(rsp.recommend_info.length)).toString());
+				Log.i("TAG", String.valueOf(rsp.recommend_info.length));
 				playRecommendVideo();
 			}
 		}
@@ -255,8 +253,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 
 	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 		public void onLoaded(Bitmap bitmap, Object tag) {
-			View vRoot = findViewById(R.id.gvShow);
-			GridView gv = (GridView) vRoot;
+			GridView gv = (GridView) findViewById(R.id.gvShow);
 			if (null != gv) {
 				// The cell is found by the tag the adapter set. If the cell has been recycled or
 				// scrolled away, no view matches and the bitmap is dropped.
@@ -331,8 +328,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (view.getTag() instanceof RecommendInfo) {
-				RecommendInfo recommend = null;
-				recommend = (RecommendInfo) view.getTag();
+				RecommendInfo recommend = (RecommendInfo) view.getTag();
 				// An entry with no hashProperty does nothing on click. An entry without a
 				// non-empty song_id opens the more page instead of playing.
 				if (null != recommend.hashProperty) {
