@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.model.FavoriteQueryRequest;
 import com.torrono.kalaok.model.FavoriteQueryResponse;
@@ -642,16 +643,16 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			queryFavorite(nPage);
 			break;
 		case QRY_TYPE_HOT_TOP:
-			querySongList("hot_top_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_HOT_TOP, nPage);
 			break;
 		case QRY_TYPE_NEW_TOP:
-			querySongList("new_top_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_NEW_TOP, nPage);
 			break;
 		case QRY_TYPE_CLASSSIC:
-			querySongList("classic_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_CLASSIC, nPage);
 			break;
 		case QRY_TYPE_CHILD:
-			querySongList("hot_baby_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_HOT_BABY, nPage);
 			break;
 		case QRY_TYPE_PLAYING:
 			queryPlayingList(nPage);
@@ -674,16 +675,16 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			queryFavorite(nPage);
 			break;
 		case QRY_TYPE_HOT_TOP:
-			querySongList("hot_top_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_HOT_TOP, nPage);
 			break;
 		case QRY_TYPE_NEW_TOP:
-			querySongList("new_top_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_NEW_TOP, nPage);
 			break;
 		case QRY_TYPE_CLASSSIC:
-			querySongList("classic_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_CLASSIC, nPage);
 			break;
 		case QRY_TYPE_CHILD:
-			querySongList("hot_baby_list", nPage);
+			querySongList(UtilityConstant.SONG_TYPE_HOT_BABY, nPage);
 			break;
 		case QRY_TYPE_PLAYING:
 			queryPlayingList(nPage);
@@ -706,7 +707,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 				for (int ii = 0; ii < songs.length; ii++) {
 					SongInfo song = songs[ii];
-					song.from_page = "play_music";
+					song.from_page = UtilityConstant.REC_PAGE_PLAYING;
 					View child = inflater.inflate(R.layout.playing_list_item, null);
 
 					TextView tvText = (TextView) child.findViewById(R.id.tvSongInfo);
@@ -829,15 +830,15 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	protected void queryFavorite(int nPage) {
 		FavoriteQueryRequest req = new FavoriteQueryRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		req.type = "song";
+		req.type = UtilityConstant.FAV_TYPE_SONG;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = nPage;
 		req.pageRequest.page_row = DEFAULT_ROW_COUNT;
 
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		int nResult = Home.getInstance().getHomeInterface().FavoriteQuery(req, this);
 		if (nResult == 0) {
@@ -851,8 +852,8 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		req.topic_code = strType;
 
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = nPage;
@@ -884,8 +885,8 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.media_code = strMediaId;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		int nResult = Home.getInstance().getHomeInterface().MusicSongInfoQuery(req, this);
 		if (nResult == 0) {
@@ -899,8 +900,8 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		req.topic_code = strTopicId;
 
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = 1;

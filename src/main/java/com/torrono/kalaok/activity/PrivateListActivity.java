@@ -17,6 +17,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.PrivateListAdapter;
 import com.torrono.kalaok.adapter.PrivateSingerAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
@@ -55,7 +56,7 @@ public class PrivateListActivity extends Activity implements
 
 	RecommendResponse m_recommendImage;
 	private FavoriteQueryResponse m_songListRsp;
-	private String m_type = "song";
+	private String m_type = UtilityConstant.FAV_TYPE_SONG;
 	private ArrayList<SongInfo> m_AllSong = new ArrayList<SongInfo>();
 	/**
 	 * Keeps the recommend image query to one time, after the first favorite list that parses
@@ -228,8 +229,8 @@ public class PrivateListActivity extends Activity implements
 		req.type = type;
 
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
@@ -267,7 +268,7 @@ public class PrivateListActivity extends Activity implements
 		CommonUI.setTextViewString(this, R.id.tvPage, page);
 		// The type in the response, not m_type, decides which of the two views is visible. The
 		// list view and the grid view are switched so that only one shows at a time.
-		if ("song".equalsIgnoreCase(rsp.type)) {
+		if (UtilityConstant.FAV_TYPE_SONG.equalsIgnoreCase(rsp.type)) {
 			CommonUI.setViewVisable(this, R.id.private_list_topic_lv, true);
 			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, false);
 
@@ -288,7 +289,7 @@ public class PrivateListActivity extends Activity implements
 				SongInfoClickListener listener = new SongInfoClickListener();
 				adapter.setOnClickListener(listener, listener, listener);
 			}
-		} else if ("singer".equalsIgnoreCase(rsp.type)) {
+		} else if (UtilityConstant.FAV_TYPE_SINGER.equalsIgnoreCase(rsp.type)) {
 			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, true);
 			CommonUI.setViewVisable(this, R.id.private_list_topic_lv, false);
 
@@ -310,10 +311,10 @@ public class PrivateListActivity extends Activity implements
 
 	protected void queryRecommendImage() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "favorite_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_FAVORITE;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 
 		// to execute http post
 		int ret = Home.getInstance().getHomeInterface()
@@ -376,11 +377,11 @@ public class PrivateListActivity extends Activity implements
 			switch (v.getId()) {
 			// Any click, including the default case, reloads page 1 of the current type.
 			case R.id.private_list_store_song_ibtn: {
-				m_type = "song";
+				m_type = UtilityConstant.FAV_TYPE_SONG;
 			}
 				break;
 			case R.id.private_list_store_singer_ibtn: {
-				m_type = "singer";
+				m_type = UtilityConstant.FAV_TYPE_SINGER;
 			}
 				break;
 			default:
@@ -477,7 +478,7 @@ public class PrivateListActivity extends Activity implements
 					.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
 			HomeController.showPlayFromReccommend(PrivateListActivity.this, info,
-					"favorite_song");
+					UtilityConstant.REC_PAGE_FAVORITE);
 		}
 	}
 
@@ -593,7 +594,7 @@ public class PrivateListActivity extends Activity implements
 			if (error == 0) {
 				if (rsp.result == 0 && rsp.recommend_info != null
 						&& rsp.recommend_info.length != 0) {
-					if ("image"
+					if (UtilityConstant.REC_TYPE_IMAGE
 							.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 						m_recommendImage = rsp;
 						// to load the async request

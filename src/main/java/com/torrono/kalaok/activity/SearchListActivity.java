@@ -16,6 +16,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.HotCommendAdapter;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -307,8 +308,8 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = type;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = page_code;
@@ -333,8 +334,8 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		req.pageRequest.page_row = DEFAULT_PAGE_ROW_COUNT;
 		
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		if(Home.getInstance().getHomeInterface().MusicSongListFromSinger(req,this) == 0)
 		{
@@ -347,7 +348,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		SongSpellRequest req = new SongSpellRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.spell_key = spell;
-		req.type = "all";
+		req.type = UtilityConstant.SONG_SPELL_ALL;
 		
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
@@ -424,7 +425,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
 			
-			HomeController.showPlayFromReccommend(SearchListActivity.this,info, "song_list");
+			HomeController.showPlayFromReccommend(SearchListActivity.this,info, UtilityConstant.REC_PAGE_SONG_LIST);
 		}
 	}
     
@@ -470,7 +471,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
         	HotCommendAdapter adapter = new HotCommendAdapter(this);
     		for(SongInfo info : songs)
     		{
-    			info.from_page = "song_list";
+    			info.from_page = UtilityConstant.REC_PAGE_SONG_LIST;
     			adapter.add(info);
     		}
         	CommonUI.setAdapterViewAdapter(this, R.id.lvShow, adapter);
@@ -510,10 +511,10 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 	{
 		RecommendRequest req = new RecommendRequest();
 		
-		req.recommend_page = "ready_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_READY;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 		
 		if(Home.getInstance().getHomeInterface().FormGetRecommend(req,this) == 0)
 		{
@@ -605,7 +606,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 					rsp.result ==0 && 
 					rsp.recommend_info!=null && 
 					rsp.recommend_info.length != 0 &&
-					"image".equalsIgnoreCase(rsp.recommend_info[0].show_type))
+					UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type))
 			{
 				m_recommendImage = rsp;
 				loadAsnyAllImage();
