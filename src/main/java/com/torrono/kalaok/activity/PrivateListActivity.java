@@ -638,67 +638,67 @@ public class PrivateListActivity extends Activity implements
 			// the digits have nothing to play.
 		} else {
 			switch (keyCode) {
-			// 90 is KEYCODE_MEDIA_FAST_FORWARD and acts like the next page button.
-			case 90:
+			// Fast forward acts like the next page button.
+			case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
 				queryNextSongList();
 				break;
 			// Android key codes 8 to 16 are the digits 1 to 9 and play rows 0 to 8. The key for
 			// digit 0 (7) plays row 9. With five rows per page, only digits 1 to 5 find a song.
-			case 8:
+			case KeyEvent.KEYCODE_1:
 				if (m_songListRsp.songs_info.length > 0) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[0]);
 				}
 				break;
-			case 9:
+			case KeyEvent.KEYCODE_2:
 				if (m_songListRsp.songs_info.length > 1) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[1]);
 				}
 				break;
-			case 10:
+			case KeyEvent.KEYCODE_3:
 				if (m_songListRsp.songs_info.length > 2) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[2]);
 				}
 				break;
-			case 11:
+			case KeyEvent.KEYCODE_4:
 				if (m_songListRsp.songs_info.length > 3) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[3]);
 				}
 				break;
-			case 12:
+			case KeyEvent.KEYCODE_5:
 				if (m_songListRsp.songs_info.length > 4) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[4]);
 				}
 				break;
-			case 13:
+			case KeyEvent.KEYCODE_6:
 				if (m_songListRsp.songs_info.length > 5) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[5]);
 				}
 				break;
-			case 14:
+			case KeyEvent.KEYCODE_7:
 				if (m_songListRsp.songs_info.length > 6) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[6]);
 				}
 				break;
-			case 15:
+			case KeyEvent.KEYCODE_8:
 				if (m_songListRsp.songs_info.length > 7) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[7]);
 				}
 				break;
-			case 16:
+			case KeyEvent.KEYCODE_9:
 				if (m_songListRsp.songs_info.length > 8) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[8]);
 				}
 				break;
-			case 7:
+			case KeyEvent.KEYCODE_0:
 				if (m_songListRsp.songs_info.length > 9) {
 					HomeController.showPlayFromSongInfo(this,
 							m_songListRsp.songs_info[9]);
