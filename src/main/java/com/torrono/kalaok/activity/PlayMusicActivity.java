@@ -47,6 +47,7 @@ import com.torrono.kalaok.model.KalaOKProtocol;
 import com.torrono.kalaok.model.LogAddVodRequest;
 import com.torrono.kalaok.model.PageRequest;
 import com.torrono.kalaok.model.PageResponse;
+import com.torrono.kalaok.model.PlayingSongTable;
 import com.torrono.kalaok.model.SongInfo;
 import com.torrono.kalaok.model.SongInfoQueryRequest;
 import com.torrono.kalaok.model.SongInfoQueryResponse;
@@ -155,7 +156,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			if (m_nQueryType == QRY_TYPE_PLAYING) {
 				// The playing list is tagged 1 (the favorite type), so pressing the type button in
 				// this popup switches it to favorites.
-				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, 1);
+				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, QRY_TYPE_FAVORITE);
 				View vPlaying = (View) m_vListParent.findViewById(R.id.btnListPlayingList);
 				if (vPlaying != null) {
 					vPlaying.requestFocus();
@@ -525,7 +526,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 						m_mediaPlayer.pause();
 					}
 					// status 2: paused
-					else if (2 == m_mediaPlayer.getStatus()) {
+					else if (MusicPlayer.STATUS_PAUSE == m_mediaPlayer.getStatus()) {
 						m_mediaPlayer.continuePlay();
 					}
 					else {
@@ -543,17 +544,17 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnRepeatSingle:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(2);
+				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_SINGLE_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_single);
 				break;
 
 			case R.id.btnRepeatOrder:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(3);
+				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_ALL_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_order);
 				break;
 
 			case R.id.btnNormalPlay:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(1);
+				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_NO_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_follow);
 				break;
 			}
@@ -1537,7 +1538,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			CommonUI.setViewOnClick(m_vListParent, R.id.btnListBack, lButton);
 
 			if (m_nQueryType == QRY_TYPE_PLAYING) {
-				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, 1);
+				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, QRY_TYPE_FAVORITE);
 				View vPlaying = (View) m_vListParent.findViewById(R.id.btnListPlayingList);
 				if (vPlaying != null) {
 					vPlaying.requestFocus();
