@@ -46,7 +46,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 	private String m_singer_id = "";
 	private String m_spell_key = "";
 	private String m_topic_code = "";
-	private int m_form_type = 1;
+	private int m_from_type = 1;
 	public static final String KEY_FROM_TYPE = "FORM_TYPE";
 	public static final String KEY_SONG_ID = "song_id";
 	public static final String KEY_SPELL_KEY = "spell_key";
@@ -72,14 +72,14 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			// KEY_FROM_TYPE must be present and numeric, or parseInt throws. Only the key matching
 			// the chosen type is read. A type other than 1, 2 or 3 leaves every query method doing
 			// nothing.
-			m_form_type = Integer.parseInt(hashParam.get(KEY_FROM_TYPE).toString());
-			if (m_form_type == FROM_SONG_FROM_SINGER) {
+			m_from_type = Integer.parseInt(hashParam.get(KEY_FROM_TYPE).toString());
+			if (m_from_type == FROM_SONG_FROM_SINGER) {
 				m_singer_id = hashParam.get(KEY_SONG_ID).toString();
 			} 
-			else if (m_form_type == FROM_SPELL_SONG) {
+			else if (m_from_type == FROM_SPELL_SONG) {
 				m_spell_key = hashParam.get(KEY_SPELL_KEY).toString();
 			}
-			else if (m_form_type == FROM_ALBUM_SONG) {
+			else if (m_from_type == FROM_ALBUM_SONG) {
 				m_topic_code = hashParam.get(KEY_TOPIC_CODE).toString();
 			}
 			
@@ -230,15 +230,15 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			}
 		}
 		
-		if (m_form_type == FROM_SONG_FROM_SINGER) {
+		if (m_from_type == FROM_SONG_FROM_SINGER) {
 			
 			querySongList(m_singer_id, pageCode);
 		} 
-		else if (m_form_type == FROM_SPELL_SONG) {
+		else if (m_from_type == FROM_SPELL_SONG) {
 			
 			querySpellList(m_spell_key, pageCode);
 		}
-		else if (m_form_type == FROM_ALBUM_SONG) {
+		else if (m_from_type == FROM_ALBUM_SONG) {
 			
 			queryAlbumList(m_topic_code, pageCode);
 		}
@@ -259,15 +259,15 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			return;
 		}
 		
-		if (m_form_type == FROM_SONG_FROM_SINGER) {
+		if (m_from_type == FROM_SONG_FROM_SINGER) {
 			
 			querySongList(m_singer_id, pageCode);
 		} 
-		else if (m_form_type == FROM_SPELL_SONG) {
+		else if (m_from_type == FROM_SPELL_SONG) {
 			
 			querySpellList(m_spell_key, pageCode);
 		}
-		else if (m_form_type == FROM_ALBUM_SONG) {
+		else if (m_from_type == FROM_ALBUM_SONG) {
 			
 			queryAlbumList(m_topic_code, pageCode);
 		}
@@ -285,15 +285,15 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			} 
 		}
 		
-		if (m_form_type == FROM_SONG_FROM_SINGER) {
+		if (m_from_type == FROM_SONG_FROM_SINGER) {
 			
 			querySongList(m_singer_id, pageCode);
 		} 
-		else if (m_form_type == FROM_SPELL_SONG) {
+		else if (m_from_type == FROM_SPELL_SONG) {
 			
 			querySpellList(m_spell_key, pageCode);
 		}
-		else if (m_form_type == FROM_ALBUM_SONG) {
+		else if (m_from_type == FROM_ALBUM_SONG) {
 			
 			queryAlbumList(m_topic_code, pageCode);
 		}
@@ -393,21 +393,21 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			// The tag must be the row's SongInfo. Views without that tag are ignored.
 			if(v.getTag() != null && v.getTag() instanceof SongInfo)
 			{
-				SongInfo object = (SongInfo)v.getTag();
+				SongInfo song = (SongInfo)v.getTag();
 				switch(v.getId())
 				{
 				case R.id.hot_commend_item_sing_ibtn:	//	点歌
-					Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(object);
+					Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
 					CommonUI.showHintLong(SearchListActivity.this,	"成功加入已点歌曲列表");
 					break;
 				case R.id.hot_commend_item_store_ibtn:
-					if(Home.getInstance().getHomeInterface().FavoriteAppendSong(object.media_code,SearchListActivity.this) == 0)	//	收藏
+					if(Home.getInstance().getHomeInterface().FavoriteAppendSong(song.media_code,SearchListActivity.this) == 0)	//	收藏
 					{
 						CommonUI.showProgressView(SearchListActivity.this);
 					}
 					break;
 				case R.id.hot_commend_item_song_name_tv:	//	歌曲详情
-					HomeController.showPlayFromSongInfo(SearchListActivity.this, object);
+					HomeController.showPlayFromSongInfo(SearchListActivity.this, song);
 					break;
 				}
 			}
@@ -429,7 +429,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		}
 	}
     
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack
 	{
 		/**
 		 * 图片加载完成后调用
@@ -483,13 +483,13 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
     	mSongs = songs;
     }
     
-    protected void loadAsnyAllImage()
+    protected void loadAsyncAllImage()
     {
     	
 		if (m_recommendImage == null || m_recommendImage.recommend_info == null)
 			return;
 		
-		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAyncLoadImageCallBack(), R.drawable.chorus_recommend_item_default);
+		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAsyncLoadImageCallBack(), R.drawable.chorus_recommend_item_default);
 		for(RecommendInfo info : m_recommendImage.recommend_info)
 		{
 			adapter.add(info);
@@ -609,7 +609,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 					UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type))
 			{
 				m_recommendImage = rsp;
-				loadAsnyAllImage();
+				loadAsyncAllImage();
 			}
 		}
 		else if(KalaOKProtocol.CMD_MUSIC_SONG_LIST_QUERY == what)
