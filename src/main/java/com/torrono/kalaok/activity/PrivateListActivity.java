@@ -294,7 +294,7 @@ public class PrivateListActivity extends Activity implements
 			CommonUI.setViewVisable(this, R.id.private_list_topic_lv, false);
 
 			PrivateSingerAdapter adapter = new PrivateSingerAdapter(this,
-					new OnAyncLoadSingerImageCallBack());
+					new OnAsyncLoadSingerImageCallBack());
 			if (rsp.singers_info != null) {
 				for (SingerInfo singer : rsp.singers_info) {
 					adapter.add(singer);
@@ -327,13 +327,13 @@ public class PrivateListActivity extends Activity implements
 	/**
 	 * Does nothing until a recommend response with an image show type has been stored.
 	 */
-	protected void loadAsnyAllImage() {
+	protected void loadAsyncAllImage() {
 		if (m_recommendImage == null
 				|| m_recommendImage.recommend_info == null)
 			return;
 
 		RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this,
-				new OnAyncLoadImageCallBack(), R.drawable.private_list_default_png);
+				new OnAsyncLoadImageCallBack(), R.drawable.private_list_default_png);
 		for (RecommendInfo info : m_recommendImage.recommend_info) {
 			adapter.add(info);
 		}
@@ -438,13 +438,13 @@ public class PrivateListActivity extends Activity implements
 	 * Images come back after the gallery may have recycled its rows. The tag finds the view that
 	 * is still showing the item, and a result with no match is dropped.
 	 */
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
-			Gallery gy = (Gallery) PrivateListActivity.this.findViewById(R.id.gvShow);
-			if (gy == null)
+			Gallery gl = (Gallery) PrivateListActivity.this.findViewById(R.id.gvShow);
+			if (gl == null)
 				return;
-			View vItem = gy.findViewWithTag(tag);
+			View vItem = gl.findViewWithTag(tag);
 			if (vItem != null && vItem instanceof ImageView) {
 				((ImageView) vItem).setBackgroundDrawable(new BitmapDrawable(
 						bitmap));
@@ -453,7 +453,7 @@ public class PrivateListActivity extends Activity implements
 		}
 	}
 
-	protected class OnAyncLoadSingerImageCallBack implements
+	protected class OnAsyncLoadSingerImageCallBack implements
 			AsyncLoadImage.CallBack {
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
@@ -598,7 +598,7 @@ public class PrivateListActivity extends Activity implements
 							.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 						m_recommendImage = rsp;
 						// to load the async request
-						loadAsnyAllImage();
+						loadAsyncAllImage();
 					}
 				}
 			}
