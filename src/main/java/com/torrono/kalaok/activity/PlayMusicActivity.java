@@ -61,12 +61,12 @@ import java.util.HashMap;
 @SuppressWarnings("unchecked")
 public class PlayMusicActivity extends Activity implements OnHttpPostListener, SurfaceHolder.Callback, OnCompletionListener, OnBufferingUpdateListener, OnPreparedListener,
 		OnInfoListener, OnSeekCompleteListener {
-	public static final String KEY_ACTIION_TYPE = "action_type";
+	public static final String KEY_ACTION_TYPE = "action_type";
 	public static final String KEY_ACTION_VALUE = "action_value";
 	public static final String KEY_FROM_PAGE = "from_page";
 	public static final String TAG = "PlayMusicActivity";
-	public static final String ACTIION_QUERY_FROM_SONG_ID = "query_from_song_id";
-	public static final String ACTIION_QUERY_FROM_TOPIC_ID = "query_from_topic_id";
+	public static final String ACTION_QUERY_FROM_SONG_ID = "query_from_song_id";
+	public static final String ACTION_QUERY_FROM_TOPIC_ID = "query_from_topic_id";
 
 	/**
 	 * 闲置隐藏时间
@@ -77,7 +77,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	static final int QRY_TYPE_FAVORITE = 1;
 	static final int QRY_TYPE_HOT_TOP = 2;
 	static final int QRY_TYPE_NEW_TOP = 3;
-	static final int QRY_TYPE_CLASSSIC = 4;
+	static final int QRY_TYPE_CLASSIC = 4;
 	static final int QRY_TYPE_CHILD = 5;
 	static final int QRY_TYPE_PLAYING = 6;
 	private static final int QUERY_MAX_ROW_COUNT = 30;
@@ -119,7 +119,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				CommonUI.setViewBackground(m_vListParent, R.id.btnSongType, R.drawable.play_music_item_new_top);
 				break;
 			case R.id.btnClassic:
-				m_nQueryType = QRY_TYPE_CLASSSIC;
+				m_nQueryType = QRY_TYPE_CLASSIC;
 				CommonUI.setViewBackground(m_vListParent, R.id.btnSongType, R.drawable.play_music_item_classic_sing);
 				break;
 			case R.id.btnPlayingList:
@@ -141,7 +141,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			mPwSelectSongLayout.setBackgroundDrawable(new BitmapDrawable());
 			mPwSelectSongLayout.showAtLocation(mLayoutPlayMusic, Gravity.CENTER, 0, 0);
 
-			OnPageClicListener lPage = new OnPageClicListener();
+			OnPageClickListener lPage = new OnPageClickListener();
 			CommonUI.setViewOnClick(m_vListParent, R.id.btnFrontPage, lPage);
 			CommonUI.setViewOnClick(m_vListParent, R.id.btnNextPage, lPage);
 
@@ -188,7 +188,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 	PageResponse m_pageInfo;
 
-	TimerRunnable m_runableTimer;
+	TimerRunnable m_runnableTimer;
 
 	protected OnSeekBarChangeListener seekBarChangeListener = new OnSeekBarChangeListener() {
 
@@ -281,15 +281,15 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			Home.getInstance().getHomeModel().m_grobalParam.remove(getClass().getName());
 
 			HashMap<String, String> map = (HashMap<String, String>) param;
-			String action_type = map.get(KEY_ACTIION_TYPE);
+			String action_type = map.get(KEY_ACTION_TYPE);
 			String action_value = map.get(KEY_ACTION_VALUE);
 			from_page = map.get(KEY_FROM_PAGE);
 
-			if (ACTIION_QUERY_FROM_SONG_ID.equalsIgnoreCase(action_type)) {
+			if (ACTION_QUERY_FROM_SONG_ID.equalsIgnoreCase(action_type)) {
 				m_bOpenNeedQuery = true;
 				queryPlayingFromSongId(action_value);
 			}
-			else if (ACTIION_QUERY_FROM_TOPIC_ID.equalsIgnoreCase(action_type)) {
+			else if (ACTION_QUERY_FROM_TOPIC_ID.equalsIgnoreCase(action_type)) {
 				m_bOpenNeedQuery = true;
 				queryPlayingFromTopicId(action_value);
 			}
@@ -462,7 +462,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		}
 	}
 
-	protected class OnPageClicListener implements View.OnClickListener {
+	protected class OnPageClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -649,7 +649,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		case QRY_TYPE_NEW_TOP:
 			querySongList(UtilityConstant.SONG_TYPE_NEW_TOP, nPage);
 			break;
-		case QRY_TYPE_CLASSSIC:
+		case QRY_TYPE_CLASSIC:
 			querySongList(UtilityConstant.SONG_TYPE_CLASSIC, nPage);
 			break;
 		case QRY_TYPE_CHILD:
@@ -681,7 +681,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		case QRY_TYPE_NEW_TOP:
 			querySongList(UtilityConstant.SONG_TYPE_NEW_TOP, nPage);
 			break;
-		case QRY_TYPE_CLASSSIC:
+		case QRY_TYPE_CLASSIC:
 			querySongList(UtilityConstant.SONG_TYPE_CLASSIC, nPage);
 			break;
 		case QRY_TYPE_CHILD:
@@ -1293,17 +1293,17 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	protected void stopTimer() {
-		if (m_runableTimer != null) {
-			m_runableTimer.terminate();
-			m_runableTimer = null;
+		if (m_runnableTimer != null) {
+			m_runnableTimer.terminate();
+			m_runnableTimer = null;
 		}
 	}
 
 	protected void startTimer() {
 		stopTimer();
 		m_lDoTimeStamp = System.currentTimeMillis();
-		m_runableTimer = new TimerRunnable();
-		new Thread(m_runableTimer).start();
+		m_runnableTimer = new TimerRunnable();
+		new Thread(m_runnableTimer).start();
 	}
 
 	protected class TimerRunnable implements Runnable {
@@ -1383,7 +1383,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	private int addTime = 0;
-	private boolean flag = true;
+	private boolean m_bNewStep = true;
 	/**
 	 * On a focused fast-forward or rewind button, each key-down adds or subtracts 16 s, starting
 	 * from the live position on the first press. Example: at 30 s, two presses forward give 62 s.
@@ -1400,12 +1400,12 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 					if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 						if (event.getAction() == KeyEvent.ACTION_DOWN) {
 							Log.i(TAG, "ACTION_DOWN");
-							// flag is true only between gestures, so repeated key-downs from
+							// m_bNewStep is true only between gestures, so repeated key-downs from
 							// holding the key keep adding to the same target instead of starting
 							// over from the live position.
-							if (flag) {
+							if (m_bNewStep) {
 								addTime = m_mediaPlayer.getCurrentTime();
-								flag = false;
+								m_bNewStep = false;
 							}
 							if (v.getId() == R.id.btnFastForward) {
 								addTime += 16000;
@@ -1428,7 +1428,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 							Log.i(TAG, "ACTION_UP");
 							m_mediaPlayer.getSeekTo(addTime);
 							addTime = 0;
-							flag = true;
+							m_bNewStep = true;
 						}
 						return false;
 					}
@@ -1449,7 +1449,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	};
 
 	/**
-	 * Same stepping as the key path, shared through addTime and flag. Here only the secondary
+	 * Same stepping as the key path, shared through addTime and m_bNewStep. Here only the secondary
 	 * progress previews the target.
 	 */
 	private OnTouchListener touchListener = new OnTouchListener() {
@@ -1460,9 +1460,9 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			if (m_mediaPlayer.isPlaying()) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Log.i(TAG, "ACTION_DOWN");
-					if (flag) {
+					if (m_bNewStep) {
 						addTime = m_mediaPlayer.getCurrentTime();
-						flag = false;
+						m_bNewStep = false;
 					}
 					if (v.getId() == R.id.btnFastForward) {
 						addTime += 16000;
@@ -1485,7 +1485,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 					Log.i(TAG, "ACTION_UP");
 					m_mediaPlayer.getSeekTo(addTime);
 					addTime = 0;
-					flag = true;
+					m_bNewStep = true;
 				}
 			}
 			return false;
@@ -1525,7 +1525,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			mPwSelectSongLayout.setBackgroundDrawable(new BitmapDrawable());
 			mPwSelectSongLayout.showAtLocation(mLayoutPlayMusic, Gravity.CENTER, 0, 0);
 
-			OnPageClicListener lPage = new OnPageClicListener();
+			OnPageClickListener lPage = new OnPageClickListener();
 			CommonUI.setViewOnClick(m_vListParent, R.id.btnFrontPage, lPage);
 			CommonUI.setViewOnClick(m_vListParent, R.id.btnNextPage, lPage);
 
