@@ -157,7 +157,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				// The playing list is tagged 1 (the favorite type), so pressing the type button in
 				// this popup switches it to favorites.
 				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, QRY_TYPE_FAVORITE);
-				View vPlaying = (View) m_vListParent.findViewById(R.id.btnListPlayingList);
+				View vPlaying = m_vListParent.findViewById(R.id.btnListPlayingList);
 				if (vPlaying != null) {
 					vPlaying.requestFocus();
 				}
@@ -207,7 +207,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (fromUser) {
-				Log.i(TAG, "onProgressChanged:" + (progress));
+				Log.i(TAG, "onProgressChanged:" + progress);
 
 				m_mediaPlayer.getSeekTo(progress);
 			}
@@ -595,9 +595,9 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	protected void showPlayControl(boolean bShow) {
-		View vLayout = (View) findViewById(R.id.layoutControl);
+		View vLayout = findViewById(R.id.layoutControl);
 
-		View layoutTitle = (View) findViewById(R.id.layoutTitle);
+		View layoutTitle = findViewById(R.id.layoutTitle);
 
 		if (bShow) {
 			if (vLayout != null && vLayout.getVisibility() != View.VISIBLE) {
@@ -936,7 +936,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 							SongInfo song = rsp.songs_info[ii];
 							View child = mLayoutInflater.inflate(R.layout.intelligent_recommend_item, null);
 
-							CommonUI.setTextViewString(child, R.id.tvNO, new StringBuilder(String.valueOf(ii+1)).toString());
+							CommonUI.setTextViewString(child, R.id.tvNO, String.valueOf(ii+1));
 							CommonUI.setButtonText(child, R.id.tvSongInfo, song.media_name);
 
 							child.setTag(song);
@@ -1539,7 +1539,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 			if (m_nQueryType == QRY_TYPE_PLAYING) {
 				CommonUI.setViewTag(m_vListParent, R.id.btnSongType, QRY_TYPE_FAVORITE);
-				View vPlaying = (View) m_vListParent.findViewById(R.id.btnListPlayingList);
+				View vPlaying = m_vListParent.findViewById(R.id.btnListPlayingList);
 				if (vPlaying != null) {
 					vPlaying.requestFocus();
 				}
