@@ -71,7 +71,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	/**
 	 * 闲置隐藏时间
 	 */
-	private static final int HIDE_CONTROL_PANEL_SECONDS = 10 * 1000;
+	private static final int HIDE_CONTROL_PANEL_MILLIS = 10 * 1000;
 	private static final int DEFAULT_ROW_COUNT = 5;
 	private static final int INTELLIGENT_RECOMMEND_COUNT = 10;
 	static final int QRY_TYPE_FAVORITE = 1;
@@ -217,7 +217,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	Handler m_handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Runs on the UI thread once per timer tick. With a prepared player it shows the
-			// current time and hides the panel after HIDE_CONTROL_PANEL_SECONDS of no input while
+			// current time and hides the panel after HIDE_CONTROL_PANEL_MILLIS of no input while
 			// playing; otherwise it keeps the panel visible with the start icon.
 			if (m_mediaPlayer != null && m_mediaPlayer.isPrepared()) {
 
@@ -238,7 +238,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 						// Math.abs covers a clock that has moved backwards. Example: a last input
 						// at 1000 ms and now at 11500 ms is a 10500 ms gap, over 10000, so the
 						// panel hides.
-						if (Math.abs(cur_time - m_lDoTimeStamp) > HIDE_CONTROL_PANEL_SECONDS) {
+						if (Math.abs(cur_time - m_lDoTimeStamp) > HIDE_CONTROL_PANEL_MILLIS) {
 							showPlayControl(false);
 						}
 					}
