@@ -547,8 +547,8 @@ public class PrivateListActivity extends Activity implements
 					HashMap<String, Object> hashParam = new HashMap<String, Object>();
 					// The parameters are handed to SearchListActivity through the shared map under
 					// its class name. They must be stored before that activity starts.
-					hashParam.put("FORM_TYPE", 1);
-					hashParam.put("song_id", singer.singer_id);
+					hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
+					hashParam.put(SearchListActivity.KEY_SONG_ID, singer.singer_id);
 					Home.getInstance().getHomeModel().m_grobalParam
 							.put(SearchListActivity.class.getName(), hashParam);
 					HomeController.startActivity(PrivateListActivity.this,
