@@ -25,6 +25,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.SingerAdapter;
 import com.torrono.kalaok.adapter.SurnameAdapter;
 import com.torrono.kalaok.adapter.SurnameNameAdapter;
@@ -57,7 +58,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	/**
 	 * This starts as "recommend" until one of the type buttons is pressed.
 	 */
-	private String m_singerType = "recommend"; // male, female, group, all, recommend
+	private String m_singerType = UtilityConstant.SINGER_TYPE_RECOMMEND; // male, female, group, all, recommend
 	private int search_btn; // 传两个值，搜索和姓氏搜索用
 	private GridView mGridView = null;
 	private PopupWindow mPwSurnameSearch = null;
@@ -230,9 +231,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 
 		FavoriteQueryRequest req = new FavoriteQueryRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id; 
-		req.type = "singer";
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.type = UtilityConstant.FAV_TYPE_SINGER;
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		
 		// The progress view is shown only when the request call returns 0.
 		if (0 == Home.getInstance().getHomeInterface().FavoriteQuery(req, this)) {
@@ -273,7 +274,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		req.type = type;
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
-		req.pageRequest.page_row = 10;
+		req.pageRequest.page_row = UtilityConstant.PAGE_ROW_NUM;
 		search_btn = 1;
 		if (0 == Home.getInstance().getHomeInterface().MusicSingerSearch(req, this)) {
 			CommonUI.showProgressView(this);
@@ -443,16 +444,16 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			
 			switch(v.getId()) {
 			case R.id.btnMale:
-				m_singerType = "male";
+				m_singerType = UtilityConstant.SINGER_TYPE_MALE;
 				break;
 			case R.id.btnFemale:
-				m_singerType = "female";
+				m_singerType = UtilityConstant.SINGER_TYPE_FEMALE;
 				break;
 			case R.id.btnGroup:
-				m_singerType = "group";
+				m_singerType = UtilityConstant.SINGER_TYPE_GROUP;
 				break;
 			case R.id.btnAll:
-				m_singerType = "all";
+				m_singerType = UtilityConstant.SINGER_TYPE_ALL;
 				break;
 			case R.id.btnSearch:
 				m_spellKey = CommonUI.getEditTextString(SingerActivity.this, R.id.edtSearchKey);
@@ -550,7 +551,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				m_surnameKey = key;
 				// Picking a surname always searches type "all" from page 1. Keeping the key in
 				// m_surnameKey lets the popup paging methods request further pages for it.
-				querySurnameSinger("all", key, 1);
+				querySurnameSinger(UtilityConstant.SINGER_TYPE_ALL, key, 1);
 			}else if(adapter.getClass()==SurnameNameAdapter.class){
 				SurnameNameAdapter sadapter = (SurnameNameAdapter) parent.getAdapter();
 				SingerInfo sinfoAdapter = sadapter.getItem(position);
@@ -725,7 +726,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				pageCode = m_surnameSpellResult.pageResponse.page_code - 1;
 			}
 		}
-		querySurnameSinger("all", m_surnameKey, pageCode);
+		querySurnameSinger(UtilityConstant.SINGER_TYPE_ALL, m_surnameKey, pageCode);
 		
 	}
 	
@@ -741,7 +742,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				pageCode = 1;
 			}
 		}
-		querySurnameSinger("all", m_surnameKey, pageCode);
+		querySurnameSinger(UtilityConstant.SINGER_TYPE_ALL, m_surnameKey, pageCode);
 		
 	}
 	

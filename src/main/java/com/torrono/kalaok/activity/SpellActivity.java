@@ -14,6 +14,7 @@ import com.torrono.kalaok.AsyncLoadImage;
 import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
 import com.torrono.kalaok.control.HomeController;
@@ -142,10 +143,10 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
 
     protected void queryRecommendImage() {
         RecommendRequest req = new RecommendRequest();
-        req.recommend_page = "spell_song";
+        req.recommend_page = UtilityConstant.REC_PAGE_SPELL;
         req.recommend_area = 1;
-        req.type = "image";
-        req.resolution = "1280_720";
+        req.type = UtilityConstant.REC_TYPE_IMAGE;
+        req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
         // A return of 0 means the request went out and a callback will follow, which is what later
         // hides the progress view.
         if (Home.getInstance().getHomeInterface().FormGetRecommend(req, this) == 0)
@@ -207,7 +208,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             if (error == 0 && rsp.result == 0 && rsp.recommend_info != null && rsp.recommend_info.length != 0) {
                 // Only the first entry's show_type is checked. The whole response is dropped
                 // unless that entry is an image, even if later entries are images.
-                if (!"image".equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
+                if (!UtilityConstant.REC_TYPE_IMAGE.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
                     return;
                 }
                 ArrayList<String> lstUnfocus = new ArrayList<String>();
@@ -215,7 +216,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                 for (RecommendInfo info : rsp.recommend_info) {
                     lstUnfocus.add(info.elevment);
                     // An entry without properties adds null.
-                    lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get("focus_image_url"));
+                    lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
                 }
                 // This is assigned only after the loop finishes, so loadAsnyAllImage sees a
                 // response that has already passed the checks above.
@@ -237,7 +238,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             // The recommend info comes from the clicked view's tag, so the adapter must tag each
             // item view with its RecommendInfo.
             RecommendInfo recommendInfo = (RecommendInfo) view.getTag();
-            HomeController.showPlayFromReccommend(SpellActivity.this, recommendInfo, "spell_song");
+            HomeController.showPlayFromReccommend(SpellActivity.this, recommendInfo, UtilityConstant.REC_PAGE_SPELL);
         }
 
     };

@@ -23,6 +23,7 @@ import com.torrono.kalaok.CommonUI;
 import com.torrono.kalaok.Home;
 import com.torrono.kalaok.PageList;
 import com.torrono.kalaok.R;
+import com.torrono.kalaok.UtilityConstant;
 import com.torrono.kalaok.adapter.RecommendImageViewAdapter;
 import com.torrono.kalaok.adapter.StarRadioAdapter;
 import com.torrono.kalaok.communication.OnHttpPostListener;
@@ -54,7 +55,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	private static final String TAG = "starRadioActivity";
 	private static final int DEFAULT_ROW_COUNT = 7;
 
-	private String m_type = "new_top_list";
+	private String m_type = UtilityConstant.SONG_TYPE_NEW_TOP;
 	private ListView mListView = null;
 	boolean m_fullScreen = false;
 	private ArrayList<TopicInfo> topicInfos = new ArrayList<TopicInfo>();
@@ -121,7 +122,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 				RecommendInfo info = (RecommendInfo) v.getTag();
 				if (info != null && info.hashProperty != null) {
 					HomeController.showPlayFromReccommend(starRadioActivity.this, info,
-							"star_radio");
+							UtilityConstant.REC_PAGE_STAR_RADIO);
 				}
 			}
 		}
@@ -136,7 +137,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 				RecommendInfo info = (RecommendInfo) v.getTag();
 				if (info != null && info.hashProperty != null) {
 					HomeController.showPlayFromReccommend(starRadioActivity.this, info,
-							"star_radio");
+							UtilityConstant.REC_PAGE_STAR_RADIO);
 
 				}
 			}
@@ -328,7 +329,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	protected void queryTopicList() {
 		TopicQueryRequest req = new TopicQueryRequest();
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
-		req.topic_class = "star_radio";
+		req.topic_class = UtilityConstant.TOPIC_CODE_STAR_RADIO;
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = 1;
 		req.pageRequest.page_row = DEFAULT_ROW_COUNT;
@@ -408,8 +409,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.topic_code = type;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = 1;
@@ -438,7 +439,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	public void queryTopRecommendSong() {
-		querySongList("new_top_list");
+		querySongList(UtilityConstant.SONG_TYPE_NEW_TOP);
 	}
 
 	/**
@@ -484,10 +485,10 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 	protected void queryRecommendImage() {
 		RecommendRequest req = new RecommendRequest();
-		req.recommend_page = "spell_song";
+		req.recommend_page = UtilityConstant.REC_PAGE_SPELL;
 		req.recommend_area = 1;
-		req.type = "image";
-		req.resolution = "1280_720";
+		req.type = UtilityConstant.REC_TYPE_IMAGE;
+		req.resolution = UtilityConstant.SCREEN_DISP_FLAG;
 
 		if (Home.getInstance().getHomeInterface().FormGetRecommend(req,
 				starRadioActivity.this) == 0) {
@@ -500,8 +501,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 		req.user_id = Home.getInstance().getHomeModel().m_user_info.user_id;
 		req.media_code = song_id;
 		req.media_format = new GeneralMediaFormatRequest();
-		req.media_format.code_speed = "high";
-		req.media_format.format = "ts_gq";
+		req.media_format.code_speed = UtilityConstant.MEDIA_CODE_SPEED;
+		req.media_format.format = UtilityConstant.MEDIA_VIDEO_DISP;
 		if (Home.getInstance().getHomeInterface().MusicSongInfoQuery(req, starRadioActivity.this) == 0) {
 			CommonUI.showProgressView(starRadioActivity.this);
 		}
@@ -600,7 +601,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 			// m_type holds the topic code of the last querySongList call, so the recommend images
 			// are requested only after the default top list loads, not after a topic button.
-			if ("new_top_list".equalsIgnoreCase(m_type)) {
+			if (UtilityConstant.SONG_TYPE_NEW_TOP.equalsIgnoreCase(m_type)) {
 				updateTopRecommendSong(rsp);
 				queryRecommendImage();
 			} else {
@@ -637,7 +638,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			// its first entry has show_type "image".
 			if (parseRet == 0 && rsp.result == 0 && rsp.recommend_info != null
 					&& rsp.recommend_info.length != 0) {
-				if ("image"
+				if (UtilityConstant.REC_TYPE_IMAGE
 						.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 					m_recommendImage = rsp;
 					loadAsnyAllImage(rsp);
