@@ -256,7 +256,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
 		req.pageRequest.page_row = DEFAULT_PAGE_ROW_COUNT;
-		search_btn = 0;
+		search_btn = SEARCH_NORMAL;
 		if (0 == Home.getInstance().getHomeInterface().MusicSingerSearch(req, this)) {
 			CommonUI.showProgressView(this);
 		}
@@ -275,7 +275,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
 		req.pageRequest.page_row = UtilityConstant.PAGE_ROW_NUM;
-		search_btn = 1;
+		search_btn = SEARCH_SURNAME;
 		if (0 == Home.getInstance().getHomeInterface().MusicSingerSearch(req, this)) {
 			CommonUI.showProgressView(this);
 		}
@@ -324,7 +324,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		if (KalaOKProtocol.CMD_MUSIC_SINGER_SEARCH == what) {
 			SingerSpellResponse rsp = new SingerSpellResponse();
 			int error = JSONParser.parse(content, rsp);
-			if (search_btn == 1) {
+			if (search_btn == SEARCH_SURNAME) {
 				m_surnameSpellResult = rsp;
 			} else {
 				m_singerSpellResult = rsp;
@@ -332,9 +332,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			if (error != 0) {
 				Log.e(getClass().getName(), "singer list result:" + error);
 			} else {
-				if (search_btn == 0) {
+				if (search_btn == SEARCH_NORMAL) {
 					updateSingerInfo(rsp);
-				} else if (search_btn == 1) {
+				} else if (search_btn == SEARCH_SURNAME) {
 					updatePWInfo(rsp);
 				}
 			}
@@ -415,8 +415,8 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 						HashMap<String, Object> hashParam = new HashMap<String, Object>();
 						// SearchListActivity reads these parameters from m_grobalParam under its
 						// class name, so they must be stored before the activity is started.
-						hashParam.put("FORM_TYPE", 1);
-						hashParam.put("song_id", object.singer_id); 
+						hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
+						hashParam.put(SearchListActivity.KEY_SONG_ID, object.singer_id); 
 						Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 						HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 					}
@@ -557,8 +557,8 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				SingerInfo sinfoAdapter = sadapter.getItem(position);
 				
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
-				hashParam.put("FORM_TYPE", 1);
-				hashParam.put("song_id", sinfoAdapter.singer_id); 
+				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
+				hashParam.put(SearchListActivity.KEY_SONG_ID, sinfoAdapter.singer_id); 
 				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 			}
@@ -703,8 +703,8 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			
 			if (info != null) {
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
-				hashParam.put("FORM_TYPE", 1);
-				hashParam.put("song_id", info.singer_id); 
+				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
+				hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
 				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 				pressed = true;

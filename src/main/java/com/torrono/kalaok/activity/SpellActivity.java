@@ -126,8 +126,8 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                 HashMap<String, Object> hashParam = new HashMap<String, Object>();
                 // SearchListActivity reads these values from the shared global map under its own
                 // class name. FORM_TYPE 2 marks the query as a spell search.
-                hashParam.put("FORM_TYPE", 2);
-                hashParam.put("spell_key", spell);
+                hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SPELL_SONG);
+                hashParam.put(SearchListActivity.KEY_SPELL_KEY, spell);
                 // Each search overwrites the earlier entry for that key, so only the most recent
                 // search parameters are kept.
                 Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);

@@ -694,7 +694,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 			// The table keeps the channel's songs, so after a resume surfaceCreated plays the
 			// current song again.
-			m_playingTable.setPlayingType(3);
+			m_playingTable.setPlayingType(PlayingSongTable.PLAYING_TYPE_ALL_CIRCLE);
 			// A surface that outlived the pause gets no new surfaceCreated, so the new player
 			// takes it here.
 			if (m_surfacePrepared) {
