@@ -59,10 +59,10 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	 * This starts as "recommend" until one of the type buttons is pressed.
 	 */
 	private String m_singerType = UtilityConstant.SINGER_TYPE_RECOMMEND; // male, female, group, all, recommend
-	private int search_btn; // 传两个值，搜索和姓氏搜索用
+	private int m_searchMode; // 传两个值，搜索和姓氏搜索用
 	private GridView mGridView = null;
 	private PopupWindow mPwSurnameSearch = null;
-	private View mConvert = null;
+	private View mSurnameSearchView = null;
 	
 	private HashMap<Integer, SingerInfo> singerInfos = new HashMap<Integer, SingerInfo>();
 	
@@ -243,7 +243,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	}
 	
 	/**
-	 * Every main-grid request clears search_btn to 0, so the next CMD_MUSIC_SINGER_SEARCH response
+	 * Every main-grid request sets m_searchMode to SEARCH_NORMAL, so the next CMD_MUSIC_SINGER_SEARCH response
 	 * goes to the grid and not the popup. Both searches share that command id, so whichever
 	 * request was sent last decides where the response lands.
 	 */
@@ -256,7 +256,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
 		req.pageRequest.page_row = DEFAULT_PAGE_ROW_COUNT;
-		search_btn = SEARCH_NORMAL;
+		m_searchMode = SEARCH_NORMAL;
 		if (0 == Home.getInstance().getHomeInterface().MusicSingerSearch(req, this)) {
 			CommonUI.showProgressView(this);
 		}
@@ -264,7 +264,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	
 	/**
 	 * This fetches 10 rows per page, which matches the ten digit keys 0-9 that m_onKeyListener
-	 * maps to list positions. search_btn = 1 sends the response to updatePWInfo.
+	 * maps to list positions. m_searchMode = SEARCH_SURNAME sends the response to updatePWInfo.
 	 */
 	protected void querySurnameSinger(String type, String spell, int pageCode) {
 
@@ -275,7 +275,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		req.pageRequest = new PageRequest();
 		req.pageRequest.page_code = pageCode;
 		req.pageRequest.page_row = UtilityConstant.PAGE_ROW_NUM;
-		search_btn = SEARCH_SURNAME;
+		m_searchMode = SEARCH_SURNAME;
 		if (0 == Home.getInstance().getHomeInterface().MusicSingerSearch(req, this)) {
 			CommonUI.showProgressView(this);
 		}
@@ -288,7 +288,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	 */
 	protected void updateSingerInfo(SingerSpellResponse rsp) {
 
-		OnAyncLoadImageCallBack callBack = new OnAyncLoadImageCallBack();
+		OnAsyncLoadImageCallBack callBack = new OnAsyncLoadImageCallBack();
 		OnSingerItemClickListener lSingerItem = new OnSingerItemClickListener();
 		
 		SingerAdapter adapter = new SingerAdapter(this, callBack);
@@ -314,7 +314,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	
 	/**
 	 * The progress view is hidden first, so it goes away even when parsing fails. Singer search
-	 * results go either to the main grid or to the surname popup, depending on the search_btn
+	 * results go either to the main grid or to the surname popup, depending on the m_searchMode
 	 * value set by the last request.
 	 */
 	@Override
@@ -324,7 +324,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		if (KalaOKProtocol.CMD_MUSIC_SINGER_SEARCH == what) {
 			SingerSpellResponse rsp = new SingerSpellResponse();
 			int error = JSONParser.parse(content, rsp);
-			if (search_btn == SEARCH_SURNAME) {
+			if (m_searchMode == SEARCH_SURNAME) {
 				m_surnameSpellResult = rsp;
 			} else {
 				m_singerSpellResult = rsp;
@@ -332,9 +332,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			if (error != 0) {
 				Log.e(getClass().getName(), "singer list result:" + error);
 			} else {
-				if (search_btn == SEARCH_NORMAL) {
+				if (m_searchMode == SEARCH_NORMAL) {
 					updateSingerInfo(rsp);
-				} else if (search_btn == SEARCH_SURNAME) {
+				} else if (m_searchMode == SEARCH_SURNAME) {
 					updatePWInfo(rsp);
 				}
 			}
@@ -363,7 +363,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		CommonUI.hideProgressView();
 	}
 	
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
@@ -407,8 +407,8 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			// Only views tagged with a SingerInfo react. The image opens that singer's song list,
 			// and the button adds the singer to favorites.
 			if (v.getTag() instanceof SingerInfo) {
-				SingerInfo object = (SingerInfo) v.getTag();
-				if (object == null) {
+				SingerInfo info = (SingerInfo) v.getTag();
+				if (info == null) {
 					return;
 				} else {
 					if (v.getId() == R.id.singer_item_iv) {
@@ -416,12 +416,12 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 						// SearchListActivity reads these parameters from m_grobalParam under its
 						// class name, so they must be stored before the activity is started.
 						hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-						hashParam.put(SearchListActivity.KEY_SONG_ID, object.singer_id); 
+						hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
 						Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 						HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 					}
 					if (v.getId() == R.id.singer_item_ibtn) {
-						if (0 == Home.getInstance().getHomeInterface().FavoriteAppendSinger(object.singer_id, SingerActivity.this)) {
+						if (0 == Home.getInstance().getHomeInterface().FavoriteAppendSinger(info.singer_id, SingerActivity.this)) {
 							CommonUI.showProgressView(SingerActivity.this);
 						}
 					}
@@ -509,17 +509,17 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			 
 			LayoutInflater layoutInflater = LayoutInflater.from(SingerActivity.this);
 			
-			mConvert = layoutInflater.inflate(R.layout.surname_search, null);
-			SurnameAdapter mSurnameAdatper = new SurnameAdapter(SingerActivity.this);
+			mSurnameSearchView = layoutInflater.inflate(R.layout.surname_search, null);
+			SurnameAdapter surnameAdapter = new SurnameAdapter(SingerActivity.this);
 			for (String s:surnames){
-				mSurnameAdatper.add(s);
+				surnameAdapter.add(s);
 			}
-			CommonUI.setAdapterViewAdapter(mConvert, R.id.gvSurnameSearch, mSurnameAdatper);
-			CommonUI.setAdapterViewItemClickListener(mConvert, R.id.gvSurnameSearch, onItemClickListener);
+			CommonUI.setAdapterViewAdapter(mSurnameSearchView, R.id.gvSurnameSearch, surnameAdapter);
+			CommonUI.setAdapterViewItemClickListener(mSurnameSearchView, R.id.gvSurnameSearch, onItemClickListener);
 			
 			// The popup is 1200 px wide and as tall as its content. It is centred on
 			// singer_full_layout, shifted 30 px to the right.
-			mPwSurnameSearch = new PopupWindow(mConvert,1200,LayoutParams.WRAP_CONTENT);
+			mPwSurnameSearch = new PopupWindow(mSurnameSearchView,1200,LayoutParams.WRAP_CONTENT);
 			mPwSurnameSearch.setFocusable(true);
 			mPwSurnameSearch.setTouchable(true);
 			
@@ -530,7 +530,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			View parent= findViewById(R.id.singer_full_layout); 
 			mPwSurnameSearch.showAtLocation(parent, Gravity.CENTER, 30, 0);
 			
-			View child = mConvert.findViewById(R.id.gvSurnameSearch);
+			View child = mSurnameSearchView.findViewById(R.id.gvSurnameSearch);
 			child.setOnKeyListener(m_onKeyListener);
 		}
 	};
@@ -554,11 +554,11 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				querySurnameSinger(UtilityConstant.SINGER_TYPE_ALL, key, 1);
 			}else if(adapter.getClass()==SurnameNameAdapter.class){
 				SurnameNameAdapter sadapter = (SurnameNameAdapter) parent.getAdapter();
-				SingerInfo sinfoAdapter = sadapter.getItem(position);
+				SingerInfo singerInfo = sadapter.getItem(position);
 				
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-				hashParam.put(SearchListActivity.KEY_SONG_ID, sinfoAdapter.singer_id); 
+				hashParam.put(SearchListActivity.KEY_SONG_ID, singerInfo.singer_id); 
 				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 			}
@@ -586,9 +586,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 	 * surname grid, so a click on a name goes through onItemClickListener.
 	 */
 	private void updatePWInfo(SingerSpellResponse rsp) {
-		if (mConvert == null) {
-			LayoutInflater layoutInflator = LayoutInflater.from(this);
-			mConvert = layoutInflator.inflate(R.layout.surname_search, null);
+		if (mSurnameSearchView == null) {
+			LayoutInflater layoutInflater = LayoutInflater.from(this);
+			mSurnameSearchView = layoutInflater.inflate(R.layout.surname_search, null);
 		}
 		
 		SurnameNameAdapter adapter = new SurnameNameAdapter(this);
@@ -601,17 +601,17 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				adapter.add(rsp.singers_info[i]); 
 				singerInfos.put(i, rsp.singers_info[i]);
 			}
-			CommonUI.setAdapterViewAdapter(mConvert, R.id.lvName, adapter);
-			CommonUI.setAdapterViewItemClickListener(mConvert, R.id.lvName, onItemClickListener);
-			CommonUI.setViewKeyListener(mConvert, R.id.lvName, m_onKeyListener);
-			CommonUI.setViewOnClick(mConvert, R.id.btnFrontPage, mOnSurnameListener);
-			CommonUI.setViewOnClick(mConvert, R.id.btnNextPage, mOnSurnameListener);
+			CommonUI.setAdapterViewAdapter(mSurnameSearchView, R.id.lvName, adapter);
+			CommonUI.setAdapterViewItemClickListener(mSurnameSearchView, R.id.lvName, onItemClickListener);
+			CommonUI.setViewKeyListener(mSurnameSearchView, R.id.lvName, m_onKeyListener);
+			CommonUI.setViewOnClick(mSurnameSearchView, R.id.btnFrontPage, mOnSurnameListener);
+			CommonUI.setViewOnClick(mSurnameSearchView, R.id.btnNextPage, mOnSurnameListener);
 		}
 		
 		// 更新页码信息
 		if (rsp.pageResponse != null) {
 			String pageInfo = String.format("%d/%d", rsp.pageResponse.page_code, rsp.pageResponse.page_count);
-			CommonUI.setTextViewString(mConvert, R.id.tvPageinfo, pageInfo);
+			CommonUI.setTextViewString(mSurnameSearchView, R.id.tvPageinfo, pageInfo);
 		}
 	}
 	
@@ -625,15 +625,15 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			
-			boolean pressed = false;
+			boolean handled = false;
 			
 			if (event.getAction()!=KeyEvent.ACTION_UP)
-				return pressed;
+				return handled;
 			
 			// Until a surname page has loaded, no key is consumed.
 			if ((singerInfos == null) ||
 					(singerInfos.size()==0)) {
-				return pressed;
+				return handled;
 			}
 			
 			// 数字键 0-9 选择当前页对应序号的歌手
@@ -707,9 +707,9 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
 				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
-				pressed = true;
+				handled = true;
 			}
-			return pressed;
+			return handled;
 		}
 	};
 
