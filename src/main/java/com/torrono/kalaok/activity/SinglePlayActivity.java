@@ -226,25 +226,25 @@ public class SinglePlayActivity extends Activity implements
 			} else if (rsp.result == 0 && rsp.song_info != null) {
 				this.m_song = rsp.song_info;
 				
-				ArrayList<String> m_lstVideoURL = new ArrayList<String>();
+				ArrayList<String> lstVideoURL = new ArrayList<String>();
 				String server = String.format(KalaOKProtocol.SERVER_URL_FMT, KalaOKProtocol.SERVER_HOST);
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000038.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000582.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000579.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000594.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000585.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000588.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000589.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000591.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000592.ts");
-				m_lstVideoURL.add(server + "/mobile/iptv_ts/112304000593.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000038.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000582.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000579.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000594.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000585.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000588.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000589.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000591.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000592.ts");
+				lstVideoURL.add(server + "/mobile/iptv_ts/112304000593.ts");
 				
 				// Math.random() is in [0,1), so the product truncates to 0..size-1. With 10 URLs,
 				// 0.97 gives index 9, and it never reaches 10.
-				int m_current_video_index = (int) (Math.random() * m_lstVideoURL.size());								
+				int videoIndex = (int) (Math.random() * lstVideoURL.size());								
 				// This replaces whatever media URL the server returned with one picked from the
 				// local list, so the fetched song supplies only its other fields.
-				this.m_song.stero_media_url=m_lstVideoURL.get(m_current_video_index);
+				this.m_song.stero_media_url=lstVideoURL.get(videoIndex);
 				
 				this.playSong();
 			} else {

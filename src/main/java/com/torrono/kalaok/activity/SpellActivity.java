@@ -153,14 +153,14 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             CommonUI.showProgressView(this);
     }
 
-    protected void loadAsnyAllImage() {
+    protected void loadAsyncAllImage() {
         // The grid stays unbound until a valid image response has been stored.
         if (m_recommendImage == null || m_recommendImage.recommend_info == null) {
             return;
         }
 
         // 绑定Adapter，同时异步加载所有图片
-        RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAyncLoadImageCallBack(), R.drawable.private_list_default_png);
+        RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this, new OnAsyncLoadImageCallBack(), R.drawable.private_list_default_png);
         for (RecommendInfo info : m_recommendImage.recommend_info) {
             adapter.add(info);
         }
@@ -170,7 +170,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
     /**
      * 异步加载图片回调函数
      */
-    protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+    protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
         @Override
         public void onLoaded(Bitmap bitmap, Object tag) {
             GridView gv = (GridView) findViewById(R.id.spell_gv);
@@ -218,10 +218,10 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                     // An entry without properties adds null.
                     lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
                 }
-                // This is assigned only after the loop finishes, so loadAsnyAllImage sees a
+                // This is assigned only after the loop finishes, so loadAsyncAllImage sees a
                 // response that has already passed the checks above.
                 m_recommendImage = rsp;
-                loadAsnyAllImage();
+                loadAsyncAllImage();
             }
         }
     }

@@ -308,9 +308,9 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			String[] szTitles = { "开心", "恋爱", "怀旧", "平静", "空灵", "愤怒", "哀伤" };
 
 			layout.removeAllViews();
-			for (String string : szTitles) {
+			for (String title : szTitles) {
 				Button btn = new Button(this);
-				btn.setText(string);
+				btn.setText(title);
 				btn.setTextSize(26);
 				btn.setTextColor(0xffffffff);
 				btn.setBackgroundResource(R.drawable.star_radio_type_bg_selector);
@@ -383,11 +383,11 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 		LinearLayout layout = (LinearLayout) findViewById(R.id.layoutType);
 
 		if (layout != null && topicInfos != null && topicInfos.size() != 0) {
-			for (TopicInfo i : topicInfos) {
+			for (TopicInfo topic : topicInfos) {
 
-				Button btn = (Button) layout.findViewWithTag(i);
+				Button btn = (Button) layout.findViewWithTag(topic);
 
-				if (info == i) {
+				if (info == topic) {
 
 					btn.setBackgroundResource(R.drawable.star_radio_type_bg_s);
 				} else {
@@ -512,7 +512,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	 * Image loads finish out of order, so the bitmap goes to the gallery view whose tag matches; a
 	 * view that is no longer shown is skipped.
 	 */
-	protected class OnAyncLoadImageCallBack implements AsyncLoadImage.CallBack {
+	protected class OnAsyncLoadImageCallBack implements AsyncLoadImage.CallBack {
 
 		@Override
 		public void onLoaded(Bitmap bitmap, Object tag) {
@@ -532,11 +532,11 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 		}
 	}
 
-	protected void loadAsnyAllImage(RecommendResponse rsp) {
+	protected void loadAsyncAllImage(RecommendResponse rsp) {
 
 		if (rsp != null) {
 			RecommendImageViewAdapter adapter = new RecommendImageViewAdapter(this,
-					new OnAyncLoadImageCallBack(), R.drawable.special_recommend2_item_def);
+					new OnAsyncLoadImageCallBack(), R.drawable.special_recommend2_item_def);
 
 			if (rsp.recommend_info != null) {
 				for (RecommendInfo info : rsp.recommend_info) {
@@ -561,7 +561,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 	}
 
 	@Override
-	public void onHttpRespondContent(int operation, int result, String content) {
+	public void onHttpRespondContent(int operation, int code, String content) {
 
 		// Every response hides the progress view, whichever request showed it.
 		CommonUI.hideProgressView();
@@ -641,7 +641,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 				if (UtilityConstant.REC_TYPE_IMAGE
 						.equalsIgnoreCase(rsp.recommend_info[0].show_type)) {
 					m_recommendImage = rsp;
-					loadAsnyAllImage(rsp);
+					loadAsyncAllImage(rsp);
 				}
 			}
 		}
