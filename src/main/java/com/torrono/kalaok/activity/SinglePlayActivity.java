@@ -194,8 +194,7 @@ public class SinglePlayActivity extends Activity implements
 		if(m_player!=null && m_player.isPlaying())
 		{
 			// Stereo switches to the song's single track, any other channel back to stereo.
-			int channel=m_player.getChanel();
-			switch(channel)
+			switch(m_player.getChanel())
 			{
 			case MusicPlayer.CHANEL_STEREO:
 				m_player.switchChanel(this, MusicPlayer.CHANEL_LEFT, m_song.single_meida_url);

@@ -132,9 +132,8 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			View v = view;
-			if (v.getTag() instanceof RecommendInfo) {
-				RecommendInfo info = (RecommendInfo) v.getTag();
+			if (view.getTag() instanceof RecommendInfo) {
+				RecommendInfo info = (RecommendInfo) view.getTag();
 				if (info != null && info.hashProperty != null) {
 					HomeController.showPlayFromReccommend(starRadioActivity.this, info,
 							UtilityConstant.REC_PAGE_STAR_RADIO);
