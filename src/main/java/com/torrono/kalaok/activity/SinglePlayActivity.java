@@ -147,7 +147,7 @@ public class SinglePlayActivity extends Activity implements
 		if(m_player!=null)
 		{
 			// The callback is already registered in createPlayer. Adding it again on the same
-			// holder may register it twice.
+			// holder does nothing, as a holder keeps each callback once.
 			holder.addCallback(this);
 			m_player.setHolder(holder);
 			// Set here and cleared in surfaceDestroyed, so a song that arrives while the surface
