@@ -363,9 +363,9 @@ public class HotCommendActivity extends Activity implements
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			if (m_vSongSeleted != null) {
+			if (m_vSongSelected != null) {
 				if (hasFocus == true) {
-					m_vSongSeleted.requestFocus();
+					m_vSongSelected.requestFocus();
 				}
 			}
 
@@ -389,34 +389,34 @@ public class HotCommendActivity extends Activity implements
 
 			obj = adapter.getItem(position);
 			if (obj != null && obj instanceof SongInfo) {
-				if (m_vSongSeleted != null
-						&& m_vSongSeleted.hashCode() != view.hashCode()) {
-					View vButtons = m_vSongSeleted
+				if (m_vSongSelected != null
+						&& m_vSongSelected.hashCode() != view.hashCode()) {
+					View vButtons = m_vSongSelected
 							.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
-					vButtons = m_vSongSeleted
+					vButtons = m_vSongSelected
 							.findViewById(R.id.hot_commend_item_store_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 
 				}
-				m_vSongSeleted = view;
-				View vButtons = m_vSongSeleted
+				m_vSongSelected = view;
+				View vButtons = m_vSongSelected
 						.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
-				vButtons = m_vSongSeleted
+				vButtons = m_vSongSelected
 						.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 					
 					// Focus goes to the song-name control so that OK on the remote acts on that
 					// row.
-					Button btn = (Button) m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button) m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null)
 					{
 						btn.requestFocus();
@@ -432,7 +432,7 @@ public class HotCommendActivity extends Activity implements
 		}
 	};
 
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 
 	/**
 	 * Page size sent with every request; number keys can reach at most 10 songs on a page.

@@ -38,7 +38,7 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 	 * Number of rows requested per page. The quick-play keys can address up to 10 rows.
 	 */
 	private static final int DEFAULT_ROW_COUNT = 8;
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,28 +67,28 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 			if (songInfo != null) {	
 				// Only when a different row view gets the selection are the old row's sing and
 				// store buttons hidden again. Re-selecting the same view leaves them visible.
-				if( m_vSongSeleted != null &&  m_vSongSeleted.hashCode() != view.hashCode() ){
-					View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				if( m_vSongSelected != null &&  m_vSongSelected.hashCode() != view.hashCode() ){
+					View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if(vButtons!=null)
 						vButtons.setVisibility(View.INVISIBLE);
 
-					vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+					vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 					if(vButtons!=null){
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 				}
-				m_vSongSeleted = view;
+				m_vSongSelected = view;
 				
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if(vButtons!=null){
 					vButtons.setVisibility(View.VISIBLE);
 				}
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if(vButtons!=null){
 					vButtons.setVisibility(View.VISIBLE);
 					// Focus moves to the song-name button only when the store button exists in the
 					// row, so the visible action buttons can be reached by key navigation.
-					Button btn = (Button)m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button)m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if( btn != null ){
 						btn.requestFocus();
 					}

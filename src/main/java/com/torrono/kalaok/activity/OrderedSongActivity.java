@@ -156,8 +156,8 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 			// When the list gets focus back, focus goes to the row selected last time, so the
 			// cursor does not jump to the first row. Not inside the list's own layout pass, where
 			// ListView takes focus to itself while a row holds it and would be sent back each time.
-			if (m_vSongSeleted != null && hasFocus && !v.isInLayout()) {
-				m_vSongSeleted.requestFocus();
+			if (m_vSongSelected != null && hasFocus && !v.isInLayout()) {
+				m_vSongSelected.requestFocus();
 			}
 		}
 	};
@@ -311,36 +311,36 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 			if (songInfo != null) {
 				// Hides the action buttons on the row that was selected before, so only the
 				// current row shows them.
-				if (m_vSongSeleted != null&&m_vSongSeleted.hashCode()!=view.hashCode()) {
-					View vButtons = m_vSongSeleted.findViewById(R.id.btnDelete);
+				if (m_vSongSelected != null&&m_vSongSelected.hashCode()!=view.hashCode()) {
+					View vButtons = m_vSongSelected.findViewById(R.id.btnDelete);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
-					vButtons = m_vSongSeleted.findViewById(R.id.btnStore);
+					vButtons = m_vSongSelected.findViewById(R.id.btnStore);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
-					vButtons = m_vSongSeleted.findViewById(R.id.btnFirst);
+					vButtons = m_vSongSelected.findViewById(R.id.btnFirst);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 				}
-				m_vSongSeleted = view;
-				View vButtons = m_vSongSeleted.findViewById(R.id.btnStore);
+				m_vSongSelected = view;
+				View vButtons = m_vSongSelected.findViewById(R.id.btnStore);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
 
 				// btnFirst is shown and focus moves to tvSongInfo only when the row has a
 				// btnDelete.
-				vButtons = m_vSongSeleted.findViewById(R.id.btnDelete);
+				vButtons = m_vSongSelected.findViewById(R.id.btnDelete);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
-					vButtons = m_vSongSeleted.findViewById(R.id.btnFirst);
+					vButtons = m_vSongSelected.findViewById(R.id.btnFirst);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.VISIBLE);
 					}
-					Button tv = (Button) m_vSongSeleted.findViewById(R.id.tvSongInfo);
+					Button tv = (Button) m_vSongSelected.findViewById(R.id.tvSongInfo);
 					if (tv != null) {
 						tv.requestFocus();
 					}
@@ -356,7 +356,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		}
 
 	};
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	protected class SongInfoClickListener implements View.OnClickListener{
 
 		@Override

@@ -76,12 +76,12 @@ public class PrivateListActivity extends Activity implements
 	 */
 	private View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
-			if (m_vSongSeleted != null && hasFocus)
-				m_vSongSeleted.requestFocus();
+			if (m_vSongSelected != null && hasFocus)
+				m_vSongSelected.requestFocus();
 		}
 	};
 
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	/**
 	 * Only the selected row shows its sing and store buttons. The row selected before has them
 	 * hidden, and the new row gets them shown. Focus then goes to the song name button, but only
@@ -98,31 +98,31 @@ public class PrivateListActivity extends Activity implements
 			if (songInfo != null) {
 				// Views are compared by hashCode. On the first selection there is no earlier row,
 				// so nothing is hidden.
-				if (m_vSongSeleted != null
-						&& m_vSongSeleted.hashCode() != view.hashCode()) {
-					View vButtons = m_vSongSeleted
+				if (m_vSongSelected != null
+						&& m_vSongSelected.hashCode() != view.hashCode()) {
+					View vButtons = m_vSongSelected
 							.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
-					vButtons = m_vSongSeleted
+					vButtons = m_vSongSelected
 							.findViewById(R.id.hot_commend_item_store_ibtn);
 					if (vButtons != null) {
 						vButtons.setVisibility(View.INVISIBLE);
 					}
 				}
-				m_vSongSeleted = view;
+				m_vSongSelected = view;
 				View vButtons;
-				vButtons = m_vSongSeleted
+				vButtons = m_vSongSelected
 						.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
-				vButtons = m_vSongSeleted
+				vButtons = m_vSongSelected
 						.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
-					Button btn = (Button) m_vSongSeleted
+					Button btn = (Button) m_vSongSelected
 							.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null) {
 						btn.requestFocus();

@@ -100,12 +100,12 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		public void onFocusChange(View v, boolean hasFocus) 
 		{
 			// When the list regains focus, focus is handed back to the row that was last selected.
-			if (m_vSongSeleted != null && hasFocus)
-				m_vSongSeleted.requestFocus();
+			if (m_vSongSelected != null && hasFocus)
+				m_vSongSelected.requestFocus();
 		}
 	};
 	
-	View m_vSongSeleted = null;
+	View m_vSongSelected = null;
 	protected AdapterView.OnItemSelectedListener m_lOnSongItemSelectedListener = new AdapterView.OnItemSelectedListener()
 	{
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
@@ -116,24 +116,24 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			if (songInfo != null) {
 				// Before showing the buttons on the newly selected row, they are hidden on the
 				// previously selected row, so only one row shows its sing and store buttons.
-				if (m_vSongSeleted != null && m_vSongSeleted.hashCode() != view.hashCode()) {
-					View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				if (m_vSongSelected != null && m_vSongSelected.hashCode() != view.hashCode()) {
+					View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 					if (vButtons != null)
 						vButtons.setVisibility(View.INVISIBLE);
-					vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+					vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 					if (vButtons != null)
 						vButtons.setVisibility(View.INVISIBLE);
 				}
-				m_vSongSeleted = view;
-				View vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_sing_ibtn);
+				m_vSongSelected = view;
+				View vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_sing_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 				}
-				vButtons = m_vSongSeleted.findViewById(R.id.hot_commend_item_store_ibtn);
+				vButtons = m_vSongSelected.findViewById(R.id.hot_commend_item_store_ibtn);
 				if (vButtons != null) {
 					vButtons.setVisibility(View.VISIBLE);
 					// Focus moves to the song-name button only when the row has a store button.
-					Button btn = (Button) m_vSongSeleted.findViewById(R.id.hot_commend_item_song_name_tv);
+					Button btn = (Button) m_vSongSelected.findViewById(R.id.hot_commend_item_song_name_tv);
 					if (btn != null)
 						btn.requestFocus();
 				}

@@ -209,7 +209,7 @@ public class OrderedSongActivityTest {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             assertTrue(settles());
         }
-        View row = screen.m_vSongSeleted;
+        View row = screen.m_vSongSelected;
         assertSame(queue().get(2), row.findViewById(R.id.tvSongInfo).getTag());
         for (int id : new int[] {R.id.btnFirst, R.id.btnStore, R.id.btnDelete}) {
             assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
