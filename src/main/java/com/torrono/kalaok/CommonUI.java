@@ -207,13 +207,13 @@ public class CommonUI
     /**
      * Hides with INVISIBLE, so the view keeps its layout space. setViewGone frees it instead.
      */
-    public static void setViewVisable(Activity aActivity, int res, boolean isVisible)
+    public static void setViewVisible(Activity aActivity, int res, boolean isVisible)
     {
         View view = aActivity.findViewById(res);
         if (view != null) view.setVisibility(isVisible ? View.VISIBLE:View.INVISIBLE);
     }
 
-    public static void setViewVisable(View parent, int res, boolean isVisible)
+    public static void setViewVisible(View parent, int res, boolean isVisible)
     {
         View view = parent.findViewById(res);
         if (view != null) view.setVisibility(isVisible ? View.VISIBLE:View.INVISIBLE);

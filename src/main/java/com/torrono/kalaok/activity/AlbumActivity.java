@@ -170,15 +170,15 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 	protected void showPanel(boolean bNewest) {
 		
 		m_bNewest = bNewest;
-		CommonUI.setViewVisable(this, R.id.layoutRecommend, bNewest);
-		CommonUI.setViewVisable(this, R.id.layoutTopicInfo, !bNewest);
+		CommonUI.setViewVisible(this, R.id.layoutRecommend, bNewest);
+		CommonUI.setViewVisible(this, R.id.layoutTopicInfo, !bNewest);
 
 		if( bNewest){
-			CommonUI.setViewVisable(this, R.id.svShow, true);
+			CommonUI.setViewVisible(this, R.id.svShow, true);
 			playNextVideo();
 		} else {
 			stopPlay( ); 
-			CommonUI.setViewVisable(this, R.id.svShow, false);
+			CommonUI.setViewVisible(this, R.id.svShow, false);
 		}
 	}
 

@@ -358,17 +358,17 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 	protected void showPanel(boolean bRecommend)
 	{
 		m_bRecommend = bRecommend;
-		CommonUI.setViewVisable(this, R.id.concert_recommend_layout, bRecommend);
-		CommonUI.setViewVisable(this, R.id.concert_topic_layout, !bRecommend);
+		CommonUI.setViewVisible(this, R.id.concert_recommend_layout, bRecommend);
+		CommonUI.setViewVisible(this, R.id.concert_topic_layout, !bRecommend);
 		if ( bRecommend )
 		{	
-			CommonUI.setViewVisable(this, R.id.svShow, true);
+			CommonUI.setViewVisible(this, R.id.svShow, true);
 			playNextVideo();
 		}
 		else
 		{
 			stopPlay();
-			CommonUI.setViewVisable(this, R.id.svShow, false);
+			CommonUI.setViewVisible(this, R.id.svShow, false);
 		}
 		
 		    

@@ -725,20 +725,20 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 					// has neither top nor delete, and row 1 has no top, since it is already just
 					// below row 0 (rows counted in the whole queue, not in the page).
 					if (m_nQueryType != QRY_TYPE_PLAYING) {
-						CommonUI.setViewVisable(child, R.id.btnListItemAdd, true);
-						CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
-						CommonUI.setViewVisable(child, R.id.btnListItemDelete, false);
+						CommonUI.setViewVisible(child, R.id.btnListItemAdd, true);
+						CommonUI.setViewVisible(child, R.id.btnListItemTop, false);
+						CommonUI.setViewVisible(child, R.id.btnListItemDelete, false);
 					}
 					else {
-						CommonUI.setViewVisable(child, R.id.btnListItemAdd, false);
+						CommonUI.setViewVisible(child, R.id.btnListItemAdd, false);
 
 						int nIndex = Home.getInstance().getHomeModel().m_playingTalbe.getTable().indexOf(song);
 						if (nIndex == 0) {
-							CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
-							CommonUI.setViewVisable(child, R.id.btnListItemDelete, false);
+							CommonUI.setViewVisible(child, R.id.btnListItemTop, false);
+							CommonUI.setViewVisible(child, R.id.btnListItemDelete, false);
 						}
 						else if (1 == nIndex) {
-							CommonUI.setViewVisable(child, R.id.btnListItemTop, false);
+							CommonUI.setViewVisible(child, R.id.btnListItemTop, false);
 						}
 					}
 
@@ -1132,7 +1132,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			if (song == null) {
 
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.no_playlist_song);
-				CommonUI.setViewVisable(PlayMusicActivity.this, R.id.layoutBuffer, false);
+				CommonUI.setViewVisible(PlayMusicActivity.this, R.id.layoutBuffer, false);
 
 				// An empty playlist after at least one song has played brings up recommendations
 				// based on the last song; on first open nothing happens beyond the hint.
@@ -1142,7 +1142,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			}
 			else {
 				CommonUI.setTextViewString(PlayMusicActivity.this, R.id.tvBuffer, "加载中...");
-				CommonUI.setViewVisable(PlayMusicActivity.this, R.id.layoutBuffer, true);
+				CommonUI.setViewVisible(PlayMusicActivity.this, R.id.layoutBuffer, true);
 
 				// Kept even after the playlist runs out, so back and end-of-list can still ask for
 				// recommendations.

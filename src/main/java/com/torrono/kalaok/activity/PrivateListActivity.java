@@ -269,8 +269,8 @@ public class PrivateListActivity extends Activity implements
 		// The type in the response, not m_type, decides which of the two views is visible. The
 		// list view and the grid view are switched so that only one shows at a time.
 		if (UtilityConstant.FAV_TYPE_SONG.equalsIgnoreCase(rsp.type)) {
-			CommonUI.setViewVisable(this, R.id.private_list_topic_lv, true);
-			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, false);
+			CommonUI.setViewVisible(this, R.id.private_list_topic_lv, true);
+			CommonUI.setViewVisible(this, R.id.private_list_topoic_gv, false);
 
 			PrivateListAdapter adapter = new PrivateListAdapter(this);
 			// Only the song branch refills m_AllSong. After a singer page it still holds the
@@ -290,8 +290,8 @@ public class PrivateListActivity extends Activity implements
 				adapter.setOnClickListener(listener, listener, listener);
 			}
 		} else if (UtilityConstant.FAV_TYPE_SINGER.equalsIgnoreCase(rsp.type)) {
-			CommonUI.setViewVisable(this, R.id.private_list_topoic_gv, true);
-			CommonUI.setViewVisable(this, R.id.private_list_topic_lv, false);
+			CommonUI.setViewVisible(this, R.id.private_list_topoic_gv, true);
+			CommonUI.setViewVisible(this, R.id.private_list_topic_lv, false);
 
 			PrivateSingerAdapter adapter = new PrivateSingerAdapter(this,
 					new OnAsyncLoadSingerImageCallBack());

@@ -68,11 +68,11 @@ public class AllSongAdapter extends ArrayAdapter<SongInfo> {
 		if(m_selectedIndex == position) {
 			// Both branches set visibility because rows are recycled, so a reused row must not
 			// keep the buttons of the selected row.
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
 		} else {
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
 		}
 		
 		SongInfo item = getItem(position);

@@ -66,11 +66,11 @@ public class ChildrenAdapter extends ArrayAdapter<SongInfo> {
 		if(m_selectedIndex == position) {
 			// Both branches are needed so that recycled rows do not keep the button visibility of
 			// the selected row.
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, true);
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, true);
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, true);
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, true);
 		} else {
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, false);
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, false);			
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, false);
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, false);			
 		}
 		
 		//获取显示文本

@@ -68,11 +68,11 @@ public class ClassicAdapter extends ArrayAdapter<SongInfo> {
 		if(m_selectedIndex == position) {
 			// Visibility is set in both branches because rows are recycled and could otherwise
 			// keep the selected row's buttons.
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
 		} else {
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
 		}
 		
 		//获取显示文本

@@ -66,11 +66,11 @@ public class HotCommendAdapter extends ArrayAdapter<SongInfo> {
 		if(m_selectedIndex == position) {
 			// Both branches are needed because recycled rows would otherwise keep the selected
 			// row's buttons.
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, true); //点歌按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, true); //收藏按钮	
 		} else {
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
-			CommonUI.setViewVisable(view, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_sing_ibtn, false); //点歌按钮
+			CommonUI.setViewVisible(view, R.id.hot_commend_item_store_ibtn, false); //收藏按钮
 		}
 		
 		//获取显示文本

@@ -73,13 +73,13 @@ public class OrderSongAdapter extends ArrayAdapter<SongInfo> {
 		// Both branches set visibility so that a recycled row does not keep the buttons of an
 		// earlier selected row.
 		if (m_selectedIndex == position) {
-			CommonUI.setViewVisable(convertView, R.id.btnDelete, true);
-			CommonUI.setViewVisable(convertView, R.id.btnStore, true);
-			CommonUI.setViewVisable(convertView, R.id.btnFirst, true);
+			CommonUI.setViewVisible(convertView, R.id.btnDelete, true);
+			CommonUI.setViewVisible(convertView, R.id.btnStore, true);
+			CommonUI.setViewVisible(convertView, R.id.btnFirst, true);
 		} else {
-			CommonUI.setViewVisable(convertView, R.id.btnDelete, false);
-			CommonUI.setViewVisable(convertView, R.id.btnStore, false);
-			CommonUI.setViewVisable(convertView, R.id.btnFirst, false);
+			CommonUI.setViewVisible(convertView, R.id.btnDelete, false);
+			CommonUI.setViewVisible(convertView, R.id.btnStore, false);
+			CommonUI.setViewVisible(convertView, R.id.btnFirst, false);
 		}
 
 		// A song "A" by singer "B" gives "A/B".

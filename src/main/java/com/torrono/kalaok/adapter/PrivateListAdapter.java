@@ -74,11 +74,11 @@ public class PrivateListAdapter extends ArrayAdapter<SongInfo> {
 		// Both branches set visibility so that a recycled row does not keep buttons shown for
 		// another position.
 		if (m_selectedIndex == position) {
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_sing_ibtn, true);
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_store_ibtn, true);
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_sing_ibtn, true);
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_store_ibtn, true);
 		} else {
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_sing_ibtn, false);
-			CommonUI.setViewVisable(convertView, R.id.hot_commend_item_store_ibtn, false);
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_sing_ibtn, false);
+			CommonUI.setViewVisible(convertView, R.id.hot_commend_item_store_ibtn, false);
 		}
 
 		// Song "A" by singer "B" gives "A/B". A null name is printed as "null".
