@@ -524,7 +524,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
             if (position < 0 || position >= m_recommendImage.recommend_info.length) {
                 return;
             }
-            HomeController.showPlayFromReccommend(HomeActivity.this,
+            HomeController.showPlayFromRecommend(HomeActivity.this,
             		m_recommendImage.recommend_info[position]
                             , UtilityConstant.REC_PAGE_HOME);
         }
@@ -541,7 +541,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	        // Plays whichever video is current; before any playback the index is -1, and -1 % n
 	        // gives -1, so Math.max clamps it to 0.
 	        int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-	        HomeController.showPlayFromReccommend(HomeActivity.this,
+	        HomeController.showPlayFromRecommend(HomeActivity.this,
 	        		m_recommendVideo.recommend_info[index]
 	                            , UtilityConstant.REC_PAGE_HOME);
 	    }

@@ -349,7 +349,7 @@ protected void queryNextList( ){
 				// playing. Before any playback m_nPlayIndex is -1, and -1 % n is -1 in Java, so
 				// Math.max turns it into 0.
 				int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(AlbumActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_SPECIAL );
+				HomeController.showPlayFromRecommend(AlbumActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_SPECIAL );
 			}
 
 		}

@@ -223,7 +223,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 				for (SongInfo info : rsp.songs_info)
 				{
 					// Every song is tagged with this page name before it is added to the adapter.
-					// It is the same value used for recommend_page and showPlayFromReccommend.
+					// It is the same value used for recommend_page and showPlayFromRecommend.
 					info.from_page = UtilityConstant.REC_PAGE_WORDS;
 					adapter.add(info);
 				}
@@ -512,7 +512,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 		{
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(AllMusicActivity.this, info, UtilityConstant.REC_PAGE_WORDS);
+			HomeController.showPlayFromRecommend(AllMusicActivity.this, info, UtilityConstant.REC_PAGE_WORDS);
 		}
 
 	}

@@ -480,7 +480,7 @@ public class ChildrenActivity extends Activity
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
 			
-			HomeController.showPlayFromReccommend(ChildrenActivity.this, info, UtilityConstant.REC_PAGE_CHILD);
+			HomeController.showPlayFromRecommend(ChildrenActivity.this, info, UtilityConstant.REC_PAGE_CHILD);
 		}
 	}
 	 
@@ -842,7 +842,7 @@ public class ChildrenActivity extends Activity
 			// Java, and Math.max turns it into item 0.
 			int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
 			
-			HomeController.showPlayFromReccommend(ChildrenActivity.this, 
+			HomeController.showPlayFromRecommend(ChildrenActivity.this, 
 					m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CHILD);
 		}
 	}

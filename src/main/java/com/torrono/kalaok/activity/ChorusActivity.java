@@ -368,7 +368,7 @@ public class ChorusActivity extends Activity implements
 				// opens the clip on screen. Before the first play m_nPlayIndex is -1, and -1 % n
 				// is -1, which Math.max turns into 0.
 				int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(ChorusActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CHORUS);
+				HomeController.showPlayFromRecommend(ChorusActivity.this, m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CHORUS);
 			}
 		}
 
@@ -540,7 +540,7 @@ public class ChorusActivity extends Activity implements
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) parent
 					.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(ChorusActivity.this, info, UtilityConstant.REC_PAGE_CHORUS);
+			HomeController.showPlayFromRecommend(ChorusActivity.this, info, UtilityConstant.REC_PAGE_CHORUS);
 		}
 
 	}

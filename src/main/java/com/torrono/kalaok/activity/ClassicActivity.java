@@ -68,7 +68,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 					// holds the index of the clip now playing; Math.max keeps a click before any
 					// playback on entry 0 instead of a negative index.
 					int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-					HomeController.showPlayFromReccommend(ClassicActivity.this,
+					HomeController.showPlayFromRecommend(ClassicActivity.this,
 							m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_CLASSIC);
 				}
 			}

@@ -525,7 +525,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				int index = getActivityViewKey(v.getId()) - 1;
 				if (index >= 0 && index < m_recommendImage2.recommend_info.length)
 				{
-					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage2.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
+					HomeController.showPlayFromConcertRecommend(ConcertActivity.this, m_recommendImage2.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 				}
 				
 			}
@@ -546,7 +546,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				int index = getActivityViewKey(v.getId()) - 5;
 				if (index >= 0 && index < m_recommendImage3.recommend_info.length)
 				{
-					HomeController.showPlayFromConcertReccommend(ConcertActivity.this, m_recommendImage3.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
+					HomeController.showPlayFromConcertRecommend(ConcertActivity.this, m_recommendImage3.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 				}
 				
 			}
@@ -951,7 +951,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 				// playing now.
 				int index = Math.max(0, m_nPlayIndex
 						% m_recommendVideo.recommend_info.length);
-				HomeController.showPlayFromReccommend(ConcertActivity.this, m_recommendVideo.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
+				HomeController.showPlayFromRecommend(ConcertActivity.this, m_recommendVideo.recommend_info[index],UtilityConstant.REC_PAGE_CONCERT);
 			}
 		}
 	};

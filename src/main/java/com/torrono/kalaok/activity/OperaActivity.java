@@ -316,7 +316,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 					// video has played the index is -1; the % result stays -1 and Math.max turns
 					// it into 0.
 					int index = Math.max(0, m_nPlayIndex % m_recommendVideo.recommend_info.length);
-					HomeController.showPlayFromReccommend(OperaActivity.this,  m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_OPERA);
+					HomeController.showPlayFromRecommend(OperaActivity.this,  m_recommendVideo.recommend_info[index], UtilityConstant.REC_PAGE_OPERA);
 				}
 				break;
 			}
@@ -334,7 +334,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 				if (null != recommend.hashProperty) {
 					String song_id = recommend.hashProperty.get(UtilityConstant.REC_PRT_SINGLE_SONG);
 					if (null != song_id && song_id.length() > 0) {
-						HomeController.showPlayFromReccommend(OperaActivity.this, recommend, UtilityConstant.REC_PAGE_OPERA);
+						HomeController.showPlayFromRecommend(OperaActivity.this, recommend, UtilityConstant.REC_PAGE_OPERA);
 					}else{
 						HomeController.startActivity(OperaActivity.this, OperaMoreActivity.class);
 					}

@@ -270,7 +270,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(OrderedSongActivity.this, info, UtilityConstant.REC_PAGE_READY);
+			HomeController.showPlayFromRecommend(OrderedSongActivity.this, info, UtilityConstant.REC_PAGE_READY);
 		}
 		
 	}	

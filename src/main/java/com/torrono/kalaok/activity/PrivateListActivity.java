@@ -477,7 +477,7 @@ public class PrivateListActivity extends Activity implements
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter) parent
 					.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
-			HomeController.showPlayFromReccommend(PrivateListActivity.this, info,
+			HomeController.showPlayFromRecommend(PrivateListActivity.this, info,
 					UtilityConstant.REC_PAGE_FAVORITE);
 		}
 	}

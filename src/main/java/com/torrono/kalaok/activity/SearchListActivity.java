@@ -425,7 +425,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			RecommendImageViewAdapter adapter = (RecommendImageViewAdapter)parent.getAdapter();
 			RecommendInfo info = adapter.getItem(position);
 			
-			HomeController.showPlayFromReccommend(SearchListActivity.this,info, UtilityConstant.REC_PAGE_SONG_LIST);
+			HomeController.showPlayFromRecommend(SearchListActivity.this,info, UtilityConstant.REC_PAGE_SONG_LIST);
 		}
 	}
     

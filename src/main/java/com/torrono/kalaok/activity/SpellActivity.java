@@ -238,7 +238,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             // The recommend info comes from the clicked view's tag, so the adapter must tag each
             // item view with its RecommendInfo.
             RecommendInfo recommendInfo = (RecommendInfo) view.getTag();
-            HomeController.showPlayFromReccommend(SpellActivity.this, recommendInfo, UtilityConstant.REC_PAGE_SPELL);
+            HomeController.showPlayFromRecommend(SpellActivity.this, recommendInfo, UtilityConstant.REC_PAGE_SPELL);
         }
 
     };

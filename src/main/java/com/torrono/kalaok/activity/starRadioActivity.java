@@ -121,7 +121,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			if (v.getTag() instanceof RecommendInfo) {
 				RecommendInfo info = (RecommendInfo) v.getTag();
 				if (info != null && info.hashProperty != null) {
-					HomeController.showPlayFromReccommend(starRadioActivity.this, info,
+					HomeController.showPlayFromRecommend(starRadioActivity.this, info,
 							UtilityConstant.REC_PAGE_STAR_RADIO);
 				}
 			}
@@ -135,7 +135,7 @@ public class starRadioActivity extends Activity implements OnHttpPostListener, S
 			if (view.getTag() instanceof RecommendInfo) {
 				RecommendInfo info = (RecommendInfo) view.getTag();
 				if (info != null && info.hashProperty != null) {
-					HomeController.showPlayFromReccommend(starRadioActivity.this, info,
+					HomeController.showPlayFromRecommend(starRadioActivity.this, info,
 							UtilityConstant.REC_PAGE_STAR_RADIO);
 
 				}

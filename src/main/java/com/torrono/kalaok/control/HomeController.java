@@ -141,7 +141,7 @@ public class HomeController {
 	 * @param recommend
 	 *   
 	 */
-	public static void showPlayFromReccommend(Context context, RecommendInfo recommend, String from_page) {
+	public static void showPlayFromRecommend(Context context, RecommendInfo recommend, String from_page) {
 		// Does nothing when recommend or its property map is null, or when it has neither a
 		// song_id nor a topic_id.
 		if(recommend==null||recommend.hashProperty==null)
@@ -183,8 +183,8 @@ public class HomeController {
 	 * @param recommend
 	 *   
 	 */
-	public static void showPlayFromConcertReccommend(Context context, RecommendInfo recommend, String from_page) {
-		// Same as showPlayFromReccommend, but topics open ConcertListActivity and also pass the
+	public static void showPlayFromConcertRecommend(Context context, RecommendInfo recommend, String from_page) {
+		// Same as showPlayFromRecommend, but topics open ConcertListActivity and also pass the
 		// title, which may be null.
 		if(recommend==null||recommend.hashProperty==null)
 			return;
