@@ -120,16 +120,16 @@ public class HomeActivityTest {
             String songId = info.hashProperty.get("song_id");
             if (songId != null && songId.length() > 0) {
                 assertEquals(PlayMusicActivity.class.getName(), intent.getComponent().getClassName());
-                HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(PlayMusicActivity.class.getName());
+                HashMap<?, ?> param = (HashMap<?, ?>) model.m_globalParam.get(PlayMusicActivity.class.getName());
                 assertEquals(songId, param.get("action_value"));
             } else {
                 assertEquals(SearchListActivity.class.getName(), intent.getComponent().getClassName());
-                HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(SearchListActivity.class.getName());
+                HashMap<?, ?> param = (HashMap<?, ?>) model.m_globalParam.get(SearchListActivity.class.getName());
                 assertEquals(info.hashProperty.get("topic_id"), param.get("topic_code"));
             }
         }
         Screens.click(home, R.id.home_mv_sfv);
-        HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(PlayMusicActivity.class.getName());
+        HashMap<?, ?> param = (HashMap<?, ?>) model.m_globalParam.get(PlayMusicActivity.class.getName());
         assertNotNull(shadowOf(home).getNextStartedActivity());
         RecommendInfo[] videos = home.m_recommendVideo.recommend_info;
         assertEquals(videos[home.m_nPlayIndex % videos.length].hashProperty.get("song_id"), param.get("action_value"));

@@ -158,7 +158,7 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 
 		// The parameters are handed to SearchListActivity through the global map, keyed by that
 		// activity's class name.
-		Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+		Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 		HomeController.startActivity(this, SearchListActivity.class);
 
 	}

@@ -561,7 +561,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 				HomeController.showPlayFromSongInfo(AllMusicActivity.this, object);
 				break;
 			case R.id.hot_commend_item_sing_ibtn:// 加入已点歌曲列表
-				Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(object);
+				Home.getInstance().getHomeModel().m_playingTable.addPlayingList(object);
 				CommonUI.showHintLong(AllMusicActivity.this, "成功加入已点歌曲列表");
 				break;
 			case R.id.hot_commend_item_store_ibtn:
@@ -667,7 +667,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 				break;
 			case R.id.btnToPlay:// 播放列表
 				// With an empty play list, a hint is shown instead of opening the player.
-				if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs.size() == 0)
+				if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs.size() == 0)
 				{
 					CommonUI.showHintShort(AllMusicActivity.this, R.string.no_playlist_song);
 				}

@@ -368,7 +368,7 @@ public class ChildrenActivity extends Activity
 			switch (v.getId())
 			{
 			case R.id.hot_commend_item_sing_ibtn:
-	    		Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+	    		Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
 	    		CommonUI.showHintLong(ChildrenActivity.this, getString(R.string.insert_playing_table_ok));
 				break;
 			case R.id.hot_commend_item_store_ibtn:

@@ -340,7 +340,7 @@ public class ChorusActivity extends Activity implements
 							song);
 					break;
 				case R.id.hot_commend_item_sing_ibtn:
-					Home.getInstance().getHomeModel().m_playingTalbe
+					Home.getInstance().getHomeModel().m_playingTable
 							.addPlayingList(song);
 					CommonUI.showHintLong(ChorusActivity.this, getString(R.string.insert_playing_table_ok));
 					break;

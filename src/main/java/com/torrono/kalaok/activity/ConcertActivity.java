@@ -715,7 +715,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 		hashParam.put("FORM_TYPE", 1);
 		hashParam.put(ConcertListActivity.KEY_TOPIC_CODE, topic_code);
 		hashParam.put(ConcertListActivity.KEY_TITLE, title);
-		Home.getInstance().getHomeModel().m_grobalParam.put(ConcertListActivity.class.getName(), hashParam);
+		Home.getInstance().getHomeModel().m_globalParam.put(ConcertListActivity.class.getName(), hashParam);
 		HomeController.startActivity(ConcertActivity.this,ConcertListActivity.class);
 	}
 	

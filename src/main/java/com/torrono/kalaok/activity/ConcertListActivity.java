@@ -47,7 +47,7 @@ public class ConcertListActivity extends Activity implements OnHttpPostListener
 		setContentView(R.layout.concert_list);
 		// The callers (ConcertActivity, HomeController) put the parameters into the shared map
 		// under this class's name. The title may be null.
-		Object param = Home.getInstance().getHomeModel().m_grobalParam.get(ConcertListActivity.class.getName());
+		Object param = Home.getInstance().getHomeModel().m_globalParam.get(ConcertListActivity.class.getName());
 		if (param instanceof HashMap<?, ?>) {
 			
 			@SuppressWarnings("unchecked")

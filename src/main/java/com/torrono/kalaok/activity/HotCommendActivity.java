@@ -236,7 +236,7 @@ public class HotCommendActivity extends Activity implements
 						.showPlayFromSongInfo(HotCommendActivity.this, song);
 				break;
 			case R.id.hot_commend_item_sing_ibtn:
-				Home.getInstance().getHomeModel().m_playingTalbe
+				Home.getInstance().getHomeModel().m_playingTable
 						.addPlayingList(song);
 				CommonUI.showHintLong(HotCommendActivity.this, "成功加入已点歌曲列表");
 				break;
@@ -289,7 +289,7 @@ public class HotCommendActivity extends Activity implements
 						OrderedSongActivity.class);
 				break;
 			case R.id.btnToPlay:
-				if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs
+				if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs
 						.size() == 0) {
 					CommonUI.showHintShort(HotCommendActivity.this,
 							R.string.no_playlist_song);

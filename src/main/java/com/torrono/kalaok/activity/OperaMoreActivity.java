@@ -267,7 +267,7 @@ public class OperaMoreActivity extends Activity implements OnHttpPostListener {
 					break;
 				case R.id.hot_commend_item_sing_ibtn:
 					// 将歌曲加到当前演唱列表的末尾
-					Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+					Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
 					// 提示用户点歌成功
 					CommonUI.showHintLong(OperaMoreActivity.this, OperaMoreActivity.this.getString(R.string.insert_playing_table_ok));
 					break;

@@ -71,7 +71,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 	 * happens, so mSongs and m_pageInfo keep their old values (null the first time).
 	 */
 	protected void updateSongList(int pageCode) {
-		if(Home.getInstance().getHomeModel().m_playingTalbe == null){
+		if(Home.getInstance().getHomeModel().m_playingTable == null){
 			return;
 		}
 		
@@ -81,7 +81,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 		// A fresh PageResponse is made on every call; getSongsFromPage fills in page_code and
 		// page_count, which the paging buttons read next.
 		m_pageInfo = new PageResponse();
-		mSongs = Home.getInstance().getHomeModel().m_playingTalbe.getSongsFromPage(pageRequest, m_pageInfo);
+		mSongs = Home.getInstance().getHomeModel().m_playingTable.getSongsFromPage(pageRequest, m_pageInfo);
 		// The adapter and its row click listener are created once, then reused on every page
 		// change.
 		if(adapter == null)
@@ -373,7 +373,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 					break;
 				}
 				case R.id.btnDelete:{
-					Home.getInstance().getHomeModel().m_playingTalbe.removePlayingList(song);
+					Home.getInstance().getHomeModel().m_playingTable.removePlayingList(song);
 					// Reloads the same page number after removing a song. If that was the last
 					// song on the last page, the page may now be beyond page_count.
 					updateSongList(m_pageInfo!=null?m_pageInfo.page_code:defaultPage);
@@ -386,7 +386,7 @@ public class OrderedSongActivity extends Activity implements OnHttpPostListener{
 					break;
 				}
 				case R.id.btnFirst:{
-					Home.getInstance().getHomeModel().m_playingTalbe.topSong(song);
+					Home.getInstance().getHomeModel().m_playingTable.topSong(song);
 					updateSongList(m_pageInfo!=null?m_pageInfo.page_code:defaultPage);
 					break;
 				}

@@ -276,9 +276,9 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 		// Open parameters are passed through a global map keyed by this class name and removed
 		// once read, so a later open does not replay them.
-		Object param = Home.getInstance().getHomeModel().m_grobalParam.get(getClass().getName());
+		Object param = Home.getInstance().getHomeModel().m_globalParam.get(getClass().getName());
 		if (param != null && param instanceof HashMap) {
-			Home.getInstance().getHomeModel().m_grobalParam.remove(getClass().getName());
+			Home.getInstance().getHomeModel().m_globalParam.remove(getClass().getName());
 
 			HashMap<String, String> map = (HashMap<String, String>) param;
 			String action_type = map.get(KEY_ACTION_TYPE);
@@ -407,7 +407,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				break;
 
 			case R.id.btnItemSwitchSong:
-				Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+				Home.getInstance().getHomeModel().m_playingTable.switchSong();
 				playVideo();
 				if (m_nQueryType == QRY_TYPE_PLAYING) {
 					queryPlayingList(m_pageInfo != null ? m_pageInfo.page_code : 1);
@@ -492,7 +492,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				break;
 
 			case R.id.btnStore:
-				SongInfo song = Home.getInstance().getHomeModel().m_playingTalbe.getPlayingSong();
+				SongInfo song = Home.getInstance().getHomeModel().m_playingTable.getPlayingSong();
 				if (song != null && Home.getInstance().getHomeInterface().FavoriteAppendSong(song.media_code, PlayMusicActivity.this) == 0) {
 					CommonUI.showProgressView(PlayMusicActivity.this);
 				}
@@ -506,7 +506,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 			case R.id.btnSwitchSong:
 			case R.id.btnNextSong:
-				Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+				Home.getInstance().getHomeModel().m_playingTable.switchSong();
 				playVideo();
 				break;
 
@@ -515,7 +515,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				break;
 
 			case R.id.btnFrontSong:
-				Home.getInstance().getHomeModel().m_playingTalbe.changeToFrontSong();
+				Home.getInstance().getHomeModel().m_playingTable.changeToFrontSong();
 				playVideo();
 				break;
 
@@ -544,17 +544,17 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnRepeatSingle:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_SINGLE_CIRCLE);
+				Home.getInstance().getHomeModel().m_playingTable.setPlayingType(PlayingSongTable.PLAYING_TYPE_SINGLE_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_single);
 				break;
 
 			case R.id.btnRepeatOrder:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_ALL_CIRCLE);
+				Home.getInstance().getHomeModel().m_playingTable.setPlayingType(PlayingSongTable.PLAYING_TYPE_ALL_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_order);
 				break;
 
 			case R.id.btnNormalPlay:
-				Home.getInstance().getHomeModel().m_playingTalbe.setPlayingType(PlayingSongTable.PLAYING_TYPE_NO_CIRCLE);
+				Home.getInstance().getHomeModel().m_playingTable.setPlayingType(PlayingSongTable.PLAYING_TYPE_NO_CIRCLE);
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.play_model_follow);
 				break;
 			}
@@ -732,7 +732,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 					else {
 						CommonUI.setViewVisible(child, R.id.btnListItemAdd, false);
 
-						int nIndex = Home.getInstance().getHomeModel().m_playingTalbe.getTable().indexOf(song);
+						int nIndex = Home.getInstance().getHomeModel().m_playingTable.getTable().indexOf(song);
 						if (nIndex == 0) {
 							CommonUI.setViewVisible(child, R.id.btnListItemTop, false);
 							CommonUI.setViewVisible(child, R.id.btnListItemDelete, false);
@@ -777,11 +777,11 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 					// firstSong is called both before and after refreshing the list, so the song
 					// is at the front of the table when playVideo reads the current song.
-					Home.getInstance().getHomeModel().m_playingTalbe.firstSong(song);
+					Home.getInstance().getHomeModel().m_playingTable.firstSong(song);
 					if (m_nQueryType == QRY_TYPE_PLAYING) {
 						queryPlayingList(1);
 					}
-					Home.getInstance().getHomeModel().m_playingTalbe.firstSong(song);
+					Home.getInstance().getHomeModel().m_playingTable.firstSong(song);
 					playVideo();
 
 					if (mPWIntelligentRecommend != null && mPWIntelligentRecommend.isShowing()) {
@@ -791,16 +791,16 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 					break;
 				case R.id.btnListItemAdd:
-					Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+					Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
 
 					CommonUI.showHintShort(PlayMusicActivity.this, getString(R.string.insert_playing_table_ok));
 					break;
 				case R.id.btnListItemDelete:
-					Home.getInstance().getHomeModel().m_playingTalbe.removePlayingList(song);
+					Home.getInstance().getHomeModel().m_playingTable.removePlayingList(song);
 					queryPlayingList(1);
 					break;
 				case R.id.btnListItemTop:
-					Home.getInstance().getHomeModel().m_playingTalbe.topSong(song);
+					Home.getInstance().getHomeModel().m_playingTable.topSong(song);
 					queryPlayingList(1);
 					break;
 				}
@@ -877,7 +877,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		pageRequest.page_row = DEFAULT_ROW_COUNT;
 
 		PageResponse pageResponse = new PageResponse();
-		SongInfo[] songs = Home.getInstance().getHomeModel().m_playingTalbe.getSongsFromPage(pageRequest, pageResponse);
+		SongInfo[] songs = Home.getInstance().getHomeModel().m_playingTable.getSongsFromPage(pageRequest, pageResponse);
 		updateSongList(songs, pageResponse);
 	}
 
@@ -982,7 +982,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 						if (rsp.song_info != null) {
 							rsp.song_info.from_page = from_page;
 
-							Home.getInstance().getHomeModel().m_playingTalbe.firstSong(rsp.song_info);
+							Home.getInstance().getHomeModel().m_playingTable.firstSong(rsp.song_info);
 							playVideo();
 						}
 					}
@@ -1004,7 +1004,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 							// with the page the activity was opened from before playback starts.
 							for (SongInfo song : rsp.songs_info) {
 								song.from_page = from_page;
-								Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+								Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
 							}
 						}
 
@@ -1128,7 +1128,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			m_mediaPlayer.stop();
 			// The song to play is whatever the shared playing table has as current. Callers move
 			// that table first (switchSong, changeToFrontSong, firstSong) and then call this.
-			SongInfo song = Home.getInstance().getHomeModel().m_playingTalbe.getPlayingSong();
+			SongInfo song = Home.getInstance().getHomeModel().m_playingTable.getPlayingSong();
 			if (song == null) {
 
 				CommonUI.showHintShort(PlayMusicActivity.this, R.string.no_playlist_song);
@@ -1229,7 +1229,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+		Home.getInstance().getHomeModel().m_playingTable.switchSong();
 		playVideo();
 	}
 
@@ -1501,7 +1501,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 		showPlayControl(true);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_1:
-			SongInfo song = Home.getInstance().getHomeModel().m_playingTalbe.getPlayingSong();
+			SongInfo song = Home.getInstance().getHomeModel().m_playingTable.getPlayingSong();
 
 			if (song != null && Home.getInstance().getHomeInterface().FavoriteAppendSong(song.media_code, this) == 0) {
 				CommonUI.showProgressView(PlayMusicActivity.this);
@@ -1509,7 +1509,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 			break;
 
 		case KeyEvent.KEYCODE_2:
-			Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+			Home.getInstance().getHomeModel().m_playingTable.switchSong();
 			playVideo();
 			break;
 

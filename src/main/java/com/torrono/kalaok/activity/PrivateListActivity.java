@@ -397,7 +397,7 @@ public class PrivateListActivity extends Activity implements
 			Activity activity = PrivateListActivity.this;
 			switch (v.getId()) {
 			case R.id.btnPlay:
-				if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs
+				if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs
 						.size() == 0) {
 					CommonUI.showHintShort(PrivateListActivity.this,
 							R.string.no_playlist_song);
@@ -407,7 +407,7 @@ public class PrivateListActivity extends Activity implements
 				}
 				break;
 			case R.id.btnPlayAll: {
-				Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(
+				Home.getInstance().getHomeModel().m_playingTable.addPlayingList(
 						PrivateListActivity.this.m_AllSong);
 				HomeController.showPlayFromSongList(activity,
 						PrivateListActivity.this.m_AllSong);
@@ -415,7 +415,7 @@ public class PrivateListActivity extends Activity implements
 				break;
 			// Does the same as play all.
 			case R.id.btnRepeatPlay: {
-				Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(
+				Home.getInstance().getHomeModel().m_playingTable.addPlayingList(
 						PrivateListActivity.this.m_AllSong);
 				HomeController.showPlayFromSongList(activity,
 						PrivateListActivity.this.m_AllSong);
@@ -510,7 +510,7 @@ public class PrivateListActivity extends Activity implements
 				SongInfo song = (SongInfo) v.getTag();
 				switch (v.getId()) {
 				case R.id.hot_commend_item_sing_ibtn: {
-					Home.getInstance().getHomeModel().m_playingTalbe
+					Home.getInstance().getHomeModel().m_playingTable
 							.addPlayingList(song);
 					CommonUI.showHintLong(PrivateListActivity.this,
 							getString(R.string.insert_playing_table_ok));
@@ -549,7 +549,7 @@ public class PrivateListActivity extends Activity implements
 					// its class name. They must be stored before that activity starts.
 					hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
 					hashParam.put(SearchListActivity.KEY_SONG_ID, singer.singer_id);
-					Home.getInstance().getHomeModel().m_grobalParam
+					Home.getInstance().getHomeModel().m_globalParam
 							.put(SearchListActivity.class.getName(), hashParam);
 					HomeController.startActivity(PrivateListActivity.this,
 							SearchListActivity.class);

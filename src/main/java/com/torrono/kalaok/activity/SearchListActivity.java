@@ -64,7 +64,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 		// The parameters come from a shared map keyed by this class's name. If no HashMap is
 		// stored there, nothing is queried and no click, selection or focus listeners are
 		// attached.
-		Object param = Home.getInstance().getHomeModel().m_grobalParam.get(SearchListActivity.class.getName());
+		Object param = Home.getInstance().getHomeModel().m_globalParam.get(SearchListActivity.class.getName());
 		if (param instanceof HashMap<?, ?>) {
 			
 			@SuppressWarnings("unchecked")
@@ -190,7 +190,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			case R.id.btnToPlay:
 				// The play screen opens only when the playing list has songs. Otherwise a hint is
 				// shown instead.
-				if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs.size() != 0)
+				if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs.size() != 0)
 					HomeController.startActivity(activity, PlayMusicActivity.class);
 				else
 					CommonUI.showHintShort(SearchListActivity.this, R.string.no_playlist_song);
@@ -397,7 +397,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 				switch(v.getId())
 				{
 				case R.id.hot_commend_item_sing_ibtn:	//	点歌
-					Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+					Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
 					CommonUI.showHintLong(SearchListActivity.this,	"成功加入已点歌曲列表");
 					break;
 				case R.id.hot_commend_item_store_ibtn:

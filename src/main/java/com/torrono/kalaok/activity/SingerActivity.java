@@ -413,11 +413,11 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				} else {
 					if (v.getId() == R.id.singer_item_iv) {
 						HashMap<String, Object> hashParam = new HashMap<String, Object>();
-						// SearchListActivity reads these parameters from m_grobalParam under its
+						// SearchListActivity reads these parameters from m_globalParam under its
 						// class name, so they must be stored before the activity is started.
 						hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
 						hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
-						Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+						Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 						HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 					}
 					if (v.getId() == R.id.singer_item_ibtn) {
@@ -484,7 +484,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			case R.id.btnToPlay:
 				// The play screen opens only when the playing list has songs; otherwise a hint is
 				// shown.
-				if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs.size() == 0) {
+				if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs.size() == 0) {
 					CommonUI.showHintShort(SingerActivity.this, R.string.no_playlist_song);
 				} else {
 					HomeController.startActivity(activity, PlayMusicActivity.class);
@@ -559,7 +559,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
 				hashParam.put(SearchListActivity.KEY_SONG_ID, singerInfo.singer_id); 
-				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 			}
 		}
@@ -705,7 +705,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
 				hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
-				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 				handled = true;
 			}

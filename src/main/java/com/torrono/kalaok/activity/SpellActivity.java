@@ -111,7 +111,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             case R.id.btnToPlay:
                 // Opening the play screen needs at least one song in the playing list. Otherwise a
                 // short hint is shown and nothing starts.
-                if (Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs.size() == 0) {
+                if (Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs.size() == 0) {
                     CommonUI.showHintShort(SpellActivity.this, R.string.no_playlist_song);
                 } else {
                     HomeController.startActivity(activity, PlayMusicActivity.class);
@@ -130,7 +130,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                 hashParam.put(SearchListActivity.KEY_SPELL_KEY, spell);
                 // Each search overwrites the earlier entry for that key, so only the most recent
                 // search parameters are kept.
-                Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+                Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 
                 HomeController.startActivity(activity, SearchListActivity.class);
                 break;

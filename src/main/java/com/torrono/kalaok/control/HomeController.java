@@ -130,7 +130,7 @@ public class HomeController {
 	public static void showPlayFromSongInfo(Context context, SongInfo song) {
 		// The song is handed to the playing table before the activity starts, so the player finds
 		// it on launch.
-		Home.getInstance().getHomeModel().m_playingTalbe.firstSong(song);
+		Home.getInstance().getHomeModel().m_playingTable.firstSong(song);
 		startActivity(context, PlayMusicActivity.class);
 	}
 	
@@ -154,9 +154,9 @@ public class HomeController {
 			hashParam.put("action_type", "query_from_song_id");
 			hashParam.put("action_value", song_id);
 			hashParam.put("from_page", from_page);
-			// Parameters are passed through the shared m_grobalParam map keyed by the target
+			// Parameters are passed through the shared m_globalParam map keyed by the target
 			// activity's class name, replacing any earlier entry for that activity.
-			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
 			startActivity(context, PlayMusicActivity.class);
 		}
 		else
@@ -170,7 +170,7 @@ public class HomeController {
 				hashParam.put("FORM_TYPE", 3);
 				hashParam.put("topic_code", topic_id);
 				hashParam.put("from_page", from_page);
-				Home.getInstance().getHomeModel().m_grobalParam.put(SearchListActivity.class.getName(), hashParam);
+				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				startActivity(context, SearchListActivity.class);				
 			}
 		}	
@@ -196,7 +196,7 @@ public class HomeController {
 			hashParam.put("action_type", "query_from_song_id");
 			hashParam.put("action_value", song_id);
 			hashParam.put("from_page", from_page);
-			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
 			startActivity(context, PlayMusicActivity.class);
 		}
 		else
@@ -210,7 +210,7 @@ public class HomeController {
 				hashParam.put( "topic_code", topic_id );
 				hashParam.put( "title", title );
 				hashParam.put("from_page", from_page);
-				Home.getInstance().getHomeModel().m_grobalParam.put(ConcertListActivity.class.getName(), hashParam);
+				Home.getInstance().getHomeModel().m_globalParam.put(ConcertListActivity.class.getName(), hashParam);
 				startActivity( context, ConcertListActivity.class );
 			}
 		}	
@@ -229,7 +229,7 @@ public class HomeController {
 			hashParam.put("action_type", "query_from_topic_id");
 			hashParam.put("action_value", topic_id);
 			hashParam.put("from_page", from_page);
-			Home.getInstance().getHomeModel().m_grobalParam.put(PlayMusicActivity.class.getName(), hashParam);
+			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
 			startActivity(context, PlayMusicActivity.class);
 			CommonUI.showHintLong(context, "进入歌曲列表, 需要携带参数:topic_id="+topic_id);
 	}
@@ -244,7 +244,7 @@ public class HomeController {
 	public static void showPlayFromSongList(Context context, ArrayList<SongInfo> lstSong) {
 		
 		// Songs go into the playing table before PlayMusicActivity starts.
-		Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(lstSong);
+		Home.getInstance().getHomeModel().m_playingTable.addPlayingList(lstSong);
 		startActivity(context, PlayMusicActivity.class);
 	}	
 }

@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 public class HomeModel {
 
-	public PlayingSongTable m_playingTalbe = new PlayingSongTable();	
-	public HashMap<String, Object> m_grobalParam = new HashMap<String, Object>();
+	public PlayingSongTable m_playingTable = new PlayingSongTable();	
+	public HashMap<String, Object> m_globalParam = new HashMap<String, Object>();
 	public UserInfo m_user_info;
 	public ArrayList<SongInfo> m_lstFavoriteSongs;
 	public ArrayList<SingerInfo> m_lstFavoriteSingers;

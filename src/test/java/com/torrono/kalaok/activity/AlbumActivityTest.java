@@ -63,7 +63,7 @@ public class AlbumActivityTest {
     }
 
     private static HashMap<?, ?> param(Class<?> screen) {
-        return (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(screen.getName());
+        return (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(screen.getName());
     }
 
     private static void assertOpensTopic(AlbumActivity album, String topic) {

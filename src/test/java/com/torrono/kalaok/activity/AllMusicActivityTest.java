@@ -108,7 +108,7 @@ public class AllMusicActivityTest {
     public void aSongPlaysFromItsRowOrItsNumberKeyAndIsQueuedOrKept() {
         AllMusicActivity screen = open("tv-all-3");
         ListView list = screen.findViewById(R.id.all_song_lv);
-        PlayingSongTable queue = Home.getInstance().getHomeModel().m_playingTalbe;
+        PlayingSongTable queue = Home.getInstance().getHomeModel().m_playingTable;
 
         list.getChildAt(0).findViewById(R.id.tvSongInfo).performClick();
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
@@ -141,12 +141,12 @@ public class AllMusicActivityTest {
             Map<?, ?> param;
             if (song != null && song.length() > 0) {
                 assertEquals(PlayMusicActivity.class.getName(), started(screen));
-                param = (Map<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(PlayMusicActivity.class.getName());
+                param = (Map<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(PlayMusicActivity.class.getName());
                 assertEquals(song, param.get("action_value"));
                 assertEquals("words_num_song", param.get("from_page"));
             } else {
                 assertEquals(SearchListActivity.class.getName(), started(screen));
-                param = (Map<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(SearchListActivity.class.getName());
+                param = (Map<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(SearchListActivity.class.getName());
                 assertEquals(info.hashProperty.get("topic_id"), param.get("topic_code"));
                 topic = true;
             }

@@ -65,7 +65,7 @@ public class ConcertActivityTest {
     private static HashMap<?, ?> started(ConcertActivity concert, Class<?> screen) {
         Intent intent = shadowOf(concert).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(screen.getName());
+        return (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(screen.getName());
     }
 
     private static List<ConcertInfo> concerts(ConcertActivity concert, int grid) {
@@ -199,7 +199,7 @@ public class ConcertActivityTest {
         GridView gv1 = concert.findViewById(R.id.gvConcert1);
         info = concerts(concert, R.id.gvConcert1).get(1);
         gv1.performItemClick(gv1.getChildAt(1), 1, 1);
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(ConcertListActivity.class.getName());
         assertEquals(info.code, param.get("topic_code"));
         ConcertListActivity list = Screens.open(concert, ConcertListActivity.class);

@@ -90,7 +90,7 @@ public class ConcertListActivityTest {
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         assertEquals(PlayMusicActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        List<SongInfo> queue = Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs;
+        List<SongInfo> queue = Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs;
         assertEquals(page.get(2), queue.get(0));
 
         Screens.click(list, R.id.btnPlayAll);

@@ -60,7 +60,7 @@ public class OperaActivityTest {
     }
 
     private static String playParam(String key) {
-        return (String) ((HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        return (String) ((HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(PlayMusicActivity.class.getName())).get(key);
     }
 

@@ -51,7 +51,7 @@ public class OrderedSongActivityTest {
     }
 
     static List<SongInfo> queue() {
-        return Home.getInstance().getHomeModel().m_playingTalbe.getTable();
+        return Home.getInstance().getHomeModel().m_playingTable.getTable();
     }
 
     static String started(Activity activity) {
@@ -76,7 +76,7 @@ public class OrderedSongActivityTest {
         HomeActivity home = Screens.startHome(id);
         if (n > 0) {
             for (SongInfo song : songs("hot_top_list", n)) {
-                Home.getInstance().getHomeModel().m_playingTalbe.addPlayingList(song);
+                Home.getInstance().getHomeModel().m_playingTable.addPlayingList(song);
             }
             assertEquals(n, queue().size());
         }
@@ -155,7 +155,7 @@ public class OrderedSongActivityTest {
 
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         instrumentation.callActivityOnPause(screen);
-        Home.getInstance().getHomeModel().m_playingTalbe.switchSong();
+        Home.getInstance().getHomeModel().m_playingTable.switchSong();
         instrumentation.callActivityOnResume(screen);
         assertEquals("1/1", text(screen.getWindow().getDecorView(), R.id.tvPage));
         assertEquals(9, list(screen).getCount());
@@ -231,7 +231,7 @@ public class OrderedSongActivityTest {
         }
         gallery.performItemClick(gallery.getAdapter().getView(position, null, gallery), position, position);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(PlayMusicActivity.class.getName());
         assertEquals(info.hashProperty.get("song_id"), param.get("action_value"));
         assertEquals("ready_song", param.get("from_page"));

@@ -62,7 +62,7 @@ public class PlayMusicActivityTest {
     }
 
     private static PlayingSongTable table() {
-        return Home.getInstance().getHomeModel().m_playingTalbe;
+        return Home.getInstance().getHomeModel().m_playingTable;
     }
 
     private static ArrayList<SongInfo> queue() {
@@ -131,7 +131,7 @@ public class PlayMusicActivityTest {
         assertTrue(player.isFinishing());
 
         Screens.click(home, R.id.home_mv_sfv);
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(PlayMusicActivity.class.getName());
         player = Screens.open(home, PlayMusicActivity.class);
         assertEquals(param.get("action_value"), queue().get(0).media_code);

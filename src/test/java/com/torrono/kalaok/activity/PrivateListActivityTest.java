@@ -147,13 +147,13 @@ public class PrivateListActivityTest {
         assertEquals(0, shown(fav, lv).size());
         assertEquals("1/1", text(fav, R.id.tvPage));
         Screens.click(fav, R.id.btnPlayAll);
-        assertEquals(0, Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs.size());
+        assertEquals(0, Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs.size());
     }
 
     @Test
     public void aSongPlaysByItsNameOrDigitAndPlayAllQueuesThePage() throws Exception {
         PrivateListActivity fav = open("tv-fav-3", "k0001", "k0002");
-        List<SongInfo> queue = Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs;
+        List<SongInfo> queue = Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs;
         int lv = R.id.private_list_topic_lv;
 
         Screens.click(fav, R.id.btnPlay);
@@ -230,7 +230,7 @@ public class PrivateListActivityTest {
 
         click(fav, row(fav, gv, 1), R.id.singer_item_iv);
         assertEquals(SearchListActivity.class.getName(), started(fav));
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(SearchListActivity.class.getName());
         assertEquals(1, param.get("FORM_TYPE"));
         assertEquals("m02", param.get("song_id"));
@@ -253,12 +253,12 @@ public class PrivateListActivityTest {
             press(gallery, i);
             if (i == 0) {
                 assertEquals(PlayMusicActivity.class.getName(), started(fav));
-                HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(PlayMusicActivity.class.getName());
+                HashMap<?, ?> param = (HashMap<?, ?>) model.m_globalParam.get(PlayMusicActivity.class.getName());
                 assertEquals("k0140", param.get("action_value"));
                 assertEquals("favorite_song", param.get("from_page"));
             } else {
                 assertEquals(SearchListActivity.class.getName(), started(fav));
-                HashMap<?, ?> param = (HashMap<?, ?>) model.m_grobalParam.get(SearchListActivity.class.getName());
+                HashMap<?, ?> param = (HashMap<?, ?>) model.m_globalParam.get(SearchListActivity.class.getName());
                 assertEquals(info.hashProperty.get("topic_id"), param.get("topic_code"));
                 assertEquals("star_02", param.get("topic_code"));
             }

@@ -93,7 +93,7 @@ public class SearchListActivityTest {
     public void aSongPlaysFromItsRowOrItsNumberKeyAndIsQueuedOrKept() throws Exception {
         SearchListActivity list = search("tv-list-2", "");
         ListView rows = list.findViewById(R.id.lvShow);
-        PlayingSongTable queue = Home.getInstance().getHomeModel().m_playingTalbe;
+        PlayingSongTable queue = Home.getInstance().getHomeModel().m_playingTable;
         assertEquals("song_list", song(list, 0).from_page);
 
         rows.getChildAt(0).findViewById(R.id.hot_commend_item_song_name_tv).performClick();
@@ -137,12 +137,12 @@ public class SearchListActivityTest {
             String screen = started(list);
             if (song != null && song.length() > 0) {
                 assertEquals(PlayMusicActivity.class.getName(), screen);
-                Map<?, ?> param = (Map<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+                Map<?, ?> param = (Map<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                         .get(PlayMusicActivity.class.getName());
                 assertEquals(song, param.get("action_value"));
             } else {
                 assertEquals(SearchListActivity.class.getName(), screen);
-                Map<?, ?> param = (Map<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+                Map<?, ?> param = (Map<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                         .get(SearchListActivity.class.getName());
                 assertEquals(info.hashProperty.get("topic_id"), param.get("topic_code"));
                 topic = true;

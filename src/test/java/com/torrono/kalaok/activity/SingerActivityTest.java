@@ -70,7 +70,7 @@ public class SingerActivityTest {
     private static String openedSinger(Activity from) {
         assertEquals(SearchListActivity.class.getName(),
                 shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(SearchListActivity.class.getName());
         assertEquals(1, param.get("FORM_TYPE"));
         return (String) param.get("song_id");
@@ -145,7 +145,7 @@ public class SingerActivityTest {
         AdapterView<?> grid = singer.findViewById(R.id.singer_gv);
         SingerInfo first = (SingerInfo) grid.getAdapter().getItem(0);
         grid.getChildAt(0).findViewById(R.id.singer_item_iv).performClick();
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(SearchListActivity.class.getName());
         assertEquals(1, param.get("FORM_TYPE"));
         assertEquals(first.singer_id, param.get("song_id"));

@@ -153,7 +153,7 @@ final class SongListsKit {
     }
 
     static List<SongInfo> queue() {
-        return Home.getInstance().getHomeModel().m_playingTalbe.m_lstPlayingListSongs;
+        return Home.getInstance().getHomeModel().m_playingTable.m_lstPlayingListSongs;
     }
 
     static void assertStarted(Activity from, Class<?> screen) {
@@ -233,7 +233,7 @@ final class SongListsKit {
 
     /** The screen opened the song or the topic that a recommendation names. */
     static void assertOpens(Activity screen, RecommendInfo info, String fromPage) {
-        HashMap<String, Object> params = Home.getInstance().getHomeModel().m_grobalParam;
+        HashMap<String, Object> params = Home.getInstance().getHomeModel().m_globalParam;
         String song = info.hashProperty.get("song_id");
         if (song != null) {
             assertStarted(screen, PlayMusicActivity.class);

@@ -40,7 +40,7 @@ public class SpellActivityTest {
     }
 
     private static Map<?, ?> param(Class<?> screen) {
-        return (Map<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(screen.getName());
+        return (Map<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(screen.getName());
     }
 
     @Test

@@ -157,13 +157,13 @@ public class StarRadioActivityTest {
         assertEquals(6, gallery.getAdapter().getCount());
         press(gallery, 0);
         assertEquals(PlayMusicActivity.class.getName(), started(radio));
-        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam
+        HashMap<?, ?> param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam
                 .get(PlayMusicActivity.class.getName());
         assertEquals("k0110", param.get("action_value"));
         assertEquals("star_radio", param.get("from_page"));
         press(gallery, 3);
         assertEquals(SearchListActivity.class.getName(), started(radio));
-        param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_grobalParam.get(SearchListActivity.class.getName());
+        param = (HashMap<?, ?>) Home.getInstance().getHomeModel().m_globalParam.get(SearchListActivity.class.getName());
         assertEquals("radio_01", param.get("topic_code"));
     }
 
