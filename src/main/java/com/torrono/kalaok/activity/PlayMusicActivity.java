@@ -511,7 +511,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				break;
 
 			case R.id.btnSwitchChannel:
-				switchChanel();
+				switchChannel();
 				break;
 
 			case R.id.btnFrontSong:
@@ -1147,20 +1147,20 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				// Kept even after the playlist runs out, so back and end-of-list can still ask for
 				// recommendations.
 				m_song_info = song;
-				m_mediaPlayer.play(m_mediaPlayer.getChanel() == MusicPlayer.CHANEL_STEREO ? song.stero_media_url : song.single_meida_url);
+				m_mediaPlayer.play(m_mediaPlayer.getChannel() == MusicPlayer.CHANNEL_STEREO ? song.stero_media_url : song.single_meida_url);
 			}
 		}
 	}
 
-	protected void switchChanel() {
+	protected void switchChannel() {
 
 		if (m_mediaPlayer != null && m_mediaPlayer.isPlaying()) {
-			boolean bStereo = m_mediaPlayer.getChanel() == MusicPlayer.CHANEL_STEREO;
-			m_mediaPlayer.switchChanel(this, bStereo ? MusicPlayer.CHANEL_LEFT : MusicPlayer.CHANEL_STEREO, bStereo ? m_song_info.single_meida_url : m_song_info.stero_media_url);
+			boolean bStereo = m_mediaPlayer.getChannel() == MusicPlayer.CHANNEL_STEREO;
+			m_mediaPlayer.switchChannel(this, bStereo ? MusicPlayer.CHANNEL_LEFT : MusicPlayer.CHANNEL_STEREO, bStereo ? m_song_info.single_meida_url : m_song_info.stero_media_url);
 		}
 	}
 
-	private void switchChanel2() {
+	private void switchChannel2() {
 		if (m_mediaPlayer != null && !m_mediaPlayer.isPlaying()) {
 
 		}

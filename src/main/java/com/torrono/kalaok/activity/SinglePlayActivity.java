@@ -74,7 +74,7 @@ public class SinglePlayActivity extends Activity implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						switchChanel();
+						switchChannel();
 					}
 				});
 	}
@@ -187,20 +187,20 @@ public class SinglePlayActivity extends Activity implements
 				CommonUI.setTextViewString(this, R.id.tvBuffer, "正在连接服务器......");
 			}
 			// The channel chosen last carries to the next song.
-	        m_player.play(m_player.getChanel() == MusicPlayer.CHANEL_STEREO ? m_song.stero_media_url : m_song.single_meida_url);
+	        m_player.play(m_player.getChannel() == MusicPlayer.CHANNEL_STEREO ? m_song.stero_media_url : m_song.single_meida_url);
 		}
 	}
-	protected void switchChanel(){
+	protected void switchChannel(){
 		if(m_player!=null && m_player.isPlaying())
 		{
 			// Stereo switches to the song's single track, any other channel back to stereo.
-			switch(m_player.getChanel())
+			switch(m_player.getChannel())
 			{
-			case MusicPlayer.CHANEL_STEREO:
-				m_player.switchChanel(this, MusicPlayer.CHANEL_LEFT, m_song.single_meida_url);
+			case MusicPlayer.CHANNEL_STEREO:
+				m_player.switchChannel(this, MusicPlayer.CHANNEL_LEFT, m_song.single_meida_url);
 				break;
 			default:
-				m_player.switchChanel(this, MusicPlayer.CHANEL_STEREO, m_song.stero_media_url);
+				m_player.switchChannel(this, MusicPlayer.CHANNEL_STEREO, m_song.stero_media_url);
 				break;
 			} 
 		}

@@ -21,9 +21,9 @@ import android.view.SurfaceHolder;
 public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListener ,OnErrorListener,
 		OnInfoListener, OnPreparedListener ,OnSeekCompleteListener,OnVideoSizeChangedListener {
 
-	public static final int CHANEL_LEFT = 1;
-	public static final int CHANEL_RIGHT = 2;
-	public static final int CHANEL_STEREO = 3;
+	public static final int CHANNEL_LEFT = 1;
+	public static final int CHANNEL_RIGHT = 2;
+	public static final int CHANNEL_STEREO = 3;
 	
 	public static final int STATUS_UNKNOW 	= 255;
 	public static final int STATUS_PLAYING 	= 1;
@@ -35,7 +35,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	protected String 		m_uri 		= null;
 	protected SurfaceHolder m_holder 	= null;
 	
-	protected int			m_chanel	= CHANEL_STEREO;
+	protected int			m_channel	= CHANNEL_STEREO;
 	protected int			m_statusPlay= STATUS_STOP;
 	/**
 	 * Set only in onPrepared and cleared by stop and play; getDuration and getCurrentTime return 0
@@ -176,7 +176,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 		Log.i( TAG, "release" );
 	}
 
-	public void switchChanel( Context context, int nChanel, String url )
+	public void switchChannel( Context context, int nChannel, String url )
 	{
 		// Switching is ignored unless something is audibly playing.
 		if( m_mPlayer == null || m_mPlayer.isPlaying() == false )
@@ -187,47 +187,47 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 
 		// The channel is only recorded; playback restarts from the given url with no per-channel
 		// audio routing here.
-		switch( nChanel )
+		switch( nChannel )
 		{
-		case CHANEL_LEFT:
+		case CHANNEL_LEFT:
 			{
-				m_chanel = CHANEL_LEFT;
+				m_channel = CHANNEL_LEFT;
 				play( url );
-				Log.i( TAG, "switch left chanel" );
+				Log.i( TAG, "switch left channel" );
 			}
 			break;
-		case CHANEL_RIGHT:
+		case CHANNEL_RIGHT:
 			{
-				m_chanel = CHANEL_RIGHT;
+				m_channel = CHANNEL_RIGHT;
 				play( url );
-				Log.i( TAG, "switch right chanel" );
+				Log.i( TAG, "switch right channel" );
 			}
 			break;
-		case CHANEL_STEREO:
+		case CHANNEL_STEREO:
 			{
-				m_chanel = CHANEL_STEREO;
+				m_channel = CHANNEL_STEREO;
 				play( url );
-				Log.i( TAG, "switch stereo chanel" );
+				Log.i( TAG, "switch stereo channel" );
 			}
 			break;
 		default:
 			{
-				m_chanel = CHANEL_STEREO;
+				m_channel = CHANNEL_STEREO;
 				play( url );
-				Log.i( TAG, "switch stereo chanel" );
+				Log.i( TAG, "switch stereo channel" );
 			}
 			break;
 		}
 	}
 	
-	public void switchChanel( Context context )
+	public void switchChannel( Context context )
 	{
 		// no channel-specific action is taken here
 	}
 	
-	public int getChanel()
+	public int getChannel()
 	{
-		return m_chanel;
+		return m_channel;
 	}
 	
 	public void setOnPreparedListener( OnPreparedListener listener )

@@ -109,13 +109,13 @@ public class SinglePlayActivityTest {
         SinglePlayActivity screen = start("tv-single-3");
         Screens.click(screen, R.id.btnChannel);
         assertEquals(DataSource.toDataSource(song(screen).single_meida_url), playing(screen));
-        assertEquals(MusicPlayer.CHANEL_LEFT, player(screen).getChanel());
+        assertEquals(MusicPlayer.CHANNEL_LEFT, player(screen).getChannel());
         Screens.click(screen, R.id.btnSwich);
         SongInfo song = song(screen);
         assertFalse(song.single_meida_url.isEmpty());
         assertEquals(DataSource.toDataSource(song.single_meida_url), playing(screen));
         Screens.click(screen, R.id.btnChannel);
         assertEquals(DataSource.toDataSource(song.stero_media_url), playing(screen));
-        assertEquals(MusicPlayer.CHANEL_STEREO, player(screen).getChanel());
+        assertEquals(MusicPlayer.CHANNEL_STEREO, player(screen).getChannel());
     }
 }
