@@ -448,7 +448,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
     		return ;
     	}
 		RecommendInfo recommendInfo =  rsp.recommend_info[0]; 
-		String text = recommendInfo.elevment;
+		String text = recommendInfo.element;
 		if(text!=null){
 			CommonUI.setTextViewString(this, R.id.tvHomeMarquee, text);
 		}
@@ -481,7 +481,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 		        	ArrayList<String> lstUnfocus = new ArrayList<String>();
 			        ArrayList<String> lstFocus = new ArrayList<String>();
 			        for(RecommendInfo info : rsp.recommend_info){
-			        	lstUnfocus.add(info.elevment);
+			        	lstUnfocus.add(info.element);
 			        	// A missing focus_image_url adds null, and that slot keeps its default
 			        	// highlight bitmap.
 			        	lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
@@ -603,7 +603,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
             // The pre-increment runs before the modulo, so from -1 the first pick is 0; with 3
             // videos the order is 0,1,2,0,...
             int index = Math.max(0, ++m_nPlayIndex % count);
-            urlVideo = m_recommendVideo.recommend_info[index].elevment;
+            urlVideo = m_recommendVideo.recommend_info[index].element;
 	    }
 	    return urlVideo;
 	}
@@ -616,7 +616,7 @@ public class HomeActivity extends Activity implements OnHttpPostListener
 	        // surface appears.
 	        int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
             RecommendInfo info = m_recommendVideo.recommend_info[index];
-            String urlVideo = info.elevment;
+            String urlVideo = info.element;
             if (m_surfacePrepared && m_mediaPlayer != null) {
                 m_nPlayIndex++;
                 m_mediaPlayer.play(urlVideo);

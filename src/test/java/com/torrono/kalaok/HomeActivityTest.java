@@ -85,13 +85,13 @@ public class HomeActivityTest {
         assertTrue(videos.length > 1);
         int index = home.m_nPlayIndex;
         for (int i = 0; i <= videos.length; i++) {
-            assertPlaying(home, videos[(index + i) % videos.length].elevment);
+            assertPlaying(home, videos[(index + i) % videos.length].element);
             ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         }
         // a window that covers the screen in part pauses it, its surface stays, and on resume the next video plays
         index = home.m_nPlayIndex;
         Screens.pauseAndResume(home);
-        assertPlaying(home, videos[(index + 1) % videos.length].elevment);
+        assertPlaying(home, videos[(index + 1) % videos.length].element);
 
         String marquee = ((TextView) home.findViewById(R.id.tvHomeMarquee)).getText().toString();
         assertNotEquals(home.getString(R.string.home_marquee), marquee);
@@ -106,7 +106,7 @@ public class HomeActivityTest {
         Device.settle();
         videos = home.m_recommendVideo.recommend_info;
         assertEquals(props.getJSONObject(0).getString("value"), videos[0].hashProperty.get("song_id"));
-        assertPlaying(home, videos[home.m_nPlayIndex % videos.length].elevment);
+        assertPlaying(home, videos[home.m_nPlayIndex % videos.length].element);
     }
 
     @Test

@@ -820,7 +820,7 @@ protected class OnSwitchClickListener implements View.OnClickListener {
 		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
 		
-		String urlVideo = info.elevment;
+		String urlVideo = info.element;
 		
 		// The index advances only when a video plays, so the first one still plays once the
 		// surface or player is ready.

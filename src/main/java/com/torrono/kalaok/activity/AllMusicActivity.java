@@ -104,7 +104,7 @@ public class AllMusicActivity extends Activity implements OnHttpPostListener
 			m_songListRsp.songs_info[i].media_name = "歌曲" + i;
 			m_songListRsp.songs_info[i].singer_name = "歌手" + i;
 			m_songListRsp.songs_info[i].stero_media_url = "http://203.0.113.10:5678/mobile/kalaok/song/song_" + (i + 1) + ".ts";
-			m_songListRsp.songs_info[i].single_meida_url = m_songListRsp.songs_info[i].stero_media_url;
+			m_songListRsp.songs_info[i].single_media_url = m_songListRsp.songs_info[i].stero_media_url;
 			m_songListRsp.songs_info[i].fee_value = 0;
 		}
 		m_songListRsp.songs_info[0].stero_media_url = "http://203.0.113.10:5678/mobile/stereo/109001008395.3gp";

@@ -557,7 +557,7 @@ public class ChildrenActivity extends Activity
 					ArrayList<String> lstFocus = new ArrayList<String>();
 					for (RecommendInfo info : rsp.recommend_info)
 					{
-						lstUnfocus.add(info.elevment);
+						lstUnfocus.add(info.element);
 						// An entry without properties adds null.
 						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 					}
@@ -652,7 +652,7 @@ public class ChildrenActivity extends Activity
 		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
 		
-		String urlVideo = info.elevment;
+		String urlVideo = info.element;
 		if (m_mediaPlayer != null)
 		{
 			if (m_mediaPlayer.isPlaying())

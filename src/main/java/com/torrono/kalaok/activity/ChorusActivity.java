@@ -419,7 +419,7 @@ public class ChorusActivity extends Activity implements
 			int index = Math.max(0, (m_nPlayIndex + 1) % (m_recommendVideo.recommend_info.length));
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
 
-			String urlVideo = info.elevment;
+			String urlVideo = info.element;
 
 			// A missing surface or player skips playback and leaves the index, so the next call
 			// plays this video.

@@ -336,7 +336,7 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 		// left operand.
 		int index = Math.max(0, (m_nPlayIndex + 1) % m_recommendVideo.recommend_info.length);
 		RecommendInfo info = m_recommendVideo.recommend_info[index];
-		String urlVideo = info.elevment;
+		String urlVideo = info.element;
 		// When the player is gone (paused) or the surface is not yet created, nothing plays and
 		// the index stays; surfaceCreated later calls back here because m_mediaPrepared is set.
 		if (m_mediaPlayer != null) {

@@ -799,10 +799,10 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 					ArrayList<String> lstFocus = new ArrayList<String>();
 					for(RecommendInfo info : rsp.recommend_info)
 					{
-						lstUnfocus.add(info.elevment);
+						lstUnfocus.add(info.element);
 						lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
 						Log.i("imageurl", new StringBuilder(String
-								.valueOf(info.elevment)).append(", ")
+								.valueOf(info.element)).append(", ")
 								.append(lstFocus.get(lstFocus.size() - 1)).toString());
 					}
 					
@@ -908,7 +908,7 @@ public class ConcertActivity extends Activity implements OnHttpPostListener,Surf
 			int index = Math.max(0, (m_nPlayIndex + 1)
 					% m_recommendVideo.recommend_info.length);
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
-			String urlVideo = info.elevment;
+			String urlVideo = info.element;
 			if (m_mediaPlayer != null )
 			{
 				if (m_mediaPlayer.isPlaying())

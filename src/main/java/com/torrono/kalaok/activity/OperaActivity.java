@@ -394,7 +394,7 @@ public class OperaActivity extends Activity implements OnHttpPostListener,
 			int index = Math.max(0, (m_nPlayIndex + 1)
 					% m_recommendVideo.recommend_info.length);
 			RecommendInfo info = m_recommendVideo.recommend_info[index];
-			String urlVideo = info.elevment;
+			String urlVideo = info.element;
 			Log.i("video url", "opera url: " + urlVideo);
 			if(null != m_mediaPlayer){
 				if(m_mediaPlayer.isPlaying()){

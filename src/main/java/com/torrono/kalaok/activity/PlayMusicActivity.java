@@ -1147,7 +1147,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 				// Kept even after the playlist runs out, so back and end-of-list can still ask for
 				// recommendations.
 				m_song_info = song;
-				m_mediaPlayer.play(m_mediaPlayer.getChannel() == MusicPlayer.CHANNEL_STEREO ? song.stero_media_url : song.single_meida_url);
+				m_mediaPlayer.play(m_mediaPlayer.getChannel() == MusicPlayer.CHANNEL_STEREO ? song.stero_media_url : song.single_media_url);
 			}
 		}
 	}
@@ -1156,7 +1156,7 @@ public class PlayMusicActivity extends Activity implements OnHttpPostListener, S
 
 		if (m_mediaPlayer != null && m_mediaPlayer.isPlaying()) {
 			boolean bStereo = m_mediaPlayer.getChannel() == MusicPlayer.CHANNEL_STEREO;
-			m_mediaPlayer.switchChannel(this, bStereo ? MusicPlayer.CHANNEL_LEFT : MusicPlayer.CHANNEL_STEREO, bStereo ? m_song_info.single_meida_url : m_song_info.stero_media_url);
+			m_mediaPlayer.switchChannel(this, bStereo ? MusicPlayer.CHANNEL_LEFT : MusicPlayer.CHANNEL_STEREO, bStereo ? m_song_info.single_media_url : m_song_info.stero_media_url);
 		}
 	}
 

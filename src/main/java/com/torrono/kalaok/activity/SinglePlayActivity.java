@@ -187,7 +187,7 @@ public class SinglePlayActivity extends Activity implements
 				CommonUI.setTextViewString(this, R.id.tvBuffer, "正在连接服务器......");
 			}
 			// The channel chosen last carries to the next song.
-	        m_player.play(m_player.getChannel() == MusicPlayer.CHANNEL_STEREO ? m_song.stero_media_url : m_song.single_meida_url);
+	        m_player.play(m_player.getChannel() == MusicPlayer.CHANNEL_STEREO ? m_song.stero_media_url : m_song.single_media_url);
 		}
 	}
 	protected void switchChannel(){
@@ -197,7 +197,7 @@ public class SinglePlayActivity extends Activity implements
 			switch(m_player.getChannel())
 			{
 			case MusicPlayer.CHANNEL_STEREO:
-				m_player.switchChannel(this, MusicPlayer.CHANNEL_LEFT, m_song.single_meida_url);
+				m_player.switchChannel(this, MusicPlayer.CHANNEL_LEFT, m_song.single_media_url);
 				break;
 			default:
 				m_player.switchChannel(this, MusicPlayer.CHANNEL_STEREO, m_song.stero_media_url);

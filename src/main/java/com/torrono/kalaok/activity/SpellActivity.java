@@ -66,7 +66,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
             m_songSpellResponse.songs_info[i].media_name = "歌曲" + i;
             m_songSpellResponse.songs_info[i].singer_name = "歌手" + i;
             m_songSpellResponse.songs_info[i].stero_media_url = ("http://203.0.113.10:5678/mobile/kalaok/song/song_" + (i + 1) + ".ts");
-            m_songSpellResponse.songs_info[i].single_meida_url = m_songSpellResponse.songs_info[i].stero_media_url;
+            m_songSpellResponse.songs_info[i].single_media_url = m_songSpellResponse.songs_info[i].stero_media_url;
             m_songSpellResponse.songs_info[i].fee_value = 0;
         }
 
@@ -214,7 +214,7 @@ public class SpellActivity extends Activity implements OnHttpPostListener {
                 ArrayList<String> lstUnfocus = new ArrayList<String>();
                 ArrayList<String> lstFocus = new ArrayList<String>();
                 for (RecommendInfo info : rsp.recommend_info) {
-                    lstUnfocus.add(info.elevment);
+                    lstUnfocus.add(info.element);
                     // An entry without properties adds null.
                     lstFocus.add(info.hashProperty == null ? null : info.hashProperty.get(UtilityConstant.REC_PRT_FOCUS_IMAGE));
                 }

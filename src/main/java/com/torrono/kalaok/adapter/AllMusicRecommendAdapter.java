@@ -36,9 +36,9 @@ public class AllMusicRecommendAdapter  extends ArrayAdapter<RecommendInfo>{
 			convertView = null;
 		}else{
 			// The row's tag holds the item, and that same item is passed to the thumbnail load
-			// that uses elevment.
+			// that uses element.
 			convertView.setTag(ri);
-			m_asyncLoadThumb.load(ri.elevment, ri, m_callBack);
+			m_asyncLoadThumb.load(ri.element, ri, m_callBack);
 		}
 		
 		return convertView;

@@ -43,7 +43,7 @@ public class RecommendImageViewAdapter extends ArrayAdapter<RecommendInfo> {
 
 		// A null item still gets a view, which shows the default image and has a null tag.
 		if (object != null) {
-			image = m_loader.load(object.elevment, object, m_callBack);
+			image = m_loader.load(object.element, object, m_callBack);
 		}
 
 		// The picture goes in the background so that the focus selector, set as the image, draws

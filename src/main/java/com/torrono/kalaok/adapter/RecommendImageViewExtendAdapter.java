@@ -48,14 +48,14 @@ public class RecommendImageViewExtendAdapter extends ArrayAdapter<RecommendInfo>
 		convertView.setTag(object);
 
 		if (object != null) {
-			Bitmap imageUnfocus = m_loader.load(object.elevment, object, m_callBack);
+			Bitmap imageUnfocus = m_loader.load(object.element, object, m_callBack);
 			// Until the picture loads, the default bitmap stands in for the unfocused state.
 			if (imageUnfocus == null) {
 				((ImageStatusView) convertView).setUnfocusImage(defImage);
 				Log.e(getClass().getName(), " setUnfocusImage default");
 			} else {
 				((ImageStatusView) convertView).setUnfocusImage(imageUnfocus);
-				Log.e(getClass().getName(), " setUnfocusImage from " + object.elevment);
+				Log.e(getClass().getName(), " setUnfocusImage from " + object.element);
 			}
 
 			// Items without a property map get no focused picture. A recycled tile drops the focused

@@ -43,7 +43,7 @@ public class SpellAdapter extends ArrayAdapter<RecommendInfo> {
 		// The RecommendInfo tag lets a lookup by tag find the tile for an item.
 		convertView.setTag(object);
 
-		m_asyncLoadThumb.load(object.elevment, object, m_callBack);
+		m_asyncLoadThumb.load(object.element, object, m_callBack);
 
 		return convertView;
 	}

@@ -26,7 +26,7 @@ public class JSONParser {
 	
 	public final static String RECOMMEND_INFO = "recommend_info";
 	public final static String FIELD_ID = "id";
-	public final static String FIELD_ELEVMENT = "element";
+	public final static String FIELD_ELEMENT = "element";
 	public final static String FIELD_SHOW_SN="show_sn";
 	public final static String FIELD_SHOW_TYPE = "show_type";
 	public final static String FIELD_PROPERTY_INFO = "property_info";
@@ -100,7 +100,7 @@ public class JSONParser {
 					songInfo.media_name = jsonObject.optString(FIELD_MEDIA_NAME);
 					songInfo.singer_name = jsonObject.optString(FIELD_SINGER_NAME);
 					songInfo.stero_media_url = jsonObject.optString(FIELD_STERO_MEDIA_URL);
-					songInfo.single_meida_url = jsonObject.optString(FIELD_SINGLE_MEDIA_URL);
+					songInfo.single_media_url = jsonObject.optString(FIELD_SINGLE_MEDIA_URL);
 					songInfo.fee_value = jsonObject.optInt(FIELD_FEE_VALUE);
 					lstSong.add(songInfo);			
 				}			
@@ -147,7 +147,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE, 0);
 		        		value.songs_info[i] = songInfo;
 		        	}
@@ -253,7 +253,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        		value.songs_info[i] = songInfo;
 		        	}
@@ -288,7 +288,7 @@ public class JSONParser {
 			        value.song_info.media_name = songObject.optString(FIELD_MEDIA_NAME);
 			        value.song_info.singer_name = songObject.optString(FIELD_SINGER_NAME);
 			        value.song_info.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-			        value.song_info.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+			        value.song_info.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 			        value.song_info.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        }
 	        }
@@ -400,7 +400,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        		value.songs_info[i] = songInfo;
 		        	}
@@ -478,7 +478,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        		value.songs_info[i] = songInfo;
 		        	}
@@ -510,7 +510,7 @@ public class JSONParser {
                     value.song_info.media_name = songObject.optString(FIELD_MEDIA_NAME);
                     value.song_info.singer_name = songObject.optString(FIELD_SINGER_NAME);
                     value.song_info.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-                    value.song_info.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+                    value.song_info.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
                     value.song_info.fee_value = songObject.optInt(FIELD_FEE_VALUE);
                 }
             }
@@ -545,7 +545,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        		value.songs_info[i] = songInfo;
 		        	}
@@ -582,9 +582,9 @@ public class JSONParser {
                         recommendInfo.id = recommendObject.optInt(FIELD_ID);
                         recommendInfo.show_sn = recommendObject.optInt(FIELD_SHOW_SN);
                         recommendInfo.show_type = recommendObject.optString(FIELD_SHOW_TYPE);
-                        // The field name elevment matches the JSON key "element" through
-                        // FIELD_ELEVMENT.
-                        recommendInfo.elevment = recommendObject.optString(FIELD_ELEVMENT);
+                        // The field name element matches the JSON key "element" through
+                        // FIELD_ELEMENT.
+                        recommendInfo.element = recommendObject.optString(FIELD_ELEMENT);
                         JSONArray propertyArray = recommendObject.optJSONArray(FIELD_PROPERTY_INFO);
                         if (null != propertyArray && propertyArray.length() > 0) {
                             // A new map is made per entry, so entries never share properties.
@@ -638,7 +638,7 @@ public class JSONParser {
 		        		songInfo.media_name = songObject.optString(FIELD_MEDIA_NAME);
 		        		songInfo.singer_name = songObject.optString(FIELD_SINGER_NAME);
 		        		songInfo.stero_media_url = songObject.optString(FIELD_STERO_MEDIA_URL);
-		        		songInfo.single_meida_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
+		        		songInfo.single_media_url = songObject.optString(FIELD_SINGLE_MEDIA_URL);
 		        		songInfo.fee_value = songObject.optInt(FIELD_FEE_VALUE);
 		        		value.songs_info[i] = songInfo;
 					}

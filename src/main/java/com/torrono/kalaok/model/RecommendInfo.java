@@ -6,7 +6,7 @@ public class RecommendInfo {
 	public int id = 0;
 	public int show_sn = 0;
 	public String show_type = null;
-	public String elevment = null;
+	public String element = null;
 	public HashMap<String, String> hashProperty;
 	public RecommendInfo(){}
 }

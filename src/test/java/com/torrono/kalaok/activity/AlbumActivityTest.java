@@ -83,11 +83,11 @@ public class AlbumActivityTest {
         RecommendInfo[] videos = album.m_recommendVideo.recommend_info;
         assertEquals(2, videos.length);
         int first = album.m_nPlayIndex % 2;
-        assertEquals(videos[first].elevment, playing(album.m_mediaPlayer));
+        assertEquals(videos[first].element, playing(album.m_mediaPlayer));
         ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
-        assertEquals(videos[1 - first].elevment, playing(album.m_mediaPlayer));
+        assertEquals(videos[1 - first].element, playing(album.m_mediaPlayer));
         Screens.pauseAndResume(album);
-        assertEquals(videos[first].elevment, playing(album.m_mediaPlayer));
+        assertEquals(videos[first].element, playing(album.m_mediaPlayer));
         ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         Screens.click(album, R.id.svShow);
         assertEquals(PlayMusicActivity.class.getName(), started(album));

@@ -58,7 +58,7 @@ public class ConcertActivityTest {
         RecommendInfo video = videos[concert.m_nPlayIndex % videos.length];
         MediaPlayer player = ReflectionHelpers.getField(concert.m_mediaPlayer, "m_mPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        assertEquals(DataSource.toDataSource(video.elevment), shadowOf(player).getDataSource());
+        assertEquals(DataSource.toDataSource(video.element), shadowOf(player).getDataSource());
         return video;
     }
 

@@ -72,16 +72,16 @@ public class OperaActivityTest {
         assertEquals("image", ((RecommendInfo) grid.getItemAtPosition(0)).show_type);
         RecommendInfo[] videos = screen.m_recommendVideo.recommend_info;
         int index = screen.m_nPlayIndex;
-        assertEquals(DataSource.toDataSource(videos[index % videos.length].elevment), playing(screen));
+        assertEquals(DataSource.toDataSource(videos[index % videos.length].element), playing(screen));
         ShadowLooper.idleMainLooper(Device.MEDIA_MS + 1000, TimeUnit.MILLISECONDS);
         assertEquals(index + 1, screen.m_nPlayIndex);
-        assertEquals(DataSource.toDataSource(videos[(index + 1) % videos.length].elevment), playing(screen));
+        assertEquals(DataSource.toDataSource(videos[(index + 1) % videos.length].element), playing(screen));
 
         Screens.click(screen, R.id.btnAllScreen);
         assertEquals(PlayMusicActivity.class.getName(), started(screen));
         assertEquals(videos[(index + 1) % videos.length].hashProperty.get("song_id"), playParam("action_value"));
         Screens.pauseAndResume(screen);
-        assertEquals(DataSource.toDataSource(videos[(index + 2) % videos.length].elevment), playing(screen));
+        assertEquals(DataSource.toDataSource(videos[(index + 2) % videos.length].element), playing(screen));
     }
 
     @Test

@@ -247,15 +247,15 @@ public class PlayMusicActivityTest {
         assertTrue(favourites.contains(first.media_code));
         click(player.m_vListParent, R.id.btnListExit);
 
-        assertNotEquals(first.stero_media_url, first.single_meida_url);
+        assertNotEquals(first.stero_media_url, first.single_media_url);
         // the device's player errs on a length asked while it prepares; the 1 s timer ticks then
         media().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         player.findViewById(R.id.btnSwitchChannel).performClick();
         player.m_handler.handleMessage(player.m_handler.obtainMessage());
         Device.settle();
-        assertPlays(first.single_meida_url);
+        assertPlays(first.single_media_url);
         Screens.click(player, R.id.btnNextSong);
-        assertPlays(queue().get(0).single_meida_url);
+        assertPlays(queue().get(0).single_media_url);
         Screens.click(player, R.id.btnSwitchChannel);
         assertPlays(queue().get(0).stero_media_url);
     }

@@ -108,12 +108,12 @@ public class SinglePlayActivityTest {
     public void theChannelButtonSwitchesToTheSingleTrackAndBackAndTheNextSongKeepsIt() {
         SinglePlayActivity screen = start("tv-single-3");
         Screens.click(screen, R.id.btnChannel);
-        assertEquals(DataSource.toDataSource(song(screen).single_meida_url), playing(screen));
+        assertEquals(DataSource.toDataSource(song(screen).single_media_url), playing(screen));
         assertEquals(MusicPlayer.CHANNEL_LEFT, player(screen).getChannel());
         Screens.click(screen, R.id.btnSwich);
         SongInfo song = song(screen);
-        assertFalse(song.single_meida_url.isEmpty());
-        assertEquals(DataSource.toDataSource(song.single_meida_url), playing(screen));
+        assertFalse(song.single_media_url.isEmpty());
+        assertEquals(DataSource.toDataSource(song.single_media_url), playing(screen));
         Screens.click(screen, R.id.btnChannel);
         assertEquals(DataSource.toDataSource(song.stero_media_url), playing(screen));
         assertEquals(MusicPlayer.CHANNEL_STEREO, player(screen).getChannel());

@@ -224,7 +224,7 @@ final class SongListsKit {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
         String source = ReflectionHelpers.getField(shadowOf(media).getDataSource(), "dataSource");
         for (int i = 0; i < videos.length; i++) {
-            if (videos[i].elevment.equals(source)) {
+            if (videos[i].element.equals(source)) {
                 return i;
             }
         }
@@ -263,7 +263,7 @@ final class SongListsKit {
         assertEquals(images.length / 2, gallery.getSelectedItemPosition());
         for (int i = 0; i < images.length; i++) {
             RecommendInfo info = (RecommendInfo) gallery.getItemAtPosition(i);
-            assertEquals(images[i].elevment, info.elevment);
+            assertEquals(images[i].element, info.element);
             gallery.performItemClick(gallery.getAdapter().getView(i, null, gallery), i, i);
             assertOpens(screen, info, fromPage);
         }

@@ -53,7 +53,7 @@ public class SpellActivityTest {
         String topic = null;
         for (int i = 0; i < grid.getChildCount(); i++) {
             RecommendInfo info = (RecommendInfo) grid.getAdapter().getItem(i);
-            assertEquals(expected.getJSONObject(i).getString("element"), info.elevment);
+            assertEquals(expected.getJSONObject(i).getString("element"), info.element);
             assertTrue(grid.getChildAt(i).getBackground() instanceof BitmapDrawable);
             grid.performItemClick(grid.getChildAt(i), i, i);
             String song = info.hashProperty.get("song_id");
