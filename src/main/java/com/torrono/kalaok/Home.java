@@ -28,7 +28,7 @@ public class Home {
     public HomeModel getHomeModel() {
         return m_homeModel;
     }
-    public HomeController getHomeContoller() {
+    public HomeController getHomeController() {
         return m_homeController;
     }
 }

@@ -359,7 +359,7 @@ public class HomeInterface
 			// Unlike the other requests, this body carries no user id, only page, area, type and
 			// resolution. The protocol field constant keeps its own spelling.
 			jsonobject.put(KalaOKProtocol.FIELD_RECOMMEND_PAGE, request.recommend_page);
-			jsonobject.put(KalaOKProtocol.FIELD_RECOMMEND_AEREA, request.recommend_area);
+			jsonobject.put(KalaOKProtocol.FIELD_RECOMMEND_AREA, request.recommend_area);
 			jsonobject.put(KalaOKProtocol.FIELD_TYPE, request.type);
 			jsonobject.put(KalaOKProtocol.FIELD_RESOLUTION, request.resolution);
 		}

@@ -28,7 +28,7 @@ public class KalaOKProtocol {
 	public static String FIELD_SPELL_VALUE = "spell_value";
 	public static String FIELD_WORDS_NUM = "words_num";
 	public static String FIELD_RECOMMEND_PAGE = "recommend_page";
-	public static String FIELD_RECOMMEND_AEREA = "recommend_area";
+	public static String FIELD_RECOMMEND_AREA = "recommend_area";
 	public static String FIELD_RESOLUTION = "resolution";
 	public static String FIELD_RECOMMEND_INFO = "recommend_info";
 	public static String FIELD_SINGER_ID = "singer_id";

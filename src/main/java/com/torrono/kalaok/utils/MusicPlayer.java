@@ -25,7 +25,7 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	public static final int CHANNEL_RIGHT = 2;
 	public static final int CHANNEL_STEREO = 3;
 	
-	public static final int STATUS_UNKNOW 	= 255;
+	public static final int STATUS_UNKNOWN 	= 255;
 	public static final int STATUS_PLAYING 	= 1;
 	public static final int STATUS_PAUSE 	= 2;
 	public static final int STATUS_STOP 	= 3;
@@ -297,11 +297,11 @@ public class MusicPlayer implements OnCompletionListener, OnBufferingUpdateListe
 	 */
 	public int getStatus()
 	{
-        int status = STATUS_UNKNOW;
+        int status = STATUS_UNKNOWN;
 		
 		if( m_mPlayer == null )
         {
-            status = STATUS_UNKNOW;
+            status = STATUS_UNKNOWN;
             return status;
         }
         if (m_mPlayer.isPlaying())
