@@ -548,7 +548,7 @@ public class PrivateListActivity extends Activity implements
 					// The parameters are handed to SearchListActivity through the shared map under
 					// its class name. They must be stored before that activity starts.
 					hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-					hashParam.put(SearchListActivity.KEY_SONG_ID, singer.singer_id);
+					hashParam.put(SearchListActivity.KEY_SINGER_ID, singer.singer_id);
 					Home.getInstance().getHomeModel().m_globalParam
 							.put(SearchListActivity.class.getName(), hashParam);
 					HomeController.startActivity(PrivateListActivity.this,

@@ -48,7 +48,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 	private String m_topic_code = "";
 	private int m_from_type = 1;
 	public static final String KEY_FROM_TYPE = "FORM_TYPE";
-	public static final String KEY_SONG_ID = "song_id";
+	public static final String KEY_SINGER_ID = "song_id";
 	public static final String KEY_SPELL_KEY = "spell_key";
 	public static final String KEY_TOPIC_CODE = "topic_code";
 	public static final int FROM_SONG_FROM_SINGER = 1;
@@ -74,7 +74,7 @@ public class SearchListActivity extends Activity implements OnHttpPostListener
 			// nothing.
 			m_from_type = Integer.parseInt(hashParam.get(KEY_FROM_TYPE).toString());
 			if (m_from_type == FROM_SONG_FROM_SINGER) {
-				m_singer_id = hashParam.get(KEY_SONG_ID).toString();
+				m_singer_id = hashParam.get(KEY_SINGER_ID).toString();
 			} 
 			else if (m_from_type == FROM_SPELL_SONG) {
 				m_spell_key = hashParam.get(KEY_SPELL_KEY).toString();

@@ -416,7 +416,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 						// SearchListActivity reads these parameters from m_globalParam under its
 						// class name, so they must be stored before the activity is started.
 						hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-						hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
+						hashParam.put(SearchListActivity.KEY_SINGER_ID, info.singer_id); 
 						Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 						HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 					}
@@ -558,7 +558,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 				
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-				hashParam.put(SearchListActivity.KEY_SONG_ID, singerInfo.singer_id); 
+				hashParam.put(SearchListActivity.KEY_SINGER_ID, singerInfo.singer_id); 
 				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 			}
@@ -704,7 +704,7 @@ public class SingerActivity extends Activity implements OnHttpPostListener {
 			if (info != null) {
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_SONG_FROM_SINGER);
-				hashParam.put(SearchListActivity.KEY_SONG_ID, info.singer_id); 
+				hashParam.put(SearchListActivity.KEY_SINGER_ID, info.singer_id); 
 				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				HomeController.startActivity(SingerActivity.this, SearchListActivity.class);
 				handled = true;

@@ -39,7 +39,7 @@ public class HttpComm {
 	 * Used as both connect and socket read timeout: 60*1000 ms is 60 seconds each, so a stalled
 	 * request can take up to about two minutes.
 	 */
-	public final int SQL_TIME_OUT=60*1000;//超时
+	public final int HTTP_TIME_OUT=60*1000;//超时
 
 	
 	private static final int MSG_EXCEPTION=1;
@@ -185,10 +185,10 @@ public class HttpComm {
 			// A new client per request, so the cookie added below applies only to this request.
 			DefaultHttpClient httpClient=new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
-			HttpConnectionParams.setSoTimeout(httpParams, SQL_TIME_OUT);
-			HttpConnectionParams.setConnectionTimeout(httpParams, SQL_TIME_OUT);	
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, SQL_TIME_OUT);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SQL_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpParams, HTTP_TIME_OUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIME_OUT);	
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, HTTP_TIME_OUT);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, HTTP_TIME_OUT);
 			
 			if(m_cookie!=null)
 			{
@@ -274,10 +274,10 @@ public class HttpComm {
 
 			DefaultHttpClient httpClient=new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
-			HttpConnectionParams.setSoTimeout(httpParams, SQL_TIME_OUT);
-			HttpConnectionParams.setConnectionTimeout(httpParams, SQL_TIME_OUT);	
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, SQL_TIME_OUT);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SQL_TIME_OUT);
+			HttpConnectionParams.setSoTimeout(httpParams, HTTP_TIME_OUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, HTTP_TIME_OUT);	
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, HTTP_TIME_OUT);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, HTTP_TIME_OUT);
 			
 			if(m_cookie!=null)
 			{
