@@ -69,8 +69,8 @@ public class UtilityConstant {
 	 * used.
 	 */
 	public static final String SONG_TYPE_FASHION_CLASSIC_70G = "fashion_classic_70g";
-	public static final String SONG_TYPE_FASHION_YOUTH_80S = "fashion_youth_80g";
-	public static final String SONG_TYPE_FASHION_GOLD_90S = "fashion_gold_90g";	
+	public static final String SONG_TYPE_FASHION_YOUTH_80G = "fashion_youth_80g";
+	public static final String SONG_TYPE_FASHION_GOLD_90G = "fashion_gold_90g";	
 	public static final String SONG_TYPE_FASHION_NEW_TOP = "fashion_new_top";
 	
 	public static final String SONG_SPELL_ALL = "all";

@@ -116,11 +116,11 @@ public class ClassicActivity extends Activity implements OnHttpPostListener, Sur
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG1, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG2:
-				m_songType = UtilityConstant.SONG_TYPE_FASHION_GOLD_90S;
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_GOLD_90G;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG2, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG3:
-				m_songType = UtilityConstant.SONG_TYPE_FASHION_YOUTH_80S;
+				m_songType = UtilityConstant.SONG_TYPE_FASHION_YOUTH_80G;
 				CommonUI.setSelectButton(ClassicActivity.this, R.id.btnG3, resids, selectedRes, unSelectedRes);
 				break;
 			case R.id.btnG4:
