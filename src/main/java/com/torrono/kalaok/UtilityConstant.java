@@ -64,10 +64,6 @@ public class UtilityConstant {
 	public static final String SONG_TYPE_GROUP_CHORUS = "group_chorus";
 	public static final String SONG_TYPE_LOVER_CHORUS = "lover_chorus";
 	
-	/**
-	 * The string values end in "g" while some names end in "S"; the string value is what gets
-	 * used.
-	 */
 	public static final String SONG_TYPE_FASHION_CLASSIC_70G = "fashion_classic_70g";
 	public static final String SONG_TYPE_FASHION_YOUTH_80G = "fashion_youth_80g";
 	public static final String SONG_TYPE_FASHION_GOLD_90G = "fashion_gold_90g";	

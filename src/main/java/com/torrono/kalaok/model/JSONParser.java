@@ -582,8 +582,6 @@ public class JSONParser {
                         recommendInfo.id = recommendObject.optInt(FIELD_ID);
                         recommendInfo.show_sn = recommendObject.optInt(FIELD_SHOW_SN);
                         recommendInfo.show_type = recommendObject.optString(FIELD_SHOW_TYPE);
-                        // The field name element matches the JSON key "element" through
-                        // FIELD_ELEMENT.
                         recommendInfo.element = recommendObject.optString(FIELD_ELEMENT);
                         JSONArray propertyArray = recommendObject.optJSONArray(FIELD_PROPERTY_INFO);
                         if (null != propertyArray && propertyArray.length() > 0) {
