@@ -153,8 +153,8 @@ public class AlbumActivity extends Activity implements OnHttpPostListener,
 	private void enterSongList(String topic_code) {
 
 		HashMap<String, Object> hashParam = new HashMap<String, Object>();
-		hashParam.put("FORM_TYPE", 3);
-		hashParam.put("topic_code", topic_code);
+		hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_ALBUM_SONG);
+		hashParam.put(SearchListActivity.KEY_TOPIC_CODE, topic_code);
 
 		// The parameters are handed to SearchListActivity through the global map, keyed by that
 		// activity's class name.

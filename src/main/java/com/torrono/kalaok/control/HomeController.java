@@ -151,9 +151,9 @@ public class HomeController {
 		if(song_id!=null&&song_id.length()>0)
 		{
 			HashMap<String, String> hashParam = new HashMap<String, String>();
-			hashParam.put("action_type", "query_from_song_id");
-			hashParam.put("action_value", song_id);
-			hashParam.put("from_page", from_page);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_TYPE, PlayMusicActivity.ACTION_QUERY_FROM_SONG_ID);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_VALUE, song_id);
+			hashParam.put(PlayMusicActivity.KEY_FROM_PAGE, from_page);
 			// Parameters are passed through the shared m_globalParam map keyed by the target
 			// activity's class name, replacing any earlier entry for that activity.
 			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
@@ -167,8 +167,8 @@ public class HomeController {
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				// FORM_TYPE 3 here versus 1 for concert lists; the receiving activity reads this
 				// value to choose its mode.
-				hashParam.put("FORM_TYPE", 3);
-				hashParam.put("topic_code", topic_id);
+				hashParam.put(SearchListActivity.KEY_FROM_TYPE, SearchListActivity.FROM_ALBUM_SONG);
+				hashParam.put(SearchListActivity.KEY_TOPIC_CODE, topic_id);
 				hashParam.put("from_page", from_page);
 				Home.getInstance().getHomeModel().m_globalParam.put(SearchListActivity.class.getName(), hashParam);
 				startActivity(context, SearchListActivity.class);				
@@ -193,9 +193,9 @@ public class HomeController {
 		if( song_id!=null&&song_id.length()>0 )
 		{
 			HashMap<String, String> hashParam = new HashMap<String, String>();
-			hashParam.put("action_type", "query_from_song_id");
-			hashParam.put("action_value", song_id);
-			hashParam.put("from_page", from_page);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_TYPE, PlayMusicActivity.ACTION_QUERY_FROM_SONG_ID);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_VALUE, song_id);
+			hashParam.put(PlayMusicActivity.KEY_FROM_PAGE, from_page);
 			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
 			startActivity(context, PlayMusicActivity.class);
 		}
@@ -207,8 +207,8 @@ public class HomeController {
 			{
 				HashMap<String, Object> hashParam = new HashMap<String, Object>();
 				hashParam.put( "FORM_TYPE", 1 );
-				hashParam.put( "topic_code", topic_id );
-				hashParam.put( "title", title );
+				hashParam.put( ConcertListActivity.KEY_TOPIC_CODE, topic_id );
+				hashParam.put( ConcertListActivity.KEY_TITLE, title );
 				hashParam.put("from_page", from_page);
 				Home.getInstance().getHomeModel().m_globalParam.put(ConcertListActivity.class.getName(), hashParam);
 				startActivity( context, ConcertListActivity.class );
@@ -226,9 +226,9 @@ public class HomeController {
 	public static void showSongFromTopic(Context context, String topic_id, String from_page){ 
 			// topic_id is not checked and may be null or empty; the hint shows it either way.
 			HashMap<String, String> hashParam = new HashMap<String, String>();
-			hashParam.put("action_type", "query_from_topic_id");
-			hashParam.put("action_value", topic_id);
-			hashParam.put("from_page", from_page);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_TYPE, PlayMusicActivity.ACTION_QUERY_FROM_TOPIC_ID);
+			hashParam.put(PlayMusicActivity.KEY_ACTION_VALUE, topic_id);
+			hashParam.put(PlayMusicActivity.KEY_FROM_PAGE, from_page);
 			Home.getInstance().getHomeModel().m_globalParam.put(PlayMusicActivity.class.getName(), hashParam);
 			startActivity(context, PlayMusicActivity.class);
 			CommonUI.showHintLong(context, "进入歌曲列表, 需要携带参数:topic_id="+topic_id);
