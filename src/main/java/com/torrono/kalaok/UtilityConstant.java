@@ -50,7 +50,7 @@ public class UtilityConstant {
 	public static final String REC_PRT_TOPIC = "topic_id";
 	public static final String REC_PRT_SINGLE_SONG = "song_id";
 	public static final String REC_PRT_FOCUS_IMAGE = "focus_image_url";
-	public static final String REC_PRT_SINGLE_IMAG = "image_id";
+	public static final String REC_PRT_SINGLE_IMAGE = "image_id";
 	
 	public static final String SONG_TYPE_NEW_TOP = "new_top_list";
 	public static final String SONG_TYPE_HOT_TOP = "hot_top_list";

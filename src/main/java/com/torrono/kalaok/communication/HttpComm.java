@@ -65,7 +65,7 @@ public class HttpComm {
 		private String m_strUrl=null;
 		private Cookie m_cookie=null;
 		private List<NameValuePair> m_lstContent=null;
-		private volatile OnHttpPostListener m_lonPostListener=null;
+		private volatile OnHttpPostListener m_lOnPostListener=null;
 		private String m_strContent=null;
 		private boolean m_bPost=true;
 		
@@ -79,7 +79,7 @@ public class HttpComm {
 			m_strUrl=url;
 			m_cookie=cookie;
 			m_strContent=strContent;
-			m_lonPostListener=l;
+			m_lOnPostListener=l;
 			m_bPost=bPost;
 		}
 		
@@ -89,7 +89,7 @@ public class HttpComm {
 			m_strUrl=url;
 			m_cookie=cookie;
 			m_lstContent=lstContent;
-			m_lonPostListener=l;
+			m_lOnPostListener=l;
 			m_bPost=bPost;
 		}
 		
@@ -100,7 +100,7 @@ public class HttpComm {
 		 */
 		public void terminate()
 		{
-			m_lonPostListener=null;
+			m_lOnPostListener=null;
 			HttpGet httpGetRequest=m_httpGetRequest;
 			if(httpGetRequest!=null)
 			{
@@ -126,7 +126,7 @@ public class HttpComm {
 				MessageData msgData=new MessageData();
 				msgData.code=0;
 				msgData.command=m_command;
-				msgData.l=m_lonPostListener;
+				msgData.l=m_lOnPostListener;
 				msgData.object=e;
 				msg.what=MSG_EXCEPTION;
 				msg.obj=msgData;
@@ -142,7 +142,7 @@ public class HttpComm {
 				MessageData msgData=new MessageData();
 				msgData.code=code;
 				msgData.command=m_command;
-				msgData.l=m_lonPostListener;
+				msgData.l=m_lOnPostListener;
 				msgData.object=content;
 				msg.what=MSG_CONTENT;
 				msg.obj=msgData;
